@@ -1,0 +1,21 @@
+package com.galdara.escclib.net;
+
+import io.reactivex.Flowable;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * All three overloads post to the same path. They differ only in what the Gson converter writes as
+ * the body.
+ */
+public interface IRetrofitAPI {
+    @POST("/gateway/jnadapters/sign")
+    Flowable<SignAction.Response> sign(@Body SignAction.Request request);
+
+    @POST("/gateway/jnadapters/sign")
+    Flowable<SignParams.Response> sign(@Body SignParams.Request signParams);
+
+    @POST("/gateway/jnadapters/sign")
+    Flowable<SignParams.Response> sign(@Body String signParams);
+}
