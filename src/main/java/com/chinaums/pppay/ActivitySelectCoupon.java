@@ -123,7 +123,7 @@ public class ActivitySelectCoupon extends BasicActivity implements
 		if (index == 0) {
 			setResult(RESULT_CANCELED, null);
 		} else {
-			CouponItemInfo item = CouponListAdapter.getCouponItem(index);
+			CouponItemInfo item = couponAdapter.getCouponItem(index);
 
 			// From DialogPayActivity the coupon needs couponNo, couponHexNo and couponValue, plus
 			// at least one of discountAmt or payAmt. From other callers only couponNo and
@@ -209,7 +209,7 @@ public class ActivitySelectCoupon extends BasicActivity implements
 			public View selectedLayout;
 		}
 
-		public static CouponItemInfo getCouponItem(int location) {
+		public CouponItemInfo getCouponItem(int location) {
 			if (location == 0) {
 				// 默认为不使用优惠券
 				CouponItemInfo coupon = new CouponItemInfo();

@@ -789,7 +789,7 @@ public class DialogPayActivity extends BasicActivity implements DialogInterface.
 					request.amount = posInfo.payAmount;
 				}
 
-				NetManager.sendRequest(this, request, NetManager.TIMEOUT.SLOW,
+				NetManager.send(this, request, NetManager.TIMEOUT.SLOW,
 						GetCouponInfoAction.Response.class, false,
                         new GetCouponInfoAction.ActionListener<GetCouponInfoAction.Response>(){
 

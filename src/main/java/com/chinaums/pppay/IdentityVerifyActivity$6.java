@@ -54,7 +54,7 @@ final class IdentityVerifyActivity$6 extends NetCallback {
 						response.userInfo.loginName);
 				Common.refreshUserBasicInfo(response.userInfo);
 				if (!TextUtils.isEmpty(response.withoutPinAmt)) {
-					BasicActivity.withoutPinAmount = response.withoutPinAmt;
+					BasicActivity.withoutPinAmt = response.withoutPinAmt;
 				}
 				String defaultPayCard = response.defaultPayCard;
 				// A default card of `"-1"`, or no displayable card, stores the list and ends at

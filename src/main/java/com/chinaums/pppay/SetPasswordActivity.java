@@ -278,7 +278,7 @@ public class SetPasswordActivity extends BasicActivity implements View.OnClickLi
 				GetRandomKeyAction.Request request = new GetRandomKeyAction.Request();
 				request.msgType = "71000085";
 				request.keyboardVer = securityKeypad.getVersion();
-				NetManager.a(this, request, NetManager.TIMEOUT.SLOW, GetRandomKeyAction.Response.class,
+				NetManager.sendWithDialog(this, request, NetManager.TIMEOUT.SLOW, GetRandomKeyAction.Response.class,
 						new NetCallback() {
 					@Override
 					public void onSuccess(Context context, BaseResponse response) {
@@ -324,7 +324,7 @@ public class SetPasswordActivity extends BasicActivity implements View.OnClickLi
 		request.licenseCode = licenseCode;
 		request.keyId = keyId;
 
-		NetManager.a(SetPasswordActivity.this, request, NetManager.TIMEOUT.SLOW, ResetPayPwdAction.Response.class, new NetCallback() {
+		NetManager.sendWithDialog(SetPasswordActivity.this, request, NetManager.TIMEOUT.SLOW, ResetPayPwdAction.Response.class, new NetCallback() {
 			@Override
 			public void onSuccess(Context context, BaseResponse response) {
 				DialogUtil.showToast(context, SetPasswordActivity.this.getResources().getString(R.string.ppplugin_resetpaypwd_ok));
@@ -402,7 +402,7 @@ public class SetPasswordActivity extends BasicActivity implements View.OnClickLi
 		request.keyId = keyId;
 		request.sign = WelcomeActivity.sign;
 
-		NetManager.a(SetPasswordActivity.this, request, NetManager.TIMEOUT.VERY_SLOW, BindCardRequestAction.Response.class,
+		NetManager.sendWithDialog(SetPasswordActivity.this, request, NetManager.TIMEOUT.VERY_SLOW, BindCardRequestAction.Response.class,
 				new NetCallback() {
 			@Override
 			public void onSuccess(Context context, BaseResponse response) {
@@ -421,7 +421,7 @@ public class SetPasswordActivity extends BasicActivity implements View.OnClickLi
 					}
 					Common.seedUserStatusUpdateBroadcast(getApplicationContext());
 					if (result.settings != null) {
-						userSettings = result.settings;
+						settings = result.settings;
 					}
 					// 保存绑卡返回的信息
 					ArrayList<SeedItemInfo> pml = result.paymentMediaDetail;
@@ -450,7 +450,7 @@ public class SetPasswordActivity extends BasicActivity implements View.OnClickLi
 					Common.saveNfcCouponInfo(SetPasswordActivity.this, result.couponHexNo);
 					Intent intent;
 					if (payMode.equals("2")) {
-						paymentMedia = result.paymentMediaDetail;
+						quickPayCardList = result.paymentMediaDetail;
 						defaultPayInfo = Common.getQuickPayDefaultPayInfo(SetPasswordActivity.this, result.userInfo,
 								result.paymentMediaDetail, result.defaultPayCard);
 						// On payMode "2" with resultCode "0000", the payment is already done. The

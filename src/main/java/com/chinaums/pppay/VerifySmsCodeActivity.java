@@ -538,7 +538,7 @@ public class VerifySmsCodeActivity extends BasicActivity implements View.OnClick
                                         if (!localMode && !TextUtils.isEmpty(list.get(0).seed))
                                             Common.saveBindSeedCardInfo(VerifySmsCodeActivity.this, u, list, _response.defaultPayCard);
                                     } else {
-                                        paymentMediaList = list;
+                                        cardList = list;
                                     }
 
                                 }
@@ -838,7 +838,7 @@ public class VerifySmsCodeActivity extends BasicActivity implements View.OnClick
                                                                                     cardInfoBean.accountNo = UserBasicInfo.ACCOUNTNO;
                                                                                     cardInfoBean.usrsysid = UserBasicInfo.USRSYSID;
                                                                                     cardInfoBean.cardNum = cardNumber;
-                                                                                    quickPayInfo = cardInfoBean;
+                                                                                    quickPayDefaultPayInfo = cardInfoBean;
                                                                                 } else if (localMode) {// 不存payInfo到本地
                                                                                     cardInfoBean.accountNo = UserBasicInfo.ACCOUNTNO;
                                                                                     cardInfoBean.usrsysid = UserBasicInfo.USRSYSID;
@@ -950,7 +950,7 @@ public class VerifySmsCodeActivity extends BasicActivity implements View.OnClick
                                                                     // settings is replaced only when the response
                                                                     // carries it.
                                                                     if (_response.settings != null) {
-                                                                        userSettings = _response.settings;
+                                                                        settings = _response.settings;
                                                                     }
                                                                     ArrayList<SeedItemInfo> defaultPayCards = _response.paymentMediaDetail;
                                                                     // Without both userInfo and a card list, the
@@ -986,8 +986,8 @@ public class VerifySmsCodeActivity extends BasicActivity implements View.OnClick
                                                                                 _response.couponHexNo);
 
                                                                         if (payMode.equals("2") || payMode.equals("5")) {
-                                                                            quickPayCards = defaultPayCards;
-                                                                            quickPayInfo = Common.getQuickPayDefaultPayInfo(VerifySmsCodeActivity.this,
+                                                                            quickPayCardList = defaultPayCards;
+                                                                            quickPayDefaultPayInfo = Common.getQuickPayDefaultPayInfo(VerifySmsCodeActivity.this,
                                                                                     _response.userInfo, defaultPayCards, _response.defaultPayCard);
 
                                                                             // A resultCode of "0000" ends the flow with a
@@ -1420,7 +1420,7 @@ public class VerifySmsCodeActivity extends BasicActivity implements View.OnClick
                                                 _info.obfuscatedId = _Bankinfo.obfuscatedId;
                                                 _info.paymentMedium = _Bankinfo.paymentMedium;
 
-                                                paymentMediaList.add(_Bankinfo);
+                                                cardList.add(_Bankinfo);
                                                 defaultPayInfo = _info;
                                                 // Mode "1" shows the bind success as a toast, since
                                                 // it never reaches goToNextPage.
@@ -1454,7 +1454,7 @@ public class VerifySmsCodeActivity extends BasicActivity implements View.OnClick
                                                             cardInfoBean.accountNo = UserBasicInfo.ACCOUNTNO;
                                                             cardInfoBean.usrsysid = UserBasicInfo.USRSYSID;
                                                             cardInfoBean.cardNum = cardNumber;
-                                                            quickPayInfo = cardInfoBean;
+                                                            quickPayDefaultPayInfo = cardInfoBean;
                                                         } else if (localMode) {// 不存payInfo到本地
                                                             cardInfoBean.accountNo = UserBasicInfo.ACCOUNTNO;
                                                             cardInfoBean.usrsysid = UserBasicInfo.USRSYSID;

@@ -1046,7 +1046,7 @@ public class WelcomeActivity extends BasicActivity{
 	final void prepareDefaultPayInfo(UserInfo userInfo, ArrayList<SeedItemInfo> paymentMediaDetail, String defaultPayCard,Boolean useTempInfo)
 	{
 		if ((payMode.equals("2")) || (payMode.equals("5"))) {
-			quickPayDefaultInfo = Common.getQuickPayDefaultPayInfo(this, userInfo, paymentMediaDetail, Common.isNullOrEmpty(defaultPayCard) ? "0" : defaultPayCard);			
+			quickPayDefaultPayInfo = Common.getQuickPayDefaultPayInfo(this, userInfo, paymentMediaDetail, Common.isNullOrEmpty(defaultPayCard) ? "0" : defaultPayCard);			
 		}else if (useTempInfo) {
 			defaultPayInfo = Common.getTempDefaultPayInfo(this, userInfo, paymentMediaDetail, Common.isNullOrEmpty(defaultPayCard) ? "0" : defaultPayCard);
 		}

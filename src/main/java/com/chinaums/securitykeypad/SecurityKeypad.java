@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.EditText;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -211,6 +212,92 @@ public class SecurityKeypad {
 
     public void setKeypadListner(KeypadListner listner) {
         this.listener = listner;
+    }
+
+    // The members below are the keypad API the set-password page was written against (fields chosen with
+    // setEditText, a listener told per field, ciphers under a server key set with updateRandomKey). They are
+    // carried out with the members above.
+
+    /** input rule of the keypad: digits only (the keypad has digit keys only) */
+    public static final int REGEXINPUT_NUM = 1;
+    /** the server's random key: "keyId:keyData" */
+    private String randomKey = null;
+
+    /** told about input per field */
+    public interface KeyboardActionListener {
+        void onText(EditText editText, CharSequence text);
+
+        void onKey(EditText editText, int primaryCode, int[] keyCodes);
+
+        void onFinish(EditText editText);
+    }
+
+    public void setKeypadListner(final KeyboardActionListener actionListener) {
+        this.listener = new KeypadListner() {
+            @Override
+            public void onClick(int count) {
+                actionListener.onKey(currentEditText, count, null);
+            }
+
+            @Override
+            public void onDelete(int count) {
+                actionListener.onKey(currentEditText, count, null);
+            }
+
+            @Override
+            public void onFinish() {
+                actionListener.onFinish(currentEditText);
+            }
+
+            @Override
+            public void onCancle() {
+            }
+        };
+    }
+
+    /** the keypad has digit keys only, so digits are its only input whatever the rule */
+    public void setInputRegEx(int regEx) {
+    }
+
+    public void setEditText(SKEditText editText) {
+        setCurrentSKEditText(editText);
+    }
+
+    public void openKeyPad2(Activity activity) {
+        openKeyPad(activity);
+    }
+
+    public void closeKeypad() {
+        closeKeyPad(null);
+    }
+
+    public void updateRandomKey(String key) {
+        this.randomKey = key;
+    }
+
+    public String getRandomKeyId() {
+        if (randomKey == null || randomKey.indexOf(':') < 0) {
+            return null;
+        }
+        return randomKey.substring(0, randomKey.indexOf(':'));
+    }
+
+    /** the field's password encrypted under the key of updateRandomKey; null without a key */
+    public String getEncryptedData(SKEditText editText) {
+        String keyId = getRandomKeyId();
+        if (keyId == null) {
+            return null;
+        }
+        return editText.getEncryptPassword(randomKey.substring(randomKey.indexOf(':') + 1), keyId);
+    }
+
+    /** forgets the server key and empties every field */
+    public void reset() {
+        this.randomKey = null;
+        for (SKEditText editText : editTexts) {
+            NatvieHelper.ClearBuffer(editTexts.indexOf(editText));
+            editText.clear();
+        }
     }
 
     final class KeypadReceiver extends BroadcastReceiver {

@@ -23,6 +23,8 @@ import com.chinaums.smartcity.commonlib.rxBase.RxViewUtils;
 import com.dorsaza.opensdk.download.model.BasePack;
 import com.dorsaza.opensdk.download.process.DynamicResourceManager;
 
+import io.reactivex.FlowableEmitter;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -138,7 +140,7 @@ public class ServiceBizFragment extends BasicFragment implements IResWorkSpaceCh
     @Override
     public void updateFun0() {
         //更新数据
-        RxViewUtils.createFlowable(mFlowableEmitter -> {
+        RxViewUtils.createFlowable((FlowableEmitter<List<BizPackCategoryData>> mFlowableEmitter) -> {
             // Only categories kept at init are refreshed. An empty result here is stored as-is
             // instead of being removed, so those categories are never dropped or re-added.
             for (BizPackCategoryData categoryData : bizCategoryDate) {

@@ -80,9 +80,9 @@ public final class NetManager implements ManagerLifecycle {
         new AsyncTask<Void, TcpTransporter.TransferProgress, Object>() {
             private Object doRequest() {
                 try {
-                    TcpTransporter.OnTransferProgressListener onSendingListener = new TcpTransporter.OnTransferProgressListener() {
+                    TcpTransporter.ProgressListener onSendingListener = new TcpTransporter.ProgressListener() {
                         @Override
-                        public void onTransferProgress(TcpTransporter.TransferProgress transferProgress) {
+                        public void onProgress(TcpTransporter.TransferProgress transferProgress) {
                             publishProgress(transferProgress);
                         }
                     };
@@ -289,6 +289,31 @@ public final class NetManager implements ManagerLifecycle {
         }.execute();
     }
 
+
+    /**
+     * A listener that gets the typed reply in one call: the reply on success or on an error the server
+     * answered, null on a timeout or a failed exchange.
+     */
+    public abstract static class CallBack<T extends BaseResponse> implements ResponseListener2 {
+        public abstract void callback(T data);
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onSuccess(Context context, BaseResponse response) {
+            callback((T) response);
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onError(Context context, String errCode, String errMsg, BaseResponse response) {
+            callback((T) response);
+        }
+
+        @Override
+        public void onTimeout(Context context) {
+            callback(null);
+        }
+    }
 
     @Override
     public void init(Context context) {

@@ -144,7 +144,7 @@ public class ScanCodePayActivity extends BasicActivity {
         // default only when isTemp is true.
         if (payMode.equals("2")) {
             // A missing default card is passed as "0".
-            quickPayBindCardInfo = Common.getQuickPayDefaultPayInfo(ScanCodePayActivity.this, userInfo, cardList, Common.isNullOrEmpty(defaultCard) ? "0" : defaultCard);
+            quickPayDefaultPayInfo = Common.getQuickPayDefaultPayInfo(ScanCodePayActivity.this, userInfo, cardList, Common.isNullOrEmpty(defaultCard) ? "0" : defaultCard);
             return;
         }
         if (isTemp) {
@@ -710,7 +710,7 @@ public class ScanCodePayActivity extends BasicActivity {
                                                 cardListInfo = cardList;
                                                 updateDefaultPayInfo(response.userInfo, cardList, response.defaultPayCard, true);
                                             } else {
-                                                quickpayCardList = cardList;
+                                                quickPayCardList = cardList;
                                                 updateDefaultPayInfo(response.userInfo, cardList, defaultcard, false);
                                                 // In mode 2, more than one card opens the quick pay
                                                 // dialog. One card or fewer falls through to binding
@@ -728,7 +728,7 @@ public class ScanCodePayActivity extends BasicActivity {
                                             cardListInfo = cardList;
                                             updateDefaultPayInfo(response.userInfo, cardList, response.defaultPayCard, true);
                                         } else {
-                                            quickpayCardList = cardList;
+                                            quickPayCardList = cardList;
                                             updateDefaultPayInfo(response.userInfo, cardList, defaultcard, false);
                                             if (tempStatus != null) {
                                                 tempStatus.equals("NAN");

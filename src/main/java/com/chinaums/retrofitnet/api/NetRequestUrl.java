@@ -236,6 +236,11 @@ public class NetRequestUrl {
 
     public static final String VERIFY_TOKEN_THIRD = "gateway/orderplatform/verifyToken";
 
+    /**
+     * 第三方商户获取Token（开放平台）
+     */
+    public static final String GET_OPEN_SDK_TOKEN = "gateway/orderplatform/getOpenToken";
+
 
     /////////虚拟卡/////////////
 
@@ -264,6 +269,11 @@ public class NetRequestUrl {
      */
 
     public static final String BIND_VIRTUAL_CARD = "gateway/jnadapters/tourism/tourismBindCard";
+
+    /**
+     * 查询旅游OCR绑卡的结果（乘车卡）
+     */
+    public static final String QUERY_TRIP_CARD = "gateway/jnadapters/tourism/queryTripCard";
 
     /**
      * 查询虚拟卡的分组列表

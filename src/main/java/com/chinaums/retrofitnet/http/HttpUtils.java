@@ -3,6 +3,7 @@ package com.chinaums.retrofitnet.http;
 import android.text.TextUtils;
 
 import com.chinaums.jnsmartcity.cons.EncryptConstantDefine;
+import com.chinaums.jnsmartcity.manager.ConfigManager;
 import com.chinaums.jnsmartcity.net.okgoframe.SessionManager;
 import com.chinaums.retrofitnet.api.INetRequest;
 import com.chinaums.smartcity.commonlib.retrofitnet.converter.JsonConverterFactory;
@@ -83,7 +84,9 @@ public class HttpUtils {
         networkInterceptors.add(mTokenInterceptor);
         mOkHttpClient = new OkHttp3Client(interceptors, networkInterceptors).getOkHttpClient();
 
-        RetrofitServer.initRetrofitServer(mOkHttpClient, "https://api.service.example/",
+        // 后台地址设置（ConfigManager.serverAddress）优先，未设置时用代码自己的地址
+        RetrofitServer.initRetrofitServer(mOkHttpClient, ConfigManager.getServerAddress() != null
+                        ? ConfigManager.getServerAddress() + "/" : "https://api.service.example/",
                 JsonConverterFactory.create(EncryptConstantDefine.PARA_AES_CER.value(),
                         EncryptConstantDefine.PARA_AES_CER.value()),
                 RxJava2CallAdapterFactory.create());

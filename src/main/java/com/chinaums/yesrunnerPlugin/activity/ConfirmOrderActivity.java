@@ -339,9 +339,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             param.customerMobile = Constants.customerMobile;//客户联系方式
             param.customerSource = Constants.customerSource;//客户来源
         }
-        // Re-orders always send an empty coupon id. The new-order path requires data.couponBean to
-        // be non-null.
-        param.couponsId = !TextUtils.isEmpty(Tag) && Tag.equals("again1") ? "" : data.couponBean.getCouponID();//优惠券编号
+        // Re-orders, and new orders without a chosen coupon, send an empty coupon id.
+        param.couponsId = !TextUtils.isEmpty(Tag) && Tag.equals("again1") || data.couponBean == null ? "" : data.couponBean.getCouponID();//优惠券编号
 
         String s = GsonUtils.gsonToJson(param);
         printE("下单参数 =====" + s);

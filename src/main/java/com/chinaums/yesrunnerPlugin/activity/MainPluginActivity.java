@@ -916,7 +916,7 @@ public class MainPluginActivity extends BaseActivity implements View.OnClickList
         icv_banner = (ImageCycleView) findViewById(R.id.icv_banner_frag_4);
         rl_banner_layout = (RelativeLayout) findViewById(R.id.rl_banner_layout);
         findViewById(R.id.iv_close_ad).setOnClickListener(MainPluginActivity.this);
-        if (!Constants.isShowAd) {
+        if (!Constants.isShowBanner) {
             rl_banner_layout.setVisibility(View.GONE);
         }
         // The banner is filled only when ads were already loaded into PSO2Data.ads.

@@ -71,7 +71,7 @@ import com.chinaums.yesrunnerPlugin.utils.Tools;
 import com.chinaums.yesrunnerPlugin.widget.CodeTools;
 import com.chinaums.yesrunnerPlugin.widget.CustomListView;
 import com.chinaums.yesrunnerPlugin.widget.MProgress;
-import com.chinaums.yesrunnerPlugin.widget.ShareDialog;
+import com.chinaums.yesrunnerPlugin.widget.share.ShareDialog;
 import com.chinaums.yesrunnerPlugin.widget.share.Share;
 
 import de.greenrobot.event.EventBus;

@@ -203,6 +203,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener,R
         initView();
         if(BasicsTools.isLogin())
         {
+            getCoupon();
             // Reorder path: "again" pre-fills both parties, goods type, weight and memo from the
             // passed order. Only here is bean set, and getParam relies on it as a fallback when
             // sendData or recipientsData is null.
@@ -1480,7 +1481,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener,R
             lv_coupon.setVisibility(View.VISIBLE);
             lv_coupon.setAdapter(couponAdapter);
         }
-        TextView view_sure = (TextView) findViewById(R.id.tv_sure_dialog_coupon);
+        TextView view_sure = (TextView) view.findViewById(R.id.tv_sure_dialog_coupon);
         view_sure.setTextColor(Constants.themeColor);
         dialog.setContentView(view);
         dialog.show();
@@ -1536,7 +1537,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener,R
                         // The adapter is created only after a successful load. Until then
                         // choiceCoupon finds an empty list and keeps the placeholder text.
                         couponAdapter = new CouponAdapter(context,couponList);
-                        couponAdapter.isAvailable(false);
+                        couponAdapter.isAvailable(true);
                     }else
                     {
                         jsonObject.getString("message");

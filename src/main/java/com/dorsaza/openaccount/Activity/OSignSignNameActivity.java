@@ -104,13 +104,12 @@ public class OSignSignNameActivity extends BaseAppCompatActivity implements View
             hideProgress();
 
             try {
-                //删除协议映射关系
-                AppSession.getInstance().clearContractMap();
-
                 // AGREEMENT_URL is required. If it is missing, this throws, the exception is only
                 // printed, and the page stays. SIGN_TYPE and NOTICE_STATUS are optional.
                 AppSession.getInstance().getAgreementInfo().setAgreementUrl(json.getString(Constants2.AGREEMENT_URL));
                 AppSession.getInstance().getAgreementInfo().setContractNo((String) AppSession.getInstance().getContractMap().get(AppSession.getBusinessType()));
+                //删除协议映射关系
+                AppSession.getInstance().clearContractMap();
                 if(json.has(Constants2.SIGN_TYPE)){
                     AppSession.getInstance().getAgreementInfo().setSignType(json.getString(Constants2.SIGN_TYPE));
                 }

@@ -27,6 +27,8 @@ public class BindCardItemInfo implements Serializable {
     public String jsonStr;
     /** 银行名称 */
     public String bankName;
+    /** 银行代码 */
+    public String bankCode;
     /** 银行卡号 */
     public String bankCardNo;
     /** 是否已经选中 */

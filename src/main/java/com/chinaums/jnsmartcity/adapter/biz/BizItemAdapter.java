@@ -69,7 +69,7 @@ public class BizItemAdapter<T extends IconPack> extends RecyclerView.Adapter {
         }else if(flag== 2){
             item = new BizSelectedServiceFunctionItem();
         }else {
-            item = new Item() {
+            item = new Item<IconPack>() {
                 @Override
                 public View onCreateItemView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
                     return null;

@@ -137,7 +137,8 @@ public class LifePayListAdapter extends RecyclerView.Adapter<LifePayListAdapter.
             holder.rvLifeList.setLayoutManager(linearLayoutManager);
             // position is the group index captured at bind time. adapterPosition is the card's
             // index within that group.
-            holder.rvLifeList.setSwipeMenuItemClickListener((menuBridge, adapterPosition) -> {
+            holder.rvLifeList.setSwipeMenuItemClickListener(menuBridge -> {
+                int adapterPosition = menuBridge.getAdapterPosition();
                 menuBridge.closeMenu();
 
                 int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。

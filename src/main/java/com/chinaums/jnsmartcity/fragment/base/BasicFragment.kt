@@ -1,0 +1,69 @@
+package com.chinaums.jnsmartcity.fragment.base
+
+import android.content.Context
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import butterknife.ButterKnife
+import butterknife.Unbinder
+import com.chinaums.jnsmartcity.activity.base.BaseActivity
+import com.chinaums.smartcity.commonlib.rxBase.RxBaseFragment
+import org.apache.commons.lang3.RandomStringUtils
+
+/**
+ * 简单页面的 Fragment 基类：加载 layoutId 的布局、绑定 ButterKnife 后调用 initView
+ */
+abstract class BasicFragment : RxBaseFragment() {
+    @JvmField
+    protected var mActivity: BaseActivity? = null
+    @JvmField
+    protected var rootView: View? = null
+    private var unbinder: Unbinder? = null
+
+    protected abstract val layoutId: Int
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is BaseActivity) {
+            mActivity = context
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(layoutId, container, false)
+        rootView = view
+        unbinder = ButterKnife.bind(this, view)
+        initView(view)
+        return view
+    }
+
+    override fun onDestroyView() {
+        unbinder?.unbind()
+        unbinder = null
+        super.onDestroyView()
+    }
+
+    /** 布局加载后调用；默认转给无参的 initView() */
+    protected open fun initView(contentView: View) {
+        initView()
+    }
+
+    protected open fun initView() {
+    }
+
+    protected fun addFragment(layoutRes: Int, fragment: Fragment) {
+        val tag = fragment.tag ?: RandomStringUtils.randomAlphanumeric(32)
+        childFragmentManager.beginTransaction().add(layoutRes, fragment, tag).commit()
+    }
+
+    fun showToast(msg: String?) {
+        context?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
+    }
+
+    fun showToast(resId: Int) {
+        context?.let { Toast.makeText(it, resId, Toast.LENGTH_SHORT).show() }
+    }
+}

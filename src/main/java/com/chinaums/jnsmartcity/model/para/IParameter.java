@@ -1,0 +1,8 @@
+package com.chinaums.jnsmartcity.model.para;
+
+/**
+ * 按运行环境取值的参数
+ */
+public interface IParameter<T> {
+    T value();
+}

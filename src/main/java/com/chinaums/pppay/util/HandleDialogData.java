@@ -1,0 +1,8 @@
+package com.chinaums.pppay.util;
+
+/**
+ * What a dialog button does.
+ */
+public interface HandleDialogData {
+    void handle();
+}

@@ -1,0 +1,8 @@
+package com.chinaums.yesrunnerPlugin.widget;
+
+/**
+ * Told which row a LoopView settled on.
+ */
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}

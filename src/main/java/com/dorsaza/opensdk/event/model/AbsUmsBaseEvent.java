@@ -1,0 +1,7 @@
+package com.dorsaza.opensdk.event.model;
+
+/**
+ * EventBus 事件基类
+ */
+public abstract class AbsUmsBaseEvent {
+}

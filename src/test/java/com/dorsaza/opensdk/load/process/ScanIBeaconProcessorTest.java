@@ -1,0 +1,108 @@
+package com.dorsaza.opensdk.load.process;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dorsaza.opensdk.load.view.AbsBizWebView;
+import com.dorsaza.opensdk.manager.OpenIBeaconManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+/**
+ * W9: a page asks for iBeacon ranging through the JS bridge (type 6041) and is answered through its callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanIBeaconProcessorTest {
+
+    private Activity activity;
+    private AbsBizWebView webView;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenIBeaconManager.getInstance().init(activity);
+        webView = new AbsBizWebView(activity, null) {
+        };
+    }
+
+    @Test
+    public void startWithoutUuidsIsRefused() {
+        assertEquals("uuid不能为空", call("startIBeacons", "[]").getString("errInfo"));
+    }
+
+    @Test
+    public void startIsRefusedWithoutBle() {
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        JSONObject resp = call("startIBeacons", "[\"fda50693-a4e2-4fb1-afcf-c6eb07647825\"]");
+        assertEquals("error", resp.getString("callResultStatus"));
+        assertEquals("设备不支持BLE！", resp.getString("errInfo"));
+    }
+
+    @Test
+    public void startThenStopSucceedWithBle() {
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        JSONObject start = call("startIBeacons", "[\"fda50693-a4e2-4fb1-afcf-c6eb07647825\"]");
+        assertEquals("0000", start.getString("errCode"));
+        JSONObject stop = call("stopIBeacons", "[\"FDA50693-A4E2-4FB1-AFCF-C6EB07647825\"]");
+        assertEquals("0000", stop.getString("errCode"));
+    }
+
+    @Test
+    public void beaconsOfARequestedUuidArePushedToThePage() throws Exception {
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        activity.setContentView(webView);
+        call("startIBeacons", "[\"fda50693-a4e2-4fb1-afcf-c6eb07647825\"]");
+
+        // iBeacon advertisement: uuid FDA50693-..., major 10, minor 7, 1 m power -59 dBm
+        byte[] adv = new byte[]{0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15,
+                (byte) 0xFD, (byte) 0xA5, 0x06, (byte) 0x93, (byte) 0xA4, (byte) 0xE2, 0x4F, (byte) 0xB1,
+                (byte) 0xAF, (byte) 0xCF, (byte) 0xC6, (byte) 0xEB, 0x07, 0x64, 0x78, 0x25,
+                0x00, 0x0A, 0x00, 0x07, (byte) 0xC5};
+        Method parse = ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
+        parse.setAccessible(true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("AA:BB:CC:DD:EE:FF");
+        ScanResult result = new ScanResult(device, (ScanRecord) parse.invoke(null, adv), -59, 0L);
+        for (ScanCallback cb : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        String url = shadowOf(webView).getLastLoadedUrl();
+        String json = url.substring(url.indexOf("\"iBeaconsChange\",") + "\"iBeaconsChange\",".length(), url.length() - 1);
+        JSONObject beacon = JSON.parseObject(json).getJSONArray("ibeacons").getJSONObject(0);
+        assertEquals("FDA50693-A4E2-4FB1-AFCF-C6EB07647825", beacon.getString("uuid"));
+        assertEquals(10, beacon.getIntValue("major"));
+        assertEquals(7, beacon.getIntValue("minor"));
+        assertEquals(1.0, beacon.getDoubleValue("accuracy"), 0.2);
+    }
+
+    private JSONObject call(String action, String uuids) {
+        webView.dispatch(JSON.parseObject("{\"type\":6041,\"info\":{\"action\":\"" + action
+                + "\",\"callback\":\"onScan\"},\"data\":{\"uuidArr\":" + uuids + "}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = shadowOf(webView).getLastLoadedUrl();
+        String prefix = "javascript:onScan(";
+        assertEquals(prefix, url.substring(0, prefix.length()));
+        return JSON.parseObject(url.substring(prefix.length(), url.length() - 1));
+    }
+}

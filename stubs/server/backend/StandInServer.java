@@ -1,0 +1,316 @@
+/*
+ * Backend stand-in for the app (test scope only, never part of the app): a small JDK HttpServer on
+ * 127.0.0.1 that speaks the wire formats the app's code writes and reads, and answers from its own
+ * in-memory state. Run it alone with main() (port as first argument, default 8080); the tests and
+ * the start command start it and point ConfigManager.setServerAddress at it.
+ *
+ * T1 gateway ("/gateway/..."): request and answer bodies are JSON, AES-encrypted (AES/CBC/PKCS5,
+ * key = IV = the 16-byte app key, Base64 text), as the app's JsonConverterFactory does. A login
+ * answer carries the session token in the USCP-TOKEN response header; later requests send
+ * USCP-TOKEN = AES(JSON {deviceID, token, userName, randomStr, reqTime}).
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StandInServer {
+
+    /** The app's gateway AES key in its production environment (EncryptConstantDefine.PARA_AES_CER). */
+    public static final String APP_AES_KEY = "Hsm413Y2grQRtHrC";
+
+    private final HttpServer http;
+    private final String aesKey;
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+
+    /** phone -> SMS code last sent and not used yet */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** phone -> user */
+    private final Map<String, User> users = new ConcurrentHashMap<>();
+    /** session token -> session */
+    private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+
+    static class User {
+        String userId;
+        String phone;
+        String certifName;
+        String certifID;
+        String certifType = "01";
+        String identifyState = "0";
+        String pwdStatus = "0";
+        String userNo;
+        String usrSysId;
+        String accountNo;
+        String cardNo;
+    }
+
+    static class Session {
+        String phone;
+        String randomStr;
+        String deviceID;
+    }
+
+    static class Answer {
+        final JsonObject body;
+        String token;
+
+        Answer(String errCode, String errInfo) {
+            body = new JsonObject();
+            body.addProperty("errCode", errCode);
+            body.addProperty("errInfo", errInfo);
+        }
+    }
+
+    private static StandInServer shared;
+
+    /**
+     * One server for the whole test run (ephemeral port, the app's production key). The app's
+     * HttpUtils keeps the address it was first built with, so tests that go through it share this.
+     */
+    public static synchronized StandInServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(0, APP_AES_KEY);
+        }
+        return shared;
+    }
+
+    public static StandInServer start(int port, String aesKey) throws IOException {
+        StandInServer server = new StandInServer(port, aesKey);
+        server.http.start();
+        return server;
+    }
+
+    private StandInServer(int port, String aesKey) throws IOException {
+        this.aesKey = aesKey;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.createContext("/gateway/", this::gateway);
+        http.createContext("/openplatform/", OpenPlatformBackend.of(http)::openPlatform);
+        http.createContext("/api-portal-phone/", OpenPlatformBackend.of(http)::openPlatform);
+        http.createContext("/bcsres/", OpenPlatformBackend.of(http)::resources);
+        http.createContext("/front_xgb/", new ExpressBackend());
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The address to give ConfigManager.setServerAddress. */
+    public String address() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The SMS code last sent to a phone and not used yet (the stand-in's "SMS inbox"). */
+    public String smsCodeSentTo(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    // ---------------------------------------------------------------- T1 gateway
+
+    private void gateway(HttpExchange ex) throws IOException {
+        Answer answer;
+        try {
+            String path = ex.getRequestURI().getPath().substring("/gateway/".length());
+            JsonObject req = gson.fromJson(decrypt(readBody(ex)), JsonObject.class);
+            if (req == null) {
+                req = new JsonObject();
+            }
+            String tokenHeader = ex.getRequestHeaders().getFirst("USCP-TOKEN");
+            answer = route(path, req, tokenHeader);
+        } catch (Exception e) {
+            answer = new Answer("9999", "请求报文无法解析");
+        }
+        byte[] out = encrypt(answer.body.toString()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/plain;charset=utf-8");
+        if (answer.token != null) {
+            ex.getResponseHeaders().set("USCP-TOKEN", answer.token);
+        }
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private Answer route(String path, JsonObject req, String tokenHeader) {
+        switch (path) {
+            case "sms/sendSms":
+                return sendSms(req);
+            case "user/current/login":
+                return login(req);
+            case "user/current/queryUserInfo":
+                return queryUserInfo(tokenHeader);
+            default:
+                return new Answer("9404", "暂不支持该接口：" + path);
+        }
+    }
+
+    private Answer sendSms(JsonObject req) {
+        String phone = str(req, "phone");
+        if (!isPhone(phone)) {
+            return new Answer("9001", "请输入正确的手机号");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return new Answer("0000", "短信验证码已发送");
+    }
+
+    /** SMS-code login; a phone seen for the first time is registered. */
+    private Answer login(JsonObject req) {
+        String phone = str(req, "phoneNo");
+        String verifyCode = str(req, "verifyCode");
+        if (!isPhone(phone)) {
+            return new Answer("9001", "请输入正确的手机号");
+        }
+        if (verifyCode == null || verifyCode.isEmpty()) {
+            return new Answer("9002", "请输入短信验证码");
+        }
+        String sent = smsCodes.get(phone);
+        if (sent == null || !sent.equals(verifyCode)) {
+            return new Answer("9003", "短信验证码错误");
+        }
+        smsCodes.remove(phone);
+        User user = users.computeIfAbsent(phone, this::newUser);
+
+        Session session = new Session();
+        session.phone = phone;
+        session.randomStr = UUID.randomUUID().toString().replace("-", "");
+        session.deviceID = str(req, "deviceID");
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, session);
+
+        Answer answer = new Answer("0000", "登录成功");
+        answer.body.add("userInfoBean", userJson(user));
+        answer.body.addProperty("randomStr", session.randomStr);
+        answer.token = token;
+        return answer;
+    }
+
+    private Answer queryUserInfo(String tokenHeader) {
+        Session session = session(tokenHeader);
+        if (session == null) {
+            return new Answer("7700", "登录已失效，请重新登录");
+        }
+        Answer answer = new Answer("0000", "查询成功");
+        answer.body.add("data", userJson(users.get(session.phone)));
+        return answer;
+    }
+
+    /** The session named by a USCP-TOKEN header, or null when it is missing, unreadable or stale. */
+    private Session session(String tokenHeader) {
+        if (tokenHeader == null || tokenHeader.isEmpty()) {
+            return null;
+        }
+        JsonObject tokenBean;
+        try {
+            tokenBean = gson.fromJson(decrypt(tokenHeader), JsonObject.class);
+        } catch (Exception e) {
+            return null;
+        }
+        String token = str(tokenBean, "token");
+        Session session = token == null ? null : sessions.get(token);
+        if (session == null || !session.randomStr.equals(str(tokenBean, "randomStr"))) {
+            return null;
+        }
+        return session;
+    }
+
+    private User newUser(String phone) {
+        User user = new User();
+        user.phone = phone;
+        user.userId = "U" + phone;
+        user.userNo = String.valueOf(100000000L + users.size() + 1);
+        user.usrSysId = "S" + user.userNo;
+        user.accountNo = "A" + user.userNo;
+        return user;
+    }
+
+    private JsonObject userJson(User user) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", user.userId);
+        o.addProperty("phone", user.phone);
+        o.addProperty("certifName", user.certifName);
+        o.addProperty("certifID", user.certifID);
+        o.addProperty("certifType", user.certifType);
+        o.addProperty("identifyState", user.identifyState);
+        o.addProperty("pwdStatus", user.pwdStatus);
+        o.addProperty("appName", "JNSMK");
+        o.addProperty("cardNo", user.cardNo);
+        o.addProperty("usrSysId", user.usrSysId);
+        o.addProperty("accountNo", user.accountNo);
+        o.addProperty("userNo", user.userNo);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static boolean isPhone(String s) {
+        return s != null && s.matches("1\\d{10}");
+    }
+
+    private static String str(JsonObject o, String name) {
+        return o != null && o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
+    }
+
+    private static String readBody(HttpExchange ex) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            int n;
+            while ((n = in.read(b)) > 0) {
+                buf.write(b, 0, n);
+            }
+            return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    String encrypt(String plain) {
+        try {
+            return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    String decrypt(String text) throws Exception {
+        byte[] data = Base64.getMimeDecoder().decode(text.trim());
+        return new String(cipher(Cipher.DECRYPT_MODE).doFinal(data), StandardCharsets.UTF_8);
+    }
+
+    private Cipher cipher(int mode) throws Exception {
+        byte[] key = aesKey.getBytes(StandardCharsets.UTF_8);
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
+        return c;
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        StandInServer server = start(port, APP_AES_KEY);
+        System.out.println("stand-in backend on " + server.address());
+    }
+}
