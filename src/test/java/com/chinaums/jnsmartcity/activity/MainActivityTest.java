@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.StandInServer;
@@ -51,7 +52,15 @@ public class MainActivityTest {
 
     @Test
     public void startAcceptConsentAndShowEachTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            showsConsentThenEachTab(controller.get());
+        } finally {
+            controller.close(); // its pages stop listening to the shared event bus
+        }
+    }
+
+    private void showsConsentThenEachTab(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
 
         // J1: the consent dialog shows until accepted; accepting stores the flag

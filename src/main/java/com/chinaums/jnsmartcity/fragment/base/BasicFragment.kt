@@ -14,7 +14,7 @@ import com.chinaums.smartcity.commonlib.rxBase.RxBaseFragment
 import org.apache.commons.lang3.RandomStringUtils
 
 /**
- * 简单页面的 Fragment 基类：加载 layoutId 的布局、绑定 ButterKnife 后调用 initView
+ * 简单页面的 Fragment 基类：加载 layoutId 的布局、绑定 ButterKnife，视图建好后调用 initView
  */
 abstract class BasicFragment : RxBaseFragment() {
     @JvmField
@@ -36,8 +36,13 @@ abstract class BasicFragment : RxBaseFragment() {
         val view = inflater.inflate(layoutId, container, false)
         rootView = view
         unbinder = ButterKnife.bind(this, view)
-        initView(view)
         return view
+    }
+
+    /** getView() is set from here on, so initView can use it */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView(view)
     }
 
     override fun onDestroyView() {

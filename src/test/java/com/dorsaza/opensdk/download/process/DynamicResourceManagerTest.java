@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -39,6 +40,8 @@ import java.util.zip.ZipOutputStream;
  * a good pack is unpacked into the spare workspace and shown after the switch, a tampered one is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+// the layer alone: the app's own start-up (MyApplication) prepares the packs too, in the background
+@Config(application = android.app.Application.class)
 public class DynamicResourceManagerTest {
 
     private static final String BIZLIST = "{\"bizs\":["
