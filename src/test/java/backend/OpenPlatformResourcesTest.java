@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -27,6 +28,8 @@ import java.util.List;
  * checks the signatures with the stand-in's key and shows its services in the icon grids.
  */
 @RunWith(RobolectricTestRunner.class)
+// the download layer alone: the app's own start-up (MyApplication) prepares the packs too, in the background
+@Config(application = android.app.Application.class)
 public class OpenPlatformResourcesTest {
 
     private OpenPlatformBackend open;

@@ -9,6 +9,7 @@ import android.os.CountDownTimer;
 
 import com.chinaums.jnsmartcity.manager.LocationManager;
 import com.chinaums.jnsmartcity.manager.opensdk.OpenSdkConfigUtils;
+import com.chinaums.jnsmartcity.manager.opensdk.BizResourcesLoader;
 import com.chinaums.jnsmartcity.services.InitService;
 import com.dorsaza.opensdk.manager.OpenConfigManager;
 
@@ -106,6 +107,10 @@ public class MyApplication extends Application {
         LitePal.initialize(this);
         OpenConfigManager.setProperties(OpenSdkConfigUtils.getOpenConfigMap());
         LocationManager.getInstance().init();
+        if (firstStartUp) {
+            // no workspace yet: the biz data is prepared right away; InitService does it on later start-ups
+            BizResourcesLoader.getInstance().doPrepareBizData(this);
+        }
         InitService.start(this);
     }
 
