@@ -12,6 +12,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -24,10 +25,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -50,6 +54,10 @@ public class StandInServer {
     private final Map<String, User> users = new ConcurrentHashMap<>();
     /** session token -> session */
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** the notices published on the home page: text and the page it opens (a path on this server) */
+    private final List<String[]> notices = new CopyOnWriteArrayList<>(Arrays.asList(
+            new String[]{"市民卡App新增生活缴费服务，水电燃气一键缴纳", "/notices/1.html"},
+            new String[]{"元旦期间公交乘车码正常使用", "/notices/2.html"}));
 
     static class User {
         String userId;
@@ -164,6 +172,8 @@ public class StandInServer {
                 return login(req);
             case "user/current/queryUserInfo":
                 return queryUserInfo(tokenHeader);
+            case "jnadapters/notify/getNotifyContent":
+                return notices();
             default:
                 return new Answer("9404", "暂不支持该接口：" + path);
         }
@@ -217,6 +227,19 @@ public class StandInServer {
         }
         Answer answer = new Answer("0000", "查询成功");
         answer.body.add("data", userJson(users.get(session.phone)));
+        return answer;
+    }
+
+    private Answer notices() {
+        JsonArray data = new JsonArray();
+        for (String[] notice : notices) {
+            JsonObject o = new JsonObject();
+            o.addProperty("notifyContent", notice[0]);
+            o.addProperty("contentUrl", address() + notice[1]);
+            data.add(o);
+        }
+        Answer answer = new Answer("0000", "查询成功");
+        answer.body.add("data", data);
         return answer;
     }
 
