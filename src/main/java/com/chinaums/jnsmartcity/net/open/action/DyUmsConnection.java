@@ -572,7 +572,7 @@ public class DyUmsConnection {
     // 业务请求的路径
     private static String getRequestURL(String functionCode) {
 
-        return ServerAPIConfigUnits.formateURL("https://portal.example//openplatform", functionCode);
+        return ServerAPIConfigUnits.getDyGateWayURL(functionCode);
     }
 
     private static HttpRequest getSecureRequest() throws Exception {
@@ -580,7 +580,7 @@ public class DyUmsConnection {
         ClientInfoBean clientInfo = hr.clientInfo;
         hr.keySeed = seed;
         HttpRequest req = new HttpRequest();
-        req.url = ServerAPIConfigUnits.formateURL("https://portal.example//openplatform", hr.getActionCode());
+        req.url = ServerAPIConfigUnits.getDyGateWayURL(hr.getActionCode());
         // Client id, version and type are appended unencoded to the handshake URL.
         req.url += "?clientId=" + clientInfo.clientId + "&clientVersion="
                 + clientInfo.clientVersion + "&clientType="
