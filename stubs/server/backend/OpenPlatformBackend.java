@@ -69,6 +69,8 @@ public class OpenPlatformBackend {
     private final KeyPair signKeys;
     /** session id -> key seed of that session */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** the server whose area files answer the other open-platform calls (customerId = the user's usrSysId) */
+    StandInServer server;
     /** path under /bcsres/ -> file */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private volatile String latestClientVersion = "1.0.0";
@@ -307,6 +309,11 @@ public class OpenPlatformBackend {
             a.addProperty("biz", list.get("bizs").toString());
             a.addProperty("ads", list.get("ads").toString());
             return a;
+        }
+        StandInServer.Call call = server == null ? null
+                : server.openCalls.get(msgType != null ? msgType : action.replaceFirst("^/v1/", ""));
+        if (call != null) {
+            return call.answer(biz, server.userBy(str(biz, "customerId"))).body;
         }
         return answer("9404", "暂不支持该交易：" + action + (msgType == null ? "" : " " + msgType));
     }

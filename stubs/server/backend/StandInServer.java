@@ -59,7 +59,8 @@ public class StandInServer {
             new String[]{"市民卡App新增生活缴费服务，水电燃气一键缴纳", "/notices/1.html"},
             new String[]{"元旦期间公交乘车码正常使用", "/notices/2.html"}));
 
-    static class User {
+    /** A user the stand-in keeps; the area files add what their jobs need to {@link #extra}. */
+    public static class User {
         String userId;
         String phone;
         String certifName;
@@ -71,6 +72,8 @@ public class StandInServer {
         String usrSysId;
         String accountNo;
         String cardNo;
+        /** per-area state (cards, orders, passwords...), keyed by the area's own names */
+        public final Map<String, Object> extra = new ConcurrentHashMap<>();
     }
 
     static class Session {
@@ -79,16 +82,27 @@ public class StandInServer {
         String deviceID;
     }
 
-    static class Answer {
-        final JsonObject body;
+    /** A gateway answer: errCode, errInfo and what the call adds to the body. */
+    public static class Answer {
+        public final JsonObject body;
         String token;
 
-        Answer(String errCode, String errInfo) {
+        public Answer(String errCode, String errInfo) {
             body = new JsonObject();
             body.addProperty("errCode", errCode);
             body.addProperty("errInfo", errInfo);
         }
     }
+
+    /** A call answered by an area file: the decrypted request and the logged-in user (null when none). */
+    public interface Call {
+        Answer answer(JsonObject req, User user) throws Exception;
+    }
+
+    /** gateway path -> its answer, as the area files register them */
+    private final Map<String, Call> calls = new ConcurrentHashMap<>();
+    /** open-platform (T2) action path or msgType -> its answer; the answer's body is sent as it is */
+    final Map<String, Call> openCalls = new ConcurrentHashMap<>();
 
     private static StandInServer shared;
 
@@ -118,6 +132,73 @@ public class StandInServer {
         http.createContext("/api-portal-phone/", OpenPlatformBackend.of(http)::openPlatform);
         http.createContext("/bcsres/", OpenPlatformBackend.of(http)::resources);
         http.createContext("/front_xgb/", new ExpressBackend());
+        OpenPlatformBackend.of(http).server = this;
+        AccountArea.register(this);
+        CardArea.register(this);
+        HomeArea.register(this);
+        PayArea.register(this);
+        MineArea.register(this);
+        JsApiArea.register(this);
+        FaceArea.register(this);
+        PpPayBackend.register(this);
+    }
+
+    /** An area's gateway call, path as after "/gateway/". */
+    public void on(String path, Call call) {
+        calls.put(path, call);
+    }
+
+    /** An area's open-platform call, by msgType (or by action path when the request has none). */
+    public void onOpen(String msgTypeOrAction, Call call) {
+        openCalls.put(msgTypeOrAction, call);
+    }
+
+    /** A context on this server (for the area files that speak their own format). */
+    public void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
+    }
+
+    /** The user with this phone, registered now when the phone is new (as the SMS login does). */
+    public User user(String phone) {
+        return users.computeIfAbsent(phone, this::newUser);
+    }
+
+    /** The user whose userId, usrSysId, userNo or phone this is, or null. */
+    public User userBy(String id) {
+        if (id == null) {
+            return null;
+        }
+        for (User u : users.values()) {
+            if (id.equals(u.userId) || id.equals(u.usrSysId) || id.equals(u.userNo) || id.equals(u.phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Starts a session for a user as a login does: the answer gets the token header and randomStr. */
+    public Answer loggedIn(User user, String deviceID, String errInfo) {
+        Session session = new Session();
+        session.phone = user.phone;
+        session.randomStr = UUID.randomUUID().toString().replace("-", "");
+        session.deviceID = deviceID;
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, session);
+        Answer answer = new Answer("0000", errInfo);
+        answer.body.add("userInfoBean", userJson(user));
+        answer.body.addProperty("randomStr", session.randomStr);
+        answer.token = token;
+        return answer;
+    }
+
+    /** Uses up the SMS code last sent to the phone: true when it is the one given. */
+    public boolean takeSmsCode(String phone, String code) {
+        String sent = smsCodes.get(phone);
+        if (sent == null || !sent.equals(code)) {
+            return false;
+        }
+        smsCodes.remove(phone);
+        return true;
     }
 
     public int port() {
@@ -175,7 +256,16 @@ public class StandInServer {
             case "jnadapters/notify/getNotifyContent":
                 return notices();
             default:
-                return new Answer("9404", "暂不支持该接口：" + path);
+                Call call = calls.get(path);
+                if (call == null) {
+                    return new Answer("9404", "暂不支持该接口：" + path);
+                }
+                try {
+                    Session session = session(tokenHeader);
+                    return call.answer(req, session == null ? null : users.get(session.phone));
+                } catch (Exception e) {
+                    return new Answer("9999", "系统错误");
+                }
         }
     }
 
@@ -205,19 +295,7 @@ public class StandInServer {
         }
         smsCodes.remove(phone);
         User user = users.computeIfAbsent(phone, this::newUser);
-
-        Session session = new Session();
-        session.phone = phone;
-        session.randomStr = UUID.randomUUID().toString().replace("-", "");
-        session.deviceID = str(req, "deviceID");
-        String token = UUID.randomUUID().toString();
-        sessions.put(token, session);
-
-        Answer answer = new Answer("0000", "登录成功");
-        answer.body.add("userInfoBean", userJson(user));
-        answer.body.addProperty("randomStr", session.randomStr);
-        answer.token = token;
-        return answer;
+        return loggedIn(user, str(req, "deviceID"), "登录成功");
     }
 
     private Answer queryUserInfo(String tokenHeader) {
@@ -272,7 +350,7 @@ public class StandInServer {
         return user;
     }
 
-    private JsonObject userJson(User user) {
+    public JsonObject userJson(User user) {
         JsonObject o = new JsonObject();
         o.addProperty("userId", user.userId);
         o.addProperty("phone", user.phone);
@@ -291,11 +369,11 @@ public class StandInServer {
 
     // ---------------------------------------------------------------- helpers
 
-    private static boolean isPhone(String s) {
+    public static boolean isPhone(String s) {
         return s != null && s.matches("1\\d{10}");
     }
 
-    private static String str(JsonObject o, String name) {
+    public static String str(JsonObject o, String name) {
         return o != null && o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
     }
 

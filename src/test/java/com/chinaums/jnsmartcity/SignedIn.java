@@ -1,0 +1,52 @@
+package com.chinaums.jnsmartcity;
+
+import android.content.Context;
+
+import com.chinaums.jnsmartcity.manager.ConfigManager;
+import com.chinaums.jnsmartcity.model.info.UserInfoBean;
+import com.chinaums.jnsmartcity.utils.business.BusinessUtils;
+import com.chinaums.retrofitnet.AppNetUtils;
+import com.chinaums.retrofitnet.api.bean.usersys.UserLoginAction;
+import com.dorsaza.opensdk.manager.OpenConfigManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.OpenPlatformBackend;
+import backend.StandInServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Test helper: points the app's settings at the stand-in backend, as the start command does, and logs a
+ * phone in through the app's own SMS-code calls, keeping the session where the login screen keeps it.
+ */
+public final class SignedIn {
+
+    private SignedIn() {
+    }
+
+    /** The shared stand-in, with ConfigManager and the open-SDK settings pointed at it. */
+    public static StandInServer server() throws Exception {
+        StandInServer server = StandInServer.shared();
+        ConfigManager.setServerAddress(server.address());
+        OpenConfigManager.setProperties(OpenPlatformBackend.at(server)
+                .openConfig(ConfigManager.getOpenOSType().toString(), ConfigManager.getAppVersion()));
+        return server;
+    }
+
+    /** Logs the phone in (registering it on first use); the app then holds it as its current user. */
+    public static UserInfoBean as(String phone) throws Exception {
+        StandInServer server = server();
+        Context context = RuntimeEnvironment.getApplication();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            AppNetUtils.getUserSMSCode(context, phone).blockingFirst();
+            UserLoginAction.Response answer =
+                    AppNetUtils.login(context, phone, null, server.smsCodeSentTo(phone), null).blockingFirst();
+            BusinessUtils.setLoginInfoToSP(context, phone, answer.getUserInfoBean(), answer.getRandomStr());
+            return answer.getUserInfoBean();
+        } finally {
+            RxAndroidPlugins.reset();
+        }
+    }
+}
