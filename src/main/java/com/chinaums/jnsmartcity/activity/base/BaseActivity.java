@@ -11,6 +11,7 @@ import com.chinaums.jnsmartcity.utils.DialogUtil;
 import com.chinaums.smartcity.commonlib.view.activity.AbsLayoutActivity;
 import com.chinaums.thirdbiz.quickpay.PayCenterManager;
 
+import butterknife.ButterKnife;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -52,6 +53,13 @@ public abstract class BaseActivity extends AbsLayoutActivity implements ILoading
         super.onCreate(savedInstanceState);
         themeColor = ContextCompat.getColor(this, R.color.base_theme_color);
         grayColor = ContextCompat.getColor(this, R.color.base_status_gray);
+    }
+
+    /** The screens' @BindView fields and @OnClick methods are bound once their layout is in. */
+    @Override
+    protected void setContentLayout(int resId, TitleBarLauncher launcher) {
+        super.setContentLayout(resId, launcher);
+        ButterKnife.bind(this);
     }
 
     @Override
