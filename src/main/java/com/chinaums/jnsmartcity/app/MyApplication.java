@@ -9,9 +9,10 @@ import android.os.CountDownTimer;
 
 import com.chinaums.jnsmartcity.manager.LocationManager;
 import com.chinaums.jnsmartcity.manager.opensdk.OpenSdkConfigUtils;
+import com.chinaums.jnsmartcity.manager.opensdk.OpenProcessDelegate;
 import com.chinaums.jnsmartcity.manager.opensdk.BizResourcesLoader;
 import com.chinaums.jnsmartcity.services.InitService;
-import com.dorsaza.opensdk.manager.OpenConfigManager;
+import com.dorsaza.opensdk.manager.MyOpenManagerLoader;
 
 import org.litepal.LitePal;
 
@@ -105,7 +106,7 @@ public class MyApplication extends Application {
         });
 
         LitePal.initialize(this);
-        OpenConfigManager.setProperties(OpenSdkConfigUtils.getOpenConfigMap());
+        MyOpenManagerLoader.initApp(this, new OpenProcessDelegate(), OpenSdkConfigUtils.getOpenConfigMap());
         LocationManager.getInstance().init();
         if (firstStartUp) {
             // no workspace yet: the biz data is prepared right away; InitService does it on later start-ups

@@ -2,6 +2,7 @@ package com.chinaums.jnsmartcity.net.okgoframe.units;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chinaums.jnsmartcity.manager.GsonManager;
 import com.google.gson.JsonElement;
 
 /**
@@ -22,7 +23,8 @@ public class JsonUtils {
         if (obj instanceof JsonElement || obj instanceof String) {
             return JSON.parseObject(obj.toString());
         }
-        return (JSONObject) JSON.toJSON(obj);
+        // through Gson, as the requests write themselves (a Map may hold Gson values, e.g. the risk info)
+        return JSON.parseObject(GsonManager.gson.toJson(obj));
     }
 
     public static <T> T fromJsonString(String json, Class<T> clazz) {

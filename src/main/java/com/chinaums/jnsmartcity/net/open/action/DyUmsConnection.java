@@ -589,7 +589,7 @@ public class DyUmsConnection {
         req.contentType = HttpRequest.ContentType.Stream;
         // The handshake body carries the seed and is sent RSA-encrypted. This is why client
         // identity travels in the query string instead.
-        req.payload = ServerAPIConfigUnits.encryptWithRSA(hr.toJsonString());
+        req.payload = encryptWithRSA(hr.toJsonString());
         LogUtils.e("request url:" + req.url);
         return req;
     }
