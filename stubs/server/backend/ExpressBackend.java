@@ -6,6 +6,10 @@
  * the answer is the envelope {"response_code":"00","response_msg":…,"data":"<JSON as a string>"}.
  * It keeps addresses, orders and coupons per customer in memory and prices a route from its
  * region codes (10-digit county code: 3-digit province, 6-digit city) and the weight.
+ * Part 2: the orders placed are tracked (waybill number, tracking entries); the courier's steps are
+ * played by courier(orderId) (taken 11 -> 13 -> 15 -> 17 -> 18); cancel, collect, recycle, restore,
+ * delete and evaluate move an order's flags; complaints (with their progress), reviews and their
+ * likes, company notices, address QR tokens and the order search answer from the same state.
  */
 package backend;
 
@@ -36,6 +40,17 @@ public class ExpressBackend implements HttpHandler {
     /** The app key the host gives the plug-in (StartMySendActivity: XGBService.setAppKey). */
     public static String appKey = "YOUR_APP_KEY";
 
+    private static volatile ExpressBackend current;
+
+    /** The backend the stand-in server runs (it makes one), for tests that play the courier. */
+    public static ExpressBackend current() {
+        return current;
+    }
+
+    public ExpressBackend() {
+        current = this;
+    }
+
     private final Gson gson = new Gson();
     private final AtomicLong ids = new AtomicLong(1000);
 
@@ -49,12 +64,33 @@ public class ExpressBackend implements HttpHandler {
     private final Map<String, List<JsonObject>> purchases = new ConcurrentHashMap<>();
     /** customer id -> visits of the home page (RECO) */
     private final Map<String, Integer> visits = new ConcurrentHashMap<>();
+    /** customer id -> waybills of others the customer saved from a query (listed with orderSource 8) */
+    private final Map<String, List<JsonObject>> saved = new ConcurrentHashMap<>();
+    /** order id -> complaint {suggests, resultCode, resultContent} */
+    private final Map<String, JsonObject> complaints = new ConcurrentHashMap<>();
+    /** logistics id -> reviews, newest first */
+    private final Map<String, List<JsonObject>> reviews = new ConcurrentHashMap<>();
+    /** evaluation id -> customers who like it */
+    private final Map<String, java.util.Set<String>> likes = new ConcurrentHashMap<>();
 
     /** The express companies: id, name, base price, price per extra kg step factor, pickup hours, days. */
     private static final String[][] COMPANIES = {
-            {"101", "顺丰速运", "顺丰", "1.5", "1", "1"},
-            {"102", "中通快递", "中通", "1.0", "2", "2"},
-            {"103", "圆通速递", "圆通", "1.1", "3", "3"},
+            {"101", "顺丰速运", "顺丰", "1.5", "1", "1", "95338"},
+            {"102", "中通快递", "中通", "1.0", "2", "2", "95311"},
+            {"103", "圆通速递", "圆通", "1.1", "3", "3", "95554"},
+            {"104", "同城急送", "急送", "1.2", "1", "0", "95100"},
+    };
+
+    /** The same-city instant delivery (JSPS): offered only inside one city, its orders have waybillType 2. */
+    private static final String JSPS = "104";
+
+    /** Each company's notices (MESE, messageType 3): title, content. */
+    private static final String[][][] NOTICES = {
+            {{"春节期间收派公告", "春节期间顺丰速运正常收派，部分偏远地区时效顺延1-2天。"}},
+            {{"中通快递服务升级", "即日起中通快递支持预约上门取件，可在寄件页选择取件时间。"},
+                    {"恶劣天气时效提醒", "受降雪影响，北方部分线路到件延迟，请耐心等待。"}},
+            {{"圆通速递价格调整", "自下月起省内件续重价格调整为每公斤2元。"}},
+            {{"同城急送服务时间", "同城急送每日08:00-17:00接单，一小时内上门。"}},
     };
 
     @Override
@@ -118,6 +154,46 @@ public class ExpressBackend implements HttpHandler {
                 return placeOrder(req);
             case "PS01":
                 return purchaseOrder(req);
+            case "PTX2":
+                return operateAddress(req);
+            case "PTX3":
+                return modifyAddress(req);
+            case "PTX7":
+                return renewToken(req);
+            case "BO01":
+                return track(req);
+            case "BO03":
+                return operate(req);
+            case "BO04":
+                return search(req);
+            case "BO05":
+                return companies();
+            case "BO06":
+                return evaluate(req);
+            case "BO07":
+                return reviewList(req);
+            case "BO08":
+                return like(req);
+            case "BO09":
+                return saveWaybills(req);
+            case "MESE":
+                return notices(req);
+            case "PGB3":
+                return cancel(str(req, "orderId"), null);
+            case "CO02":
+                return cancel(str(req, "umsbillNo"), str(req, "waybillType"));
+            case "PGB5":
+                return trackText(req);
+            case "PZX8":
+                return orderDetail(req);
+            case "PT01":
+                return printText(req);
+            case "TD03":
+                return checkOrder(req);
+            case "SUGM":
+                return complain(req);
+            case "TD01":
+                return complaintProgress(req);
             default:
                 return null;
         }
@@ -170,7 +246,9 @@ public class ExpressBackend implements HttpHandler {
         String isDelete = str(req, "isDelete");
         String isCollect = str(req, "isCollect");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject order : list(orders, customer)) {
+        List<JsonObject> all = new ArrayList<>(list(orders, customer));
+        all.addAll(list(saved, customer));
+        for (JsonObject order : all) {
             boolean deleted = "1".equals(str(order, "isDelete"));
             if ("1".equals(isDelete) != deleted) {
                 continue;
@@ -207,7 +285,7 @@ public class ExpressBackend implements HttpHandler {
         String sid = "A" + ids.incrementAndGet();
         address.addProperty("sid", sid);
         address.addProperty("isTop", "0");
-        address.addProperty("token", Long.toHexString(sid.hashCode() & 0xffffffffL));
+        address.addProperty("token", newToken());
         list(addresses, customer).add(address);
         JsonObject o = ok("添加成功");
         o.addProperty("addressid", sid);
@@ -216,7 +294,9 @@ public class ExpressBackend implements HttpHandler {
 
     /** PTX4: the customer's addresses, paged. */
     private JsonObject addressList(JsonObject req) {
-        List<JsonObject> mine = list(addresses, str(req, "customerid"));
+        List<JsonObject> mine = new ArrayList<>(list(addresses, str(req, "customerid")));
+        mine.sort((a, b) -> Long.compare(a.has("topTime") && "1".equals(str(a, "isTop")) ? a.get("topTime").getAsLong() : 0,
+                b.has("topTime") && "1".equals(str(b, "isTop")) ? b.get("topTime").getAsLong() : 0) * -1);
         JsonObject o = ok("查询成功");
         if (!mine.isEmpty()) {
             o.add("tblAddressList", page(mine, str(req, "currPage"), str(req, "pageSize")));
@@ -326,7 +406,9 @@ public class ExpressBackend implements HttpHandler {
         }
         JsonArray list = new JsonArray();
         for (String[] c : COMPANIES) {
-            list.add(logistic(c, from, to, weight));
+            if (!JSPS.equals(c[0]) || from.substring(0, 6).equals(to.substring(0, 6))) {
+                list.add(logistic(c, from, to, weight));
+            }
         }
         JsonObject o = ok("查询成功");
         o.add("logisticss", list);
@@ -361,13 +443,26 @@ public class ExpressBackend implements HttpHandler {
         o.addProperty("ncod", String.format("%.2f", freight(c, from, to, weight)));
         o.add("pickTime", times(0, Integer.parseInt(c[4]), 0));
         o.add("deliveryTime", times(Integer.parseInt(c[5]) + zones, 0, 0));
-        o.addProperty("compositeScore", 4.5f);
-        o.addProperty("serviceStar", 4.5f);
-        o.addProperty("attitudeStar", 4.5f);
-        o.addProperty("timeStar", 4.5f);
-        o.addProperty("safeStar", 4.5f);
+        o.addProperty("compositeScore", 0f);
+        o.addProperty("serviceStar", 0f);
+        o.addProperty("attitudeStar", 0f);
+        o.addProperty("timeStar", 0f);
+        o.addProperty("safeStar", 0f);
         o.addProperty("billQuantity", count(c[0]));
-        o.addProperty("evaluationQuantity", "0");
+        List<JsonObject> rs = list(reviews, c[0]);
+        o.addProperty("evaluationQuantity", String.valueOf(rs.size()));
+        if (!rs.isEmpty()) {
+            float time = 0, safe = 0, attitude = 0;
+            for (JsonObject r : rs) {
+                time += r.get("timeStar").getAsFloat();
+                safe += r.get("safeStar").getAsFloat();
+                attitude += r.get("attitudeStar").getAsFloat();
+            }
+            o.addProperty("timeStar", Math.round(time * 10 / rs.size()) / 10f);
+            o.addProperty("safeStar", Math.round(safe * 10 / rs.size()) / 10f);
+            o.addProperty("attitudeStar", Math.round(attitude * 10 / rs.size()) / 10f);
+            o.addProperty("serviceStar", Math.round((time + safe + attitude) * 10 / (3 * rs.size())) / 10f);
+        }
         o.addProperty("featureType", "0");
         o.addProperty("remark", c[1] + "提供上门取件");
         return o;
@@ -378,9 +473,11 @@ public class ExpressBackend implements HttpHandler {
         String customer = str(req, "senderAccount");
         JsonObject o = new JsonObject();
         String company = null;
+        String tel = "";
         for (String[] c : COMPANIES) {
             if (c[0].equals(str(req, "logisticsId"))) {
                 company = c[1];
+                tel = c[6];
             }
         }
         String error = null;
@@ -414,7 +511,7 @@ public class ExpressBackend implements HttpHandler {
         if (coupon != null) {
             coupon.addProperty("isuse", "1");
         }
-        String orderId = new SimpleDateFormat("yyyyMMdd").format(new Date()) + ids.incrementAndGet();
+        String orderId = "DH" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ids.incrementAndGet();
         JsonObject order = new JsonObject();
         order.addProperty("orderId", orderId);
         order.addProperty("waybillNo", "");
@@ -428,6 +525,11 @@ public class ExpressBackend implements HttpHandler {
         order.addProperty("isDelete", "0");
         order.addProperty("isCollect", "0");
         order.addProperty("payStatus", "0");
+        order.addProperty("waybillType", JSPS.equals(str(req, "logisticsId")) ? "2" : "1");
+        order.addProperty("isComplain", "0");
+        order.addProperty("logisticsTel", tel);
+        order.addProperty("printTimes", 0);
+        order.addProperty("senderAccount", customer);
         order.addProperty("orderDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         for (String f : new String[]{"senderName", "senderProvince", "senderCity", "senderArea", "senderAddress",
                 "senderNum", "receiverName", "receiverProvince", "receiverCity", "receiverArea", "receiverAddress",
@@ -439,6 +541,8 @@ public class ExpressBackend implements HttpHandler {
         order.addProperty("orderCategory", str(req, "cargoType"));
         order.addProperty("senderCityNum", str(req, "senderNum").substring(0, Math.min(6, str(req, "senderNum").length())));
         order.addProperty("receiverCityNum", str(req, "receiverNum").substring(0, Math.min(6, str(req, "receiverNum").length())));
+        order.add("wlInfoList", new JsonArray());
+        step(order, "订单已提交，等待快递员接单", str(req, "senderCity"));
         list(orders, customer).add(0, order);
         o.addProperty("messageCode", "00");
         o.addProperty("message", "下单成功");
@@ -482,6 +586,654 @@ public class ExpressBackend implements HttpHandler {
     /** Purchase orders received for a customer (what the shop would see). */
     public int purchaseOrdersOf(String customer) {
         return list(purchases, customer).size();
+    }
+
+
+    // ---------------------------------------------------------------- the courier (tracking)
+
+    /** The courier's next step on an order: 11 -> 13 (waybill number) -> 15 -> 17 -> 18. Returns the new status. */
+    public String courier(String orderId) {
+        JsonObject order = order(orderId);
+        if (order == null) {
+            throw new IllegalArgumentException("no order " + orderId);
+        }
+        synchronized (order) {
+            switch (str(order, "statusNum")) {
+                case "11":
+                    order.addProperty("waybillNo", waybillNumber(order));
+                    setStatus(order, "13", "1");
+                    step(order, "快递员刘师傅（13870008801）已接单，将按约定时间上门取件", str(order, "senderCity"));
+                    break;
+                case "13":
+                    setStatus(order, "15", "2");
+                    step(order, "快递员已揽件", str(order, "senderCity"));
+                    break;
+                case "15":
+                    setStatus(order, "17", "2");
+                    step(order, "派件员陈师傅（13870008802）正在派件", str(order, "receiverCity"));
+                    break;
+                case "17":
+                    setStatus(order, "18", "3");
+                    step(order, "已签收，签收人：" + str(order, "receiverName"), str(order, "receiverCity"));
+                    break;
+                default:
+                    throw new IllegalStateException("order " + orderId + " is " + str(order, "statusNum"));
+            }
+            return str(order, "statusNum");
+        }
+    }
+
+    /** The waybill number the courier gave the order ("" before it was accepted). */
+    public String waybillNo(String orderId) {
+        JsonObject order = order(orderId);
+        return order == null ? null : str(order, "waybillNo");
+    }
+
+    /** The staff's answer to the complaint on an order: its progress becomes done. */
+    public void answerComplaint(String orderId, String answer) {
+        JsonObject c = complaints.get(orderId);
+        if (c == null) {
+            throw new IllegalArgumentException("no complaint on " + orderId);
+        }
+        c.addProperty("resultCode", "1");
+        c.addProperty("resultContent", answer);
+    }
+
+    private String waybillNumber(JsonObject order) {
+        String lid = str(order, "logisticsId");
+        return (JSPS.equals(lid) ? "JS" : "") + lid.substring(1) + String.format("%09d", ids.incrementAndGet());
+    }
+
+    private static void setStatus(JsonObject order, String statusNum, String wlStatus) {
+        order.addProperty("statusNum", statusNum);
+        order.addProperty("wlStatus", wlStatus);
+    }
+
+    /** A tracking entry, newest first. */
+    private static void step(JsonObject order, String text, String where) {
+        JsonObject e = new JsonObject();
+        e.addProperty("signTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        e.addProperty("signAddress", "【" + (where == null ? "" : where) + "】" + text);
+        e.addProperty("wlStatus", text);
+        e.addProperty("wlStatusNum", str(order, "statusNum"));
+        JsonArray track = order.getAsJsonArray("wlInfoList");
+        JsonArray newest = new JsonArray();
+        newest.add(e);
+        newest.addAll(track);
+        order.add("wlInfoList", newest);
+    }
+
+    private JsonObject order(String orderId) {
+        if (isEmpty(orderId)) {
+            return null;
+        }
+        for (List<JsonObject> l : orders.values()) {
+            synchronized (l) {
+                for (JsonObject o : l) {
+                    if (orderId.equals(str(o, "orderId"))) {
+                        return o;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject byWaybill(String waybillNo) {
+        if (isEmpty(waybillNo)) {
+            return null;
+        }
+        for (List<JsonObject> l : orders.values()) {
+            synchronized (l) {
+                for (JsonObject o : l) {
+                    if (waybillNo.equalsIgnoreCase(str(o, "waybillNo"))) {
+                        return o;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An order of the customer's own list or of the waybills the customer saved. */
+    private JsonObject mine(String customer, String orderId) {
+        for (JsonObject o : list(orders, customer)) {
+            if (orderId != null && orderId.equals(str(o, "orderId"))) {
+                return o;
+            }
+        }
+        for (JsonObject o : list(saved, customer)) {
+            if (orderId != null && orderId.equals(str(o, "orderId"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static String companyName(String shortName) {
+        for (String[] c : COMPANIES) {
+            if (c[2].equalsIgnoreCase(shortName) || c[1].equals(shortName)) {
+                return c[0];
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- waybill query (Y3)
+
+    /**
+     * BO01: the tracking of a waybill number or an order number ("DH..."). A company picked must be
+     * the waybill's own. With saveFlag 1 a waybill of someone else is saved to the customer's
+     * "my orders" (orderSource 8).
+     */
+    private JsonObject track(JsonObject req) {
+        JsonObject order = !isEmpty(str(req, "waybillNo")) ? byWaybill(str(req, "waybillNo")) : order(str(req, "orderId"));
+        String shipper = str(req, "shipperCode");
+        if (order != null && !isEmpty(shipper) && !str(order, "logisticsId").equals(companyName(shipper))) {
+            order = null;
+        }
+        JsonArray found = new JsonArray();
+        if (order != null) {
+            synchronized (order) {
+                found.add(trackOf(order));
+            }
+            String customer = str(req, "senderAccount");
+            if ("1".equals(str(req, "saveFlag")) && !isEmpty(customer)) {
+                save(customer, order);
+            }
+        }
+        JsonObject o = ok("查询成功");
+        o.add("multWlInfoList", found);
+        return o;
+    }
+
+    private static JsonObject trackOf(JsonObject order) {
+        JsonObject t = new JsonObject();
+        t.addProperty("orderId", str(order, "orderId"));
+        t.addProperty("waybillNo", str(order, "waybillNo"));
+        t.addProperty("wlName", str(order, "wlName"));
+        t.addProperty("wlPic", str(order, "wlPic"));
+        t.addProperty("logisticsId", str(order, "logisticsId"));
+        t.addProperty("shipperCode", shortName(str(order, "logisticsId")));
+        t.add("wlInfoList", order.getAsJsonArray("wlInfoList").deepCopy());
+        return t;
+    }
+
+    private static String shortName(String logisticsId) {
+        for (String[] c : COMPANIES) {
+            if (c[0].equals(logisticsId)) {
+                return c[2];
+            }
+        }
+        return "";
+    }
+
+    private void save(String customer, JsonObject order) {
+        if (customer.equals(str(order, "senderAccount")) || mine(customer, str(order, "orderId")) != null) {
+            return;
+        }
+        JsonObject copy;
+        synchronized (order) {
+            copy = order.deepCopy();
+        }
+        copy.addProperty("orderSource", "8");
+        copy.addProperty("isCollect", "0");
+        copy.addProperty("isDelete", "0");
+        copy.addProperty("isEvaluate", "1");
+        copy.addProperty("savedFrom", str(order, "orderId"));
+        list(saved, customer).add(0, copy);
+    }
+
+    /** BO09: waybills a customer uploads to keep; each must be known. */
+    private JsonObject saveWaybills(JsonObject req) {
+        JsonArray infos = req.has("waybillInfo") ? req.getAsJsonArray("waybillInfo") : new JsonArray();
+        int n = 0;
+        for (int i = 0; i < infos.size(); i++) {
+            JsonObject w = infos.get(i).getAsJsonObject();
+            JsonObject order = byWaybill(str(w, "waybillNo"));
+            if (order != null && !isEmpty(str(w, "senderAccount"))) {
+                save(str(w, "senderAccount"), order);
+                n++;
+            }
+        }
+        return n == 0 ? fail("运单号不存在") : ok("保存成功");
+    }
+
+    /** BO05: the companies a waybill can belong to. */
+    private JsonObject companies() {
+        JsonArray a = new JsonArray();
+        for (String[] c : COMPANIES) {
+            a.add(company(c));
+        }
+        JsonObject o = ok("查询成功");
+        o.add("logisticsList", a);
+        return o;
+    }
+
+    private static JsonObject company(String[] c) {
+        JsonObject b = new JsonObject();
+        b.addProperty("logisticsId", c[0]);
+        b.addProperty("logisticsName", c[1]);
+        b.addProperty("logisticsShortName", c[2]);
+        b.addProperty("logisticsTel", c[6]);
+        b.addProperty("logisticsHomePage", "");
+        b.addProperty("logisticsSummary", c[1] + "提供上门取件");
+        b.addProperty("wlPic", "");
+        return b;
+    }
+
+    // ---------------------------------------------------------------- my orders (Y4, Y5, Y14)
+
+    /** BO03: 1 collect, 2 uncollect, 3 to the recycle bin, 4 back from it, 5 delete (from the bin only). */
+    private JsonObject operate(JsonObject req) {
+        String customer = str(req, "senderAccount");
+        JsonObject order = mine(customer, str(req, "orderId"));
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        String type = str(req, "operateType");
+        synchronized (order) {
+            boolean deleted = "1".equals(str(order, "isDelete"));
+            switch (type == null ? "" : type) {
+                case "1":
+                case "2":
+                    if (deleted) {
+                        return fail("回收站中的订单不能收藏");
+                    }
+                    order.addProperty("isCollect", "1".equals(type) ? "1" : "0");
+                    return ok("1".equals(type) ? "收藏成功" : "已取消收藏");
+                case "3":
+                    order.addProperty("isDelete", "1");
+                    return ok("已放入回收站");
+                case "4":
+                    if (!deleted) {
+                        return fail("订单不在回收站");
+                    }
+                    order.addProperty("isDelete", "0");
+                    return ok("已撤销");
+                case "5":
+                    if (!deleted) {
+                        return fail("请先将订单放入回收站");
+                    }
+                    list(orders, customer).remove(order);
+                    list(saved, customer).remove(order);
+                    return ok("已删除");
+                default:
+                    return fail("操作类型错误");
+            }
+        }
+    }
+
+    /** PGB3 / CO02: cancels an order the courier has not collected yet. */
+    private JsonObject cancel(String orderId, String waybillType) {
+        JsonObject order = order(orderId);
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        synchronized (order) {
+            if (waybillType != null && !waybillType.equals(str(order, "waybillType"))) {
+                return fail("订单类型不符");
+            }
+            String status = str(order, "statusNum");
+            if ("20".equals(status)) {
+                return fail("订单已取消");
+            }
+            if (!"10".equals(status) && !"11".equals(status) && !"13".equals(status)) {
+                return fail("快件已揽收，不能取消");
+            }
+            setStatus(order, "20", "4");
+            step(order, "订单已取消", str(order, "senderCity"));
+        }
+        return ok("取消成功");
+    }
+
+    /** PGB5: the tracking entries of an order, for the share text. */
+    private JsonObject trackText(JsonObject req) {
+        JsonObject order = mine(str(req, "senderAccount"), str(req, "orderId"));
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        JsonObject o = ok("查询成功");
+        synchronized (order) {
+            o.add("wlInfos", order.getAsJsonArray("wlInfoList").deepCopy());
+        }
+        return o;
+    }
+
+    /** PZX8: one order as it is now (a pushed order id). */
+    private JsonObject orderDetail(JsonObject req) {
+        JsonObject order = order(str(req, "umsbillNo"));
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        JsonObject o;
+        synchronized (order) {
+            o = order.deepCopy();
+        }
+        o.remove("wlInfoList");
+        o.addProperty("messageCode", "00");
+        o.addProperty("message", "查询成功");
+        return o;
+    }
+
+    /** TD03: a same-city (JSPS) order is looked up before its complaint entry is offered. */
+    private JsonObject checkOrder(JsonObject req) {
+        JsonObject order = mine(str(req, "senderAccount"), str(req, "umsbillNo"));
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        return ok("查询成功");
+    }
+
+    /**
+     * PT01: the waybill text for the Bluetooth printer, lines joined by an escaped CR LF as the
+     * printer service sends it. Only an accepted order that is not a JSPS one has a waybill to print.
+     */
+    private JsonObject printText(JsonObject req) {
+        JsonObject order = order(str(req, "umsbillNo"));
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        synchronized (order) {
+            if (isEmpty(str(order, "waybillNo")) || "20".equals(str(order, "statusNum"))) {
+                return fail("订单还未接单，不能打印");
+            }
+            if ("2".equals(str(order, "waybillType"))) {
+                return fail("同城急送订单无需打印");
+            }
+            order.addProperty("printTimes", order.get("printTimes").getAsInt() + 1);
+            String[] lines = {
+                    str(order, "wlName") + " 运单号:" + str(order, "waybillNo"),
+                    "寄件人:" + str(order, "senderName") + " " + str(order, "senderTel"),
+                    "寄件地址:" + str(order, "senderProvince") + str(order, "senderCity") + str(order, "senderArea") + str(order, "senderAddress"),
+                    "收件人:" + str(order, "receiverName") + " " + str(order, "receiverTel"),
+                    "收件地址:" + str(order, "receiverProvince") + str(order, "receiverCity") + str(order, "receiverArea") + str(order, "receiverAddress"),
+                    "物品:" + str(order, "orderCategory") + " 重量:" + str(order, "weight") + "kg",
+                    "订单号:" + str(order, "orderId"),
+            };
+            JsonObject o = ok("查询成功");
+            o.addProperty("waybillInfo", String.join("\\r\\n", lines));
+            return o;
+        }
+    }
+
+    /** BO04: the customer's orders whose waybill or order number, or a name or phone, has the key. */
+    private JsonObject search(JsonObject req) {
+        String customer = str(req, "senderAccount");
+        String key = str(req, "searchKey");
+        if (isEmpty(customer)) {
+            return fail("请先登录");
+        }
+        if (isEmpty(key)) {
+            return fail("请输入运单号、电话或姓名");
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject o : list(orders, customer)) {
+            for (String f : new String[]{"waybillNo", "orderId", "receiverName", "receiverTel", "senderName", "senderTel"}) {
+                String v = str(o, f);
+                if (v != null && v.contains(key)) {
+                    found.add(o);
+                    break;
+                }
+            }
+        }
+        JsonObject o = ok("查询成功");
+        o.add("orderInfo", page(found, str(req, "currPage"), str(req, "pageSize")));
+        return o;
+    }
+
+    // ---------------------------------------------------------------- evaluations and reviews (Y11, Y13)
+
+    /** BO06: the sender evaluates a signed order once; the evaluation is a review of the company. */
+    private JsonObject evaluate(JsonObject req) {
+        String customer = str(req, "senderAccount");
+        JsonObject order = null;
+        for (JsonObject o : list(orders, customer)) {
+            if (str(o, "orderId").equals(str(req, "orderId"))) {
+                order = o;
+            }
+        }
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        int[] stars = new int[3];
+        String[] names = {"timeStar", "safeStar", "attitudeStar"};
+        for (int i = 0; i < 3; i++) {
+            stars[i] = parseInt(str(req, names[i]), 0);
+            if (stars[i] < 1 || stars[i] > 5) {
+                return fail("请为每一项打分");
+            }
+        }
+        synchronized (order) {
+            if (!"18".equals(str(order, "statusNum"))) {
+                return fail("订单签收后才能评价");
+            }
+            if ("1".equals(str(order, "isEvaluate"))) {
+                return fail("订单已评价");
+            }
+            order.addProperty("isEvaluate", "1");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("evaluationId", "E" + ids.incrementAndGet());
+        r.addProperty("customer", customer);
+        String phone = str(order, "senderTel");
+        r.addProperty("userNickname", str(order, "senderName").substring(0, 1) + "**");
+        r.addProperty("userMobile", phone != null && phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : "");
+        r.addProperty("pictureUrl", "");
+        r.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        String content = str(req, "evaluateContent");
+        r.addProperty("evaluateContent", isEmpty(content) ? "用户未填写评价内容" : content);
+        for (int i = 0; i < 3; i++) {
+            r.addProperty(names[i], stars[i]);
+        }
+        r.addProperty("serviceStar", Math.round((stars[0] + stars[1] + stars[2]) * 10 / 3f) / 10f);
+        r.addProperty("senderCityNum", str(order, "senderCityNum"));
+        r.addProperty("receiverCityNum", str(order, "receiverCityNum"));
+        list(reviews, str(order, "logisticsId")).add(0, r);
+        return ok("评价成功");
+    }
+
+    /**
+     * BO07: a company's reviews: the liked ones ("hot", most liked first) and all, newest first; each
+     * says whether the asking customer liked it.
+     */
+    private JsonObject reviewList(JsonObject req) {
+        List<JsonObject> rs = new ArrayList<>(list(reviews, str(req, "logisticsId")));
+        if (rs.isEmpty()) {
+            return fail("暂无评价");
+        }
+        String customer = str(req, "senderAccount");
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject r : rs) {
+            JsonObject c = r.deepCopy();
+            c.remove("customer");
+            java.util.Set<String> by = likes.getOrDefault(str(r, "evaluationId"), java.util.Collections.emptySet());
+            c.addProperty("praiseAmount", by.size());
+            c.addProperty("isPraise", customer != null && by.contains(customer) ? "1" : "0");
+            shown.add(c);
+        }
+        List<JsonObject> hot = new ArrayList<>();
+        for (JsonObject c : shown) {
+            if (c.get("praiseAmount").getAsInt() > 0) {
+                hot.add(c);
+            }
+        }
+        hot.sort((a, b) -> b.get("praiseAmount").getAsInt() - a.get("praiseAmount").getAsInt());
+        JsonObject o = ok("查询成功");
+        o.add("hotList", page(hot, "1", "3"));
+        o.add("evaluateList", page(shown, str(req, "currPage"), str(req, "pageSize")));
+        return o;
+    }
+
+    /** BO08: operateType 0 likes a review, 1 takes the like back; once per customer. */
+    private JsonObject like(JsonObject req) {
+        String customer = str(req, "senderAccount");
+        String id = str(req, "evaluationId");
+        boolean known = false;
+        for (List<JsonObject> l : reviews.values()) {
+            for (JsonObject r : l) {
+                known |= str(r, "evaluationId").equals(id);
+            }
+        }
+        if (!known) {
+            return fail("评价不存在");
+        }
+        if (isEmpty(customer)) {
+            return fail("请先登录");
+        }
+        java.util.Set<String> by = likes.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet());
+        if ("0".equals(str(req, "operateType"))) {
+            return by.add(customer) ? ok("点赞成功") : fail("已经点过赞了");
+        }
+        return by.remove(customer) ? ok("取消点赞") : fail("还没有点赞");
+    }
+
+    /** MESE: the notices of a company (messageType 3; its id comes as senderAccount). */
+    private JsonObject notices(JsonObject req) {
+        if (!"3".equals(str(req, "messageType"))) {
+            return fail("消息类型错误");
+        }
+        String id = str(req, "senderAccount");
+        List<JsonObject> found = new ArrayList<>();
+        for (int i = 0; i < COMPANIES.length; i++) {
+            if (COMPANIES[i][0].equals(id)) {
+                for (int n = 0; n < NOTICES[i].length; n++) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("messageId", id + "-" + (n + 1));
+                    b.addProperty("messageTitle", NOTICES[i][n][0]);
+                    b.addProperty("messageContent", NOTICES[i][n][1]);
+                    b.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - n * 86400000L)));
+                    found.add(b);
+                }
+                JsonObject o = ok("查询成功");
+                o.add("messageInfo", page(found, str(req, "currPage"), str(req, "pageSize")));
+                return o;
+            }
+        }
+        return fail("快递公司不存在");
+    }
+
+    // ---------------------------------------------------------------- complaints (Y6)
+
+    /** SUGM: a complaint on one of the customer's same-city orders, once; the desk takes it at once. */
+    private JsonObject complain(JsonObject req) {
+        String customer = str(req, "userSysId");
+        JsonObject order = mine(customer, str(req, "umsbillNo"));
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        JsonArray suggests = req.has("suggestList") && req.get("suggestList").isJsonArray() ? req.getAsJsonArray("suggestList") : new JsonArray();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < suggests.size(); i++) {
+            String t = str(suggests.get(i).getAsJsonObject(), "suggest");
+            if (!isEmpty(t)) {
+                texts.add(t);
+            }
+        }
+        if (texts.isEmpty()) {
+            return fail("投诉内容不能为空");
+        }
+        synchronized (order) {
+            if ("1".equals(str(order, "isComplain"))) {
+                return fail("该订单已投诉，请查询进度");
+            }
+            order.addProperty("isComplain", "1");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("resultCode", "2");
+        c.addProperty("resultContent", "已受理您的投诉：" + String.join("；", texts));
+        complaints.put(str(order, "orderId"), c);
+        return ok("投诉成功");
+    }
+
+    /** TD01: the progress of the complaint on an order: 2 in hand, 1 answered. */
+    private JsonObject complaintProgress(JsonObject req) {
+        JsonObject c = complaints.get(String.valueOf(str(req, "umsbillNo")));
+        if (c == null) {
+            return fail("暂无投诉记录");
+        }
+        JsonObject o = ok("查询成功");
+        o.addProperty("resultCode", str(c, "resultCode"));
+        o.addProperty("resultContent", str(c, "resultContent"));
+        return o;
+    }
+
+    // ---------------------------------------------------------------- address book (Y7, Y8)
+
+    private JsonObject address(String customer, String sid) {
+        for (JsonObject a : list(addresses, customer)) {
+            if (sid != null && sid.equals(str(a, "sid"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** PTX2: opType 0 deletes an address, 1 pins it on top, 2 unpins it. */
+    private JsonObject operateAddress(JsonObject req) {
+        String customer = str(req, "customerid");
+        JsonObject a = address(customer, str(req, "sid"));
+        if (a == null) {
+            return fail("地址不存在");
+        }
+        switch (String.valueOf(str(req, "opType"))) {
+            case "0":
+                list(addresses, customer).remove(a);
+                return ok("删除成功");
+            case "1":
+                a.addProperty("isTop", "1");
+                a.addProperty("topTime", ids.incrementAndGet());
+                return ok("置顶成功");
+            case "2":
+                a.addProperty("isTop", "0");
+                return ok("取消置顶成功");
+            default:
+                return fail("操作类型错误");
+        }
+    }
+
+    /** PTX3: changes a saved address. */
+    private JsonObject modifyAddress(JsonObject req) {
+        String customer = str(req, "customerid");
+        JsonObject a = address(customer, str(req, "sid"));
+        if (a == null) {
+            return fail("地址不存在");
+        }
+        if (isEmpty(str(req, "name")) || isEmpty(str(req, "phone")) || isEmpty(str(req, "areaCode"))) {
+            return fail("请填写完整的地址信息");
+        }
+        for (String f : new String[]{"name", "phone", "phone2", "provName", "provCode", "cityName", "cityCode",
+                "areaName", "areaCode", "detailAddress", "remark", "isDefault", "addressType"}) {
+            if (req.has(f) && !req.get(f).isJsonNull()) {
+                a.addProperty(f, str(req, f));
+            }
+        }
+        return ok("修改成功");
+    }
+
+    /**
+     * PTX7: the address behind a QR code's sid, with a new token (the same call resets the owner's
+     * code and serves a scan of it; a code shown before keeps only its sid).
+     */
+    private JsonObject renewToken(JsonObject req) {
+        String sid = str(req, "sid");
+        for (List<JsonObject> l : addresses.values()) {
+            synchronized (l) {
+                for (JsonObject a : l) {
+                    if (sid != null && sid.equals(str(a, "sid"))) {
+                        a.addProperty("token", newToken());
+                        JsonObject o = ok("查询成功");
+                        o.add("tblAddress", a.deepCopy());
+                        return o;
+                    }
+                }
+            }
+        }
+        return fail("二维码已失效");
+    }
+
+    private String newToken() {
+        return Long.toHexString(Double.doubleToLongBits(Math.random()) ^ ids.incrementAndGet());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -20,6 +20,8 @@
  *   signature over the zip bytes, checked with bcs.verify_key_mod / bcs.verify_key_exp (decimal).
  *   Also the pages of the web services (web/<code>.html), the zip of the offline h5 service
  *   (h5/<code>.zip|.sign) and the ad images (ads/<code>.png) the lists point at.
+ *   A service of type "native" is one of the app's own screens (opened by its code); a service's
+ *   params may carry "permission", its gate ("0" none, "1" login, "2" real name, "3" bank card).
  */
 package backend;
 
@@ -82,13 +84,20 @@ public class OpenPlatformBackend {
         final String type;
         final String category;
         final int color;
+        /** the pack's own params: permission is its gate ("0" none .. "3" bank card certified) */
+        final String params;
 
         Service(String code, String name, String type, String category, int color) {
+            this(code, name, type, category, color, "{}");
+        }
+
+        Service(String code, String name, String type, String category, int color, String params) {
             this.code = code;
             this.name = name;
             this.type = type;
             this.category = category;
             this.color = color;
+            this.params = params;
         }
     }
 
@@ -105,13 +114,25 @@ public class OpenPlatformBackend {
             new Service("BIZ-LOCAL-BUS", "公交查询", "web", "5300500000015", 0x1ABC9C),
             new Service("BIZ-REMOTE-WEB-HOLLO-BIKE", "共享单车", "web", "5300500000015", 0x3498DB),
             new Service("BIZ-LOCAL-SCENIC", "景区门票", "web", "5300500000013", 0xD35400),
+            // the bill page a signed code of type 04 opens (HomePagePresenter); in no category
+            new Service("BIZ_NATIONAL_BILL", "账单", "web", "", 0x7F8C8D),
+            // the app's own screens (type native: PackOpenHelper opens them by code)
+            new Service("BIZ-LOCAL-LIVING-PAY", "生活缴费", "native", "5300500000009", 0x3498DB),
+            new Service("BIZ-LOCAL-SOCIAL-PAY", "社保缴费", "native", "5300500000007", 0x27AE60, "{\"permission\":\"2\"}"),
+            new Service("BIZ-LOCAL-PAY-CODE", "付款码", "native", "5300500000015", 0xE67E22, "{\"permission\":\"3\"}"),
+            new Service("BIZ-LOCAL-CREDIT-REPAY", "信用卡还款", "native", "5300500000014", 0xC0392B),
+            new Service("BIZ-LOCAL-EXPRESS", "寄快递", "native", "5300500000014", 0xF1C40F),
+            new Service("BIZ-LOCAL-SCAN-PAY", "扫码付", "native", "5300500000014", 0x16A085),
+            new Service("BIZ-LOCAL-SCAN", "扫一扫", "native", "", 0x2C3E50, "{\"permission\":\"0\"}"),
     };
 
     /** Category code -> name and the services shown in it, in order. */
     static final Map<String, String[]> CATEGORIES = new LinkedHashMap<>();
 
     static {
-        CATEGORIES.put("5300500000003", new String[]{"精选", "BIZ-LOCAL-WATER", "BIZ-LOCAL-SOCIAL", "BIZ-LOCAL-BUS"});
+        CATEGORIES.put("5300500000003", new String[]{"精选", "BIZ-LOCAL-SCAN", "BIZ-LOCAL-SCAN-PAY", "BIZ-LOCAL-PAY-CODE",
+                "BIZ-LOCAL-WATER", "BIZ-LOCAL-SOCIAL", "BIZ-LOCAL-BUS"});
+        CATEGORIES.put("5300500000010", new String[]{"缴费项目", "BIZ-LOCAL-WATER", "BIZ-LOCAL-POWER", "BIZ-LOCAL-GAS"});
         CATEGORIES.put("5300500000005", new String[]{"推荐服务", "BIZ-LOCAL-HOSPITAL", "BIZ-LOCAL-FUND", "BIZ-LOCAL-EKAIPIAO"});
         CATEGORIES.put("5300500000009", new String[]{"生活服务", "BIZ-LOCAL-WATER", "BIZ-LOCAL-POWER", "BIZ-LOCAL-GAS", "BIZ-REMOTE-WEB-HOLLO-BIKE"});
         CATEGORIES.put("5300500000011", new String[]{"便民缴费"});
@@ -311,7 +332,7 @@ public class OpenPlatformBackend {
             return a;
         }
         StandInServer.Call call = server == null ? null
-                : server.openCalls.get(msgType != null ? msgType : action.replaceFirst("^/v1/", ""));
+                : server.openCalls.get(msgType != null && !msgType.isEmpty() ? msgType : action.replaceFirst("^/v1/", ""));
         if (call != null) {
             return call.answer(biz, server.userBy(str(biz, "customerId"))).body;
         }
@@ -397,7 +418,7 @@ public class OpenPlatformBackend {
             bizZip.put("icons/" + s.code + ".png", png(48, 48, s.color));
             if (s.type.equals("web")) {
                 files.put("web/" + s.code + ".html", page(s.name));
-            } else {
+            } else if (s.type.equals("h5")) {
                 Map<String, byte[]> h5 = new LinkedHashMap<>();
                 h5.put("index.html", page(s.name));
                 publishSigned("h5/" + s.code, h5);
@@ -459,11 +480,12 @@ public class OpenPlatformBackend {
             b.addProperty("name", s.name);
             b.addProperty("version", "1.0.0");
             b.addProperty("type", s.type);
-            b.addProperty("url", s.type.equals("web") ? address() + "/bcsres/web/" + s.code + ".html" : "index.html");
-            b.addProperty("params", "{}");
+            b.addProperty("url", s.type.equals("web") ? address() + "/bcsres/web/" + s.code + ".html"
+                    : s.type.equals("h5") ? "index.html" : "");
+            b.addProperty("params", s.params);
             b.addProperty("tip", "");
             b.addProperty("icon", "icons/" + s.code + ".png");
-            if (!s.type.equals("web")) {
+            if (s.type.equals("h5")) {
                 b.addProperty("resUrl", address() + "/bcsres/h5/" + s.code + ".zip");
                 b.addProperty("resSignUrl", address() + "/bcsres/h5/" + s.code + ".sign");
             }

@@ -246,6 +246,15 @@ public class StandInServer {
     }
 
     private Answer route(String path, JsonObject req, String tokenHeader) {
+        Call call = calls.get(path); // an area's answer comes first (the account area answers both logins)
+        if (call != null) {
+            try {
+                Session session = session(tokenHeader);
+                return call.answer(req, session == null ? null : users.get(session.phone));
+            } catch (Exception e) {
+                return new Answer("9999", "系统错误");
+            }
+        }
         switch (path) {
             case "sms/sendSms":
                 return sendSms(req);
@@ -256,16 +265,7 @@ public class StandInServer {
             case "jnadapters/notify/getNotifyContent":
                 return notices();
             default:
-                Call call = calls.get(path);
-                if (call == null) {
-                    return new Answer("9404", "暂不支持该接口：" + path);
-                }
-                try {
-                    Session session = session(tokenHeader);
-                    return call.answer(req, session == null ? null : users.get(session.phone));
-                } catch (Exception e) {
-                    return new Answer("9999", "系统错误");
-                }
+                return new Answer("9404", "暂不支持该接口：" + path);
         }
     }
 
@@ -346,7 +346,7 @@ public class StandInServer {
         user.userId = "U" + phone;
         user.userNo = String.valueOf(100000000L + users.size() + 1);
         user.usrSysId = "S" + user.userNo;
-        user.accountNo = "A" + user.userNo;
+        user.accountNo = "6230" + String.format("%015d", Long.parseLong(user.userNo));
         return user;
     }
 

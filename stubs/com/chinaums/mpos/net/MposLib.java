@@ -16,12 +16,12 @@ public final class MposLib {
     /** master key the MAC keys derive from */
     private static final byte[] MAC_MASTER = hex("6E2A9C51F4083BD7A15C8E260F9B4D73");
 
-    /** AID configuration of the HCE card: mid,tid,keyId,keyValue(hex 3DES),isDefault; entries split by ';' */
+    /** AID configuration of the HCE card: mid,tid,keyId (one hex byte: the terminal names it in P2),keyValue(hex 3DES),isDefault; entries split by ';' */
     private static final String AID_CONFIG_TEST =
-            "898000000000001,00000001,T01,0123456789ABCDEFFEDCBA98765432100123456789ABCDEF,0;"
-                    + "898000000000002,00000002,T02,111111111111111122222222222222221111111111111111,1";
+            "898000000000001,00000001,01,0123456789ABCDEFFEDCBA98765432100123456789ABCDEF,0;"
+                    + "898000000000002,00000002,02,111111111111111122222222222222221111111111111111,1";
     private static final String AID_CONFIG_PROD =
-            "898000000000101,00000101,P01,89ABCDEF0123456776543210FEDCBA9889ABCDEF01234567,0";
+            "898000000000101,00000101,81,89ABCDEF0123456776543210FEDCBA9889ABCDEF01234567,0";
 
     private MposLib() {
     }

@@ -19,7 +19,7 @@ import com.chinaums.pppay.util.StringUtil;
 /**
  * Payment result page driven by intent extras. orderState "1" is success, "2" is failure, and an
  * empty state hides the icon and text. Both back paths report the outcome by broadcast and through
- * WelcomeActivity.notifyResult.
+ * WelcomeActivity.broadcastResultAndExit.
  */
 public class ActivityPayResult extends Activity implements View.OnClickListener {
 
@@ -149,13 +149,13 @@ public class ActivityPayResult extends Activity implements View.OnClickListener 
                 intent.putExtra("errCode","1011");
                 intent.putExtra("errInfo", getResources().getString(R.string.pos_pay_status_1011));
                 sendBroadcast(intent);
-                WelcomeActivity.notifyResult("1011", getResources().getString(R.string.pos_pay_status_1011));
+                WelcomeActivity.broadcastResultAndExit("1011", getResources().getString(R.string.pos_pay_status_1011));
             } else {
                 Intent intent = new Intent(WelcomeActivity.payResultAction);
                 intent.putExtra("errCode","0000");
                 intent.putExtra("errInfo", getResources().getString(R.string.pos_pay_status_0000));
                 sendBroadcast(intent);
-                WelcomeActivity.notifyResult("1011", getResources().getString(R.string.pos_pay_status_1011));
+                WelcomeActivity.broadcastResultAndExit("1011", getResources().getString(R.string.pos_pay_status_1011));
 
             }
             return true;
@@ -175,13 +175,13 @@ public class ActivityPayResult extends Activity implements View.OnClickListener 
                 intent.putExtra("errCode","1011");
                 intent.putExtra("errInfo", getResources().getString(R.string.pos_pay_status_1011));
                 sendBroadcast(intent);
-                WelcomeActivity.notifyResult("1011", getResources().getString(R.string.pos_pay_status_1011));
+                WelcomeActivity.broadcastResultAndExit("1011", getResources().getString(R.string.pos_pay_status_1011));
             } else {
                 Intent intent = new Intent(WelcomeActivity.payResultAction);
                 intent.putExtra("errCode","0000");
                 intent.putExtra("errInfo", getResources().getString(R.string.pos_pay_status_0000));
                 sendBroadcast(intent);
-                WelcomeActivity.notifyResult("1011", getResources().getString(R.string.pos_pay_status_1011));
+                WelcomeActivity.broadcastResultAndExit("1011", getResources().getString(R.string.pos_pay_status_1011));
             }
             finish();
             AppManager.getInstance().finishAll();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.chinaums.pppay.app.AppManager;
 import com.chinaums.pppay.app.NetManager;
-import com.chinaums.pppay.timer.TimeoutMonitor;
+import com.chinaums.pppay.timeout.TimeoutMonitor;
 import com.chinaums.pppay.model.SeedItemInfo;
 import com.chinaums.pppay.model.UserBasicInfo;
 import com.chinaums.pppay.net.NetCallback;
@@ -547,7 +547,7 @@ public class AddCardActivity extends BasicActivity implements View.OnClickListen
 					public void handle() {
 						// payMode "2" or "5" reports "cancel" through QuickPayService and closes
 						// every activity. Other modes broadcast errCode "1000" and also pass it to
-						// WelcomeActivity.sendPayResult.
+						// WelcomeActivity.broadcastResultAndExit.
 						if (BasicActivity.payMode.equals("2") || BasicActivity.payMode.equals("5")) {
 							Bundle bundle = new Bundle();
 							bundle.putString("resultStatus", "cancel");
@@ -561,7 +561,7 @@ public class AddCardActivity extends BasicActivity implements View.OnClickListen
 							intent.putExtra("errCode", "1000");
 							intent.putExtra("errInfo", getResources().getString(R.string.pos_pay_status_1000));
 							sendBroadcast(intent);
-							WelcomeActivity.sendPayResult("1000", getResources().getString(R.string.pos_pay_status_1000));
+							WelcomeActivity.broadcastResultAndExit("1000", getResources().getString(R.string.pos_pay_status_1000));
 						}
 					}
 				});

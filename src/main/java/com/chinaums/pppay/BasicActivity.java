@@ -22,11 +22,6 @@ public class BasicActivity extends Activity {
 	/** the open pages of the plug-in, the top one last */
 	public static ArrayList<Activity> activityStack = new ArrayList<Activity>();
 
-	/** the result broadcast of the plug-in (see WelcomeActivity.payResultAction) */
-	public static final String PAY_RESULT_ACTION = "qmfPayResult";
-	public static final String resultAction = PAY_RESULT_ACTION;
-	public static final String broadcastAction = PAY_RESULT_ACTION;
-
 	// the caller's pay arguments
 	public static String payMode = "1";
 	public static String payType = "1";
@@ -68,12 +63,10 @@ public class BasicActivity extends Activity {
 	public static ArrayList<SeedItemInfo> cardList;
 	public static ArrayList<SeedItemInfo> cachedCardList;
 	public static ArrayList<SeedItemInfo> tempCardList;
-	public static ArrayList<SeedItemInfo> tempBindCardList;
 	public static ArrayList<SeedItemInfo> quickPayCardList;
 	public static ArrayList<SeedItemInfo> bindCardList;
 	public static boolean useTempPayInfo = false;
 	public static DefaultPayInfo defaultPayInfo;
-	public static DefaultPayInfo tempDefaultPayInfo;
 	public static DefaultPayInfo quickPayDefaultPayInfo;
 	public static DefaultPayInfo sessionDefaultPayInfo;
 	public static DefaultPayInfo payInfoCache;
@@ -191,22 +184,5 @@ public class BasicActivity extends Activity {
 
 	private static String notNull(String s) {
 		return s == null ? "" : s;
-	}
-
-	/** reports the result to the caller and leaves the plug-in (see WelcomeActivity.broadcastResultAndExit) */
-	public static void notifyResult(String errCode, String errInfo) {
-		WelcomeActivity.broadcastResultAndExit(errCode, errInfo);
-	}
-
-	public static void finishWithResult(String errCode, String errInfo) {
-		WelcomeActivity.broadcastResultAndExit(errCode, errInfo);
-	}
-
-	public static void sendPayResult(String errCode, String errInfo) {
-		WelcomeActivity.broadcastResultAndExit(errCode, errInfo);
-	}
-
-	public static void setPayResult(String errCode, String errInfo) {
-		WelcomeActivity.broadcastResultAndExit(errCode, errInfo);
 	}
 }

@@ -546,7 +546,7 @@ public class DialogInputPwdActivity extends BasicActivity implements DialogInter
                     public void handle() {
                         // In start modes "2" and "5" the cancel result goes back through
                         // QuickPayService and the plugin exits. Otherwise the result 1000 is
-                        // broadcast and also stored with WelcomeActivity.setPayResult. This
+                        // broadcast and also sent with WelcomeActivity.broadcastResultAndExit. This
                         // activity itself is not finished here.
                         if (BasicActivity.startMode.equals("2") || BasicActivity.startMode.equals("5")) {
                             Bundle bundle = new Bundle();
@@ -559,12 +559,12 @@ public class DialogInputPwdActivity extends BasicActivity implements DialogInter
 
                             AppManager.getInstance().exitPlugin();
                         } else {
-                            Intent filter = new Intent(WelcomeActivity.PAY_RESULT_ACTION);
+                            Intent filter = new Intent(WelcomeActivity.payResultAction);
                             filter.putExtra("errCode", "1000");
                             filter.putExtra("errInfo", getResources().getString(R.string.pos_pay_status_1000));
                             sendBroadcast(filter);
 
-                            WelcomeActivity.setPayResult("1000", getResources().getString(R.string.pos_pay_status_1000));
+                            WelcomeActivity.broadcastResultAndExit("1000", getResources().getString(R.string.pos_pay_status_1000));
                         }
                     }
 

@@ -270,11 +270,11 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
      * 结束整个支付流程
      */
     final void exitWithStatus(String errCode, String errMsg) {
-        Intent intent = new Intent(WelcomeActivity.resultAction);
+        Intent intent = new Intent(WelcomeActivity.payResultAction);
         intent.putExtra("errCode", errCode);
         intent.putExtra("errInfo", errMsg);
         sendBroadcast(intent);
-        WelcomeActivity.finishWithResult(errCode, errMsg);
+        WelcomeActivity.broadcastResultAndExit(errCode, errMsg);
         finish();
     }
 
@@ -680,18 +680,18 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
      * update default bank card/QMF info
      */
     final void refreshDefaultCardView() {
-        if (tempDefaultPayInfo == null) {
-            Log.e("DisplayViewPayActivity", "tempDefaultPayInfo initial error");
+        if (BasicActivity.defaultPayInfo == null) {
+            Log.e("DisplayViewPayActivity", "BasicActivity.defaultPayInfo initial error");
             return;
         }
 
         //首先设置银行logo图标
-        if (!"9".equals(tempDefaultPayInfo.paymentMedium)) {
-            bankLogoImage.setImageResource(Common.getBankImg(tempDefaultPayInfo.bankName));
+        if (!"9".equals(BasicActivity.defaultPayInfo.paymentMedium)) {
+            bankLogoImage.setImageResource(Common.getBankImg(BasicActivity.defaultPayInfo.bankName));
 
-            String bankTail = "(" + Common.getCardTail4Nums(tempDefaultPayInfo.cardNum) + ")";
+            String bankTail = "(" + Common.getCardTail4Nums(BasicActivity.defaultPayInfo.cardNum) + ")";
 
-            String bankCardsDisplay = tempDefaultPayInfo.cardType;
+            String bankCardsDisplay = BasicActivity.defaultPayInfo.cardType;
             String bankDisplay = getResources().getString(R.string.text_add_bank_card);
 
             if (bankCardsDisplay.equals("1") || bankCardsDisplay.equalsIgnoreCase("c")) {
@@ -703,7 +703,7 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
             }
 
             //然后设置显示的银行卡(卡性质+尾数)
-            bankNameText.setText(tempDefaultPayInfo.bankName + bankDisplay + bankTail);
+            bankNameText.setText(BasicActivity.defaultPayInfo.bankName + bankDisplay + bankTail);
         } else {
             //设置全民付的图标
             bankLogoImage.setImageResource(R.drawable.qmf_icon);
@@ -815,10 +815,10 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
 
         intent.putExtra("pageFrom", DisplayViewPayActivity.class.getSimpleName());
         intent.putExtra("paymentMedium", paymentMedium);
-        intent.putExtra("bankCode", tempDefaultPayInfo.bankCode);
-        intent.putExtra("cardType", tempDefaultPayInfo.cardType);
+        intent.putExtra("bankCode", BasicActivity.defaultPayInfo.bankCode);
+        intent.putExtra("cardType", BasicActivity.defaultPayInfo.cardType);
         intent.putExtra("pwdType", 2);
-        intent.putExtra("cardNum", tempDefaultPayInfo.cardNum);
+        intent.putExtra("cardNum", BasicActivity.defaultPayInfo.cardNum);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(intent, 2);
     }
@@ -1104,7 +1104,7 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
         //未传入默认支付信息时，从临时缓存或本地获取
         if (null == defaultPayInfo) {
             if (useTempInfo) {
-                defaultPayInfo = tempDefaultPayInfo;
+                defaultPayInfo = BasicActivity.defaultPayInfo;
             } else {
                 defaultPayInfo = Common.getDefaultPayInfo(getApplicationContext());
             }
@@ -1444,7 +1444,7 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
 
         // 创建DefaultPayInfo对象并按需保存
         defaultPayInfo = buildPayInfo(bindCardList.get(position));
-        tempDefaultPayInfo = defaultPayInfo;
+        BasicActivity.defaultPayInfo = defaultPayInfo;
 
         fetchStrCodeAndToken(defaultPayInfo, true);
     }
@@ -1760,7 +1760,7 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
                             }
                             //更新当前支付的银行卡
                             if (null != payInfo) {
-                                tempDefaultPayInfo = payInfo;
+                                BasicActivity.defaultPayInfo = payInfo;
                                 paymentMedium = payInfo.paymentMedium;
                             }
 
@@ -1869,7 +1869,7 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
                 uiHandler.sendEmptyMessageDelayed(msgCountdown, 1000);
             } else if (msg.what == msgTimeout) {
                 //获取新的条码信息
-                fetchStrCodeAndToken(tempDefaultPayInfo, false);
+                fetchStrCodeAndToken(BasicActivity.defaultPayInfo, false);
                 uiHandler.sendEmptyMessageDelayed(msgTimeout, passwordTimeoutMs);
             }
         }
@@ -1901,7 +1901,7 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
                     fetchCoupons();
                 }
 
-                fetchStrCodeAndToken(tempDefaultPayInfo, true);
+                fetchStrCodeAndToken(BasicActivity.defaultPayInfo, true);
             } else if (BasicActivity.needRefreshCoupon) {
                 BasicActivity.needRefreshCoupon = false;
                 fetchCoupons();
@@ -1996,7 +1996,7 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
         } else {
             // 进缓存
             if (useTempInfo) {
-                tempDefaultPayInfo = payInfo;
+                BasicActivity.defaultPayInfo = payInfo;
             }
         }
 

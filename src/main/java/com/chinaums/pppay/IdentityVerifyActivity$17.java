@@ -60,7 +60,7 @@ final class IdentityVerifyActivity$17 extends NetCallback {
 				&& resp.errCode
 						.equals("0000")) {
 			// `payType` `"1"` finishes this screen first. Mode 256 then only shows a success
-			// toast; other modes fetch the pay code for `tempDefaultPayInfo`.
+			// toast; other modes fetch the pay code for `defaultPayInfo`.
 			if (WelcomeActivity.payType
 					.equals("1")) {
 				activity.finish();
@@ -69,7 +69,7 @@ final class IdentityVerifyActivity$17 extends NetCallback {
 				} else {
 					CommonRequest.fetchtPayCodeAndToken(
 							activity,
-							BasicActivity.tempDefaultPayInfo,
+							BasicActivity.defaultPayInfo,
 							null);
 				}
 			} else {

@@ -18,7 +18,7 @@ final class IdentityVerifyActivity$4 implements HandleDialogData {
 	public final void handle() {
 		if (BasicActivity.payType.equals("1")) {
 			activity.finish();
-			CommonRequest.fetchtPayCodeAndToken(activity, BasicActivity.tempDefaultPayInfo, null);
+			CommonRequest.fetchtPayCodeAndToken(activity, BasicActivity.defaultPayInfo, null);
 		} else {
 			activity.openPage(SelectBankCardActivity.class, WelcomeActivity.class.getSimpleName(), "");
 		}

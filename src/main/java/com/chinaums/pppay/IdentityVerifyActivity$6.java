@@ -67,11 +67,11 @@ final class IdentityVerifyActivity$6 extends NetCallback {
 								&& Common.isHaveDisplayCard(cardList)) {
 							// 没有默认卡时取第一张
 							if (Common.isNullOrEmpty(response.defaultPayCard)) {
-								BasicActivity.tempDefaultPayInfo = Common
+								BasicActivity.defaultPayInfo = Common
 										.getTempDefaultPayInfo(this.activity,
 												response.userInfo, cardList, "0");
 							} else {
-								BasicActivity.tempDefaultPayInfo = Common
+								BasicActivity.defaultPayInfo = Common
 										.getTempDefaultPayInfo(this.activity,
 												response.userInfo, cardList,
 												response.defaultPayCard);
@@ -115,7 +115,7 @@ final class IdentityVerifyActivity$6 extends NetCallback {
 						// default card are kept, and the flow still ends at `AddCardActivity`.
 						BasicActivity.hasCardList = true;
 						BasicActivity.cardList = cardList;
-						BasicActivity.tempDefaultPayInfo = Common
+						BasicActivity.defaultPayInfo = Common
 								.isNullOrEmpty(response.defaultPayCard)
 								? Common.getTempDefaultPayInfo(this.activity,
 										response.userInfo, cardList, "0")

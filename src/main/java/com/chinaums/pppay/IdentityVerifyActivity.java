@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.chinaums.pppay.app.AppManager;
 import com.chinaums.pppay.app.NetManager;
-import com.chinaums.pppay.session.UserSession;
+import com.chinaums.pppay.data.UserSession;
 import com.chinaums.pppay.model.DefaultPayInfo;
 import com.chinaums.pppay.model.PayOnlineTokenInfo;
 import com.chinaums.pppay.model.SeedItemInfo;
@@ -204,7 +204,7 @@ public class IdentityVerifyActivity extends BasicActivity implements
 	/**
 	 * When `settings.unSuportOffline` is `"1"` after trimming, this re-sends the temp-device
 	 * delete. That request's failure paths come back here, so it repeats until it succeeds.
-	 * Otherwise it goes straight to fetching the pay code for `tempDefaultPayInfo`.
+	 * Otherwise it goes straight to fetching the pay code for `BasicActivity.defaultPayInfo`.
 	 */
 	static void deleteTempDeviceOrFetchCode(IdentityVerifyActivity activity,
 			IdentityVerifyAction.Response verifyResponse,
@@ -215,7 +215,7 @@ public class IdentityVerifyActivity extends BasicActivity implements
 					defaultPayCard);
 			return;
 		}
-		CommonRequest.fetchtPayCodeAndToken(activity, tempDefaultPayInfo, null);
+		CommonRequest.fetchtPayCodeAndToken(activity, BasicActivity.defaultPayInfo, null);
 	}
 
 	/**
@@ -554,7 +554,7 @@ public class IdentityVerifyActivity extends BasicActivity implements
 	 * Button order here is cancel then confirm, the reverse of the device-delete prompt, and the
 	 * first handler does nothing. On confirm, `payType` `"2"`/`"5"` report `"cancel"` through
 	 * `QuickPayService` and finish every activity. Others broadcast errCode `"1000"` to
-	 * `resultAction` and notify `WelcomeActivity`.
+	 * `payResultAction` and notify `WelcomeActivity`.
 	 */
 	private void showGiveUpDialog() {
 		Common.showTwoButtonsDialog(this, getResources().getString(R.string.ppplugin_if_giveup_pay), getResources().getString(R.string.cancel), getResources().getString(R.string.confirm), getResources().getColor(R.color.bg_red), getResources().getColor(R.color.color_blue_light_3295E8), 17, 60, false, new HandleDialogData() {
@@ -573,11 +573,11 @@ public class IdentityVerifyActivity extends BasicActivity implements
 					AppManager.getInstance().finishAll();
 					return;
 				}
-				Intent intent = new Intent(WelcomeActivity.resultAction);
+				Intent intent = new Intent(WelcomeActivity.payResultAction);
 				intent.putExtra("errCode", "1000");
 				intent.putExtra("errInfo", IdentityVerifyActivity.this.getResources().getString(R.string.pos_pay_status_1000));
 				IdentityVerifyActivity.this.sendBroadcast(intent);
-				WelcomeActivity.notifyResult("1000", IdentityVerifyActivity.this.getResources().getString(R.string.pos_pay_status_1000));
+				WelcomeActivity.broadcastResultAndExit("1000", IdentityVerifyActivity.this.getResources().getString(R.string.pos_pay_status_1000));
 			}
 		});
 	}
@@ -596,7 +596,7 @@ public class IdentityVerifyActivity extends BasicActivity implements
 	 * With `payType` `"1"`, a move to `SelectBankCardActivity` is diverted. The wallet channel
 	 * with a valid token goes to `DisplayViewPayActivity` and finishes. Otherwise
 	 * `DialogInputPwdActivity` opens and this screen stays. Card data comes from
-	 * `tempDefaultPayInfo` when `hasCardList` is set, else from the stored defaults plus
+	 * `BasicActivity.defaultPayInfo` when `hasCardList` is set, else from the stored defaults plus
 	 * `fullCardNo`.
 	 */
 	void openPage(Class<?> targetClass, String from, String statusCodeExtra) {
@@ -621,7 +621,7 @@ public class IdentityVerifyActivity extends BasicActivity implements
 					payIntent.putExtra("payTokenInvalidTime",
 							payOnlineTokenInfo.payTokenInvalidTime);
 					payIntent.putExtra("cardNum",
-							hasCardList ? tempDefaultPayInfo.cardNum : fullCardNo);
+							hasCardList ? BasicActivity.defaultPayInfo.cardNum : fullCardNo);
 					startActivity(payIntent);
 					finish();
 					return;
@@ -632,12 +632,12 @@ public class IdentityVerifyActivity extends BasicActivity implements
 				payIntent.putExtra("accBalance", UserBasicInfo.ACCOUNTBALANCE);
 				if (hasCardList) {
 					payIntent.putExtra("paymentMedium",
-							tempDefaultPayInfo.paymentMedium);
-					payIntent.putExtra("cardNum", tempDefaultPayInfo.cardNum);
-					payIntent.putExtra("mobile", tempDefaultPayInfo.mobile);
-					payIntent.putExtra("bankName", tempDefaultPayInfo.bankName);
-					payIntent.putExtra("bankCode", tempDefaultPayInfo.bankCode);
-					payIntent.putExtra("cardType", tempDefaultPayInfo.cardType);
+							BasicActivity.defaultPayInfo.paymentMedium);
+					payIntent.putExtra("cardNum", BasicActivity.defaultPayInfo.cardNum);
+					payIntent.putExtra("mobile", BasicActivity.defaultPayInfo.mobile);
+					payIntent.putExtra("bankName", BasicActivity.defaultPayInfo.bankName);
+					payIntent.putExtra("bankCode", BasicActivity.defaultPayInfo.bankCode);
+					payIntent.putExtra("cardType", BasicActivity.defaultPayInfo.cardType);
 				} else {
 					DefaultPayInfo payinfo = Common
 							.getDefaultPayInfo(getApplicationContext());
@@ -688,10 +688,10 @@ public class IdentityVerifyActivity extends BasicActivity implements
 						&& resp.errCode.equals("0000")) {
 					BasicActivity.hasCardList = true;
 					BasicActivity.cardList = cardList;
-					BasicActivity.tempDefaultPayInfo = Common.getTempDefaultPayInfo(IdentityVerifyActivity.this, verifyResponse.userInfo, cardList, defaultPayCard);
+					BasicActivity.defaultPayInfo = Common.getTempDefaultPayInfo(IdentityVerifyActivity.this, verifyResponse.userInfo, cardList, defaultPayCard);
 					// `payType` `"1"` fetches a pay code; other types go to card selection.
 					if (WelcomeActivity.payType.equals("1")) {
-						CommonRequest.fetchtPayCodeAndToken(IdentityVerifyActivity.this, BasicActivity.tempDefaultPayInfo, null);
+						CommonRequest.fetchtPayCodeAndToken(IdentityVerifyActivity.this, BasicActivity.defaultPayInfo, null);
 						return;
 					}
 					openPage(SelectBankCardActivity.class, WelcomeActivity.class.getSimpleName(), "");

@@ -1,10 +1,17 @@
 package com.chinaums.pppay;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chinaums.pppay.app.NetManager;
+import com.chinaums.pppay.model.UserBasicInfo;
+import com.chinaums.pppay.net.NetCallback;
+import com.chinaums.pppay.net.action.GetUserFreePasswordThreshold;
+import com.chinaums.pppay.net.base.BaseResponse;
+import com.chinaums.pppay.storage.CardInfoStore;
 import com.chinaums.pppay.util.Common;
 
 /**
@@ -30,6 +37,23 @@ public class MicroFreePwdAvtivity extends BasicActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
+		showAmount();
+		// the amount set on the server (it changes after the pay password page confirmed a new one)
+		GetUserFreePasswordThreshold.Request request = new GetUserFreePasswordThreshold.Request();
+		request.msgType = "71000645";
+		request.userCode = UserBasicInfo.USRSYSID;
+		NetManager.send(this, request, NetManager.TIMEOUT.SLOW, GetUserFreePasswordThreshold.Response.class, false,
+				new NetCallback() {
+					@Override
+					public void onSuccess(Context context, BaseResponse response) {
+						passwordLessAmt = ((GetUserFreePasswordThreshold.Response) response).amountWithoutPIN;
+						CardInfoStore.savePasswordLessAmt(context, passwordLessAmt);
+						showAmount();
+					}
+				});
+	}
+
+	private void showAmount() {
 		TextView amount = (TextView) findViewById(R.id.pppay_micro_free_amount);
 		amount.setText(getResources().getString(R.string.ppplugin_flag_rmb)
 				+ (Common.isNullOrEmpty(passwordLessAmt) ? "0.00" : Common.moneyTran(passwordLessAmt, 1)));

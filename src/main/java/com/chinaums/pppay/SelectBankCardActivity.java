@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.chinaums.pppay.app.AppManager;
 import com.chinaums.pppay.app.NetManager;
 import com.chinaums.pppay.storage.CardInfoStore;
-import com.chinaums.pppay.status.PayStatusCode;
+import com.chinaums.pppay.statemachine.PayStatusCode;
 import com.chinaums.pppay.model.DefaultPayInfo;
 import com.chinaums.pppay.model.SalesInfoForQuickPayItem;
 import com.chinaums.pppay.model.SeedItemInfo;
@@ -256,10 +256,10 @@ public class SelectBankCardActivity extends BasicActivity implements
             bindCardList = Common.getAllTempBindCardInfo(this,
                     BasicActivity.quickPayCardList, WelcomeActivity.cardFilter);
         } else {
-            if (tempBindCardList != null && !pageFrom.equals(DialogPayActivity.class.getSimpleName())) {
+            if (BasicActivity.bindCardList != null && !pageFrom.equals(DialogPayActivity.class.getSimpleName())) {
                 bindCardList = Common.getAllTempBindCardInfo(this,
-                        tempBindCardList, WelcomeActivity.cardFilter);
-            } else if (tempBindCardList == null || pageFrom.equals(DialogPayActivity.class.getSimpleName())) {
+                        BasicActivity.bindCardList, WelcomeActivity.cardFilter);
+            } else if (BasicActivity.bindCardList == null || pageFrom.equals(DialogPayActivity.class.getSimpleName())) {
                 bindCardList = Common.getAllBindCardInfo(this);
             }
         }
@@ -306,9 +306,9 @@ public class SelectBankCardActivity extends BasicActivity implements
             cardListAdapter = new CardListAdapter(this, bindCardList);
             cardListAdapter.notifyDataSetChanged();
             cardListView.setAdapter(cardListAdapter);
-        } else if (tempBindCardList != null
+        } else if (BasicActivity.bindCardList != null
                 && !Common.isNullOrEmpty(WelcomeActivity.cardFilter)
-                && tempBindCardList.size() > 0
+                && BasicActivity.bindCardList.size() > 0
                 && !pageFrom.equals(DialogPayActivity.class.getSimpleName()))
         {
             cardListAdapter = new CardListAdapter(this, bindCardList);
@@ -1199,7 +1199,7 @@ public class SelectBankCardActivity extends BasicActivity implements
                                             BasicActivity.quickPayCardList = listCard;
                                         } else {
                                             // A seeded query saves the seeds locally and leaves
-                                            // tempBindCardList untouched. An unseeded query
+                                            // BasicActivity.bindCardList untouched. An unseeded query
                                             // replaces the session's temporary list, which
                                             // refreshCardList reads next.
                                             if (tempseed) {
@@ -1218,7 +1218,7 @@ public class SelectBankCardActivity extends BasicActivity implements
                                                 }
                                             } else {
                                                 // 更新会话中临时卡列表
-                                                BasicActivity.tempBindCardList = listCard;
+                                                BasicActivity.bindCardList = listCard;
                                             }
                                             cardListStatus = 0;
                                         }

@@ -408,14 +408,14 @@ public class SetPasswordActivity extends BasicActivity implements View.OnClickLi
 			public void onSuccess(Context context, BaseResponse response) {
 				BindCardRequestAction.Response result = (BindCardRequestAction.Response) response;
 				if ("0000".equals(result.errCode)) {
-					// Quick-bind mode reports success by broadcast and by notifyResult, then
+					// Quick-bind mode reports success by broadcast and by broadcastResultAndExit, then
 					// returns. It saves no user info and does not finish this activity.
 					if (quickBindMode) {
-						Intent intent = new Intent(WelcomeActivity.resultAction);
+						Intent intent = new Intent(WelcomeActivity.payResultAction);
 						intent.putExtra("errCode", "0000");
 						intent.putExtra("errInfo", getResources().getString(R.string.ppplugin_bindcard_success_prompt));
 						SetPasswordActivity.this.sendBroadcast(intent);
-						WelcomeActivity.notifyResult("0000", getResources()
+						WelcomeActivity.broadcastResultAndExit("0000", getResources()
 								.getString(R.string.ppplugin_bindcard_success_prompt));
 						return;
 					}
@@ -615,15 +615,15 @@ public class SetPasswordActivity extends BasicActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Code "1000" is reported both by broadcast and by notifyResult. This activity does not finish
+	 * Code "1000" is reported both by broadcast and by broadcastResultAndExit. This activity does not finish
 	 * itself.
 	 */
 	private void sendCancelResult() {
-		Intent broadcastIntent = new Intent(WelcomeActivity.resultAction);
+		Intent broadcastIntent = new Intent(WelcomeActivity.payResultAction);
 		broadcastIntent.putExtra("errCode", "1000");
 		broadcastIntent.putExtra("errInfo", getResources().getString(R.string.pos_pay_status_1000));
 		sendBroadcast(broadcastIntent);
-		WelcomeActivity.notifyResult("1000", getResources().getString(R.string.pos_pay_status_1000));
+		WelcomeActivity.broadcastResultAndExit("1000", getResources().getString(R.string.pos_pay_status_1000));
 	}
 
 	@Override

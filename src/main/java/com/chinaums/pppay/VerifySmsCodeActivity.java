@@ -690,11 +690,11 @@ public class VerifySmsCodeActivity extends BasicActivity implements View.OnClick
                                                             if (_response.errCode.equals("0000")) {
                                                                 // 判断是否使用广播方式绑卡
                                                                 if (broadcastMode) {
-                                                                    Intent intent = new Intent(WelcomeActivity.broadcastAction);
+                                                                    Intent intent = new Intent(WelcomeActivity.payResultAction);
                                                                     intent.putExtra("errCode", "0000");
                                                                     intent.putExtra("errInfo", getResources().getString(R.string.ppplugin_bindcard_success_prompt));
                                                                     sendBroadcast(intent);
-                                                                    WelcomeActivity.notifyResult("0000",
+                                                                    WelcomeActivity.broadcastResultAndExit("0000",
                                                                             getResources().getString(R.string.ppplugin_bindcard_success_prompt));
                                                                     return;
                                                                 }
@@ -934,11 +934,11 @@ public class VerifySmsCodeActivity extends BasicActivity implements View.OnClick
                                                                 if (_response.errCode.equals("0000")) {
                                                                     // 判断是否使用广播方式绑卡
                                                                     if (broadcastMode) {
-                                                                        Intent intent = new Intent(WelcomeActivity.broadcastAction);
+                                                                        Intent intent = new Intent(WelcomeActivity.payResultAction);
                                                                         intent.putExtra("errCode", "0000");
                                                                         intent.putExtra("errInfo", getResources().getString(R.string.ppplugin_bindcard_success_prompt));
                                                                         sendBroadcast(intent);
-                                                                        WelcomeActivity.notifyResult("0000",
+                                                                        WelcomeActivity.broadcastResultAndExit("0000",
                                                                                 getResources().getString(R.string.ppplugin_bindcard_success_prompt));
                                                                         return;
                                                                     }
@@ -976,7 +976,7 @@ public class VerifySmsCodeActivity extends BasicActivity implements View.OnClick
                                                                         // 保存免密金额
                                                                         if (!TextUtils.isEmpty(_response.passLessAmt)) {
                                                                             passLessAmt = _response.passLessAmt;
-                                                                            CardInfoStore.savePassLessAmt(
+                                                                            CardInfoStore.savePasswordLessAmt(
                                                                                     _context, passLessAmt);
                                                                         }
 
@@ -1261,11 +1261,11 @@ public class VerifySmsCodeActivity extends BasicActivity implements View.OnClick
                                     if (_response.errCode.equals("0000")) {
                                         // 判断是否使用广播方式绑卡
                                         if (broadcastMode) {
-                                            Intent intent = new Intent(WelcomeActivity.broadcastAction);
+                                            Intent intent = new Intent(WelcomeActivity.payResultAction);
                                             intent.putExtra("errCode", "0000");
                                             intent.putExtra("errInfo", getResources().getString(R.string.ppplugin_bindcard_success_prompt));
                                             sendBroadcast(intent);
-                                            WelcomeActivity.notifyResult("0000",
+                                            WelcomeActivity.broadcastResultAndExit("0000",
                                                     getResources().getString(R.string.ppplugin_bindcard_success_prompt));
                                             return;
                                         }

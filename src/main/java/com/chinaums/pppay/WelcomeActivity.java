@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.chinaums.pppay.app.AppManager;
 import com.chinaums.pppay.app.NetManager;
 import com.chinaums.pppay.app.SessionManager2;
-import com.chinaums.pppay.data.CardInfoStore;
+import com.chinaums.pppay.storage.CardInfoStore;
 import com.chinaums.pppay.data.ObjectPersister;
 import com.chinaums.pppay.data.UserSession;
 import com.chinaums.pppay.model.SeedItemInfo;

@@ -15,7 +15,7 @@ import com.chinaums.pppay.R;
 /**
  * The digit keypad: 1-9, delete, 0, done. A digit goes into the current password buffer (NatvieHelper), never
  * into a view; the fields learn only the count, by the local broadcasts SecurityKeypad listens to (click,
- * delete, finish). The keypad closes when the field is full or done is pressed.
+ * delete, finish). Done closes the keypad; a full field takes no more digits.
  */
 public class KeypadView extends LinearLayout implements View.OnClickListener {
     private static final String[] KEYS = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "DEL", "0", "OK"};
@@ -63,9 +63,6 @@ public class KeypadView extends LinearLayout implements View.OnClickListener {
                 return;
             }
             send(SecurityKeypad.clickAction, count);
-            if (count >= NatvieHelper.GetCurrentMaxLength()) {
-                finishInput();
-            }
         }
     }
 

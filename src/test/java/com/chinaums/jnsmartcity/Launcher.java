@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chinaums.jnsmartcity.activity.MainActivity;
+import com.chinaums.jnsmartcity.cons.EncryptConstantDefine;
 import com.chinaums.jnsmartcity.manager.ConfigManager;
+import com.chinaums.pppay.app.AppConfig;
 import com.dorsaza.opensdk.manager.OpenConfigManager;
 
 import org.junit.Test;
@@ -25,7 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import backend.CardArea;
 import backend.OpenPlatformBackend;
+import backend.PayArea;
+import backend.PpPayBackend;
 import backend.StandInServer;
 
 /**
@@ -43,6 +48,10 @@ public class Launcher {
         ConfigManager.setServerAddress(server.address());
         OpenConfigManager.setProperties(OpenPlatformBackend.at(server)
                 .openConfig(ConfigManager.getOpenOSType().toString(), ConfigManager.getAppVersion()));
+        CardArea.usePinKey(EncryptConstantDefine.PARA_N_CER.value()); // the stand-in reads pay passwords
+        PayArea.usePinKey(EncryptConstantDefine.PARA_OLD_N_CER.value()); // with its own keys
+        AppConfig.set("front.host", "127.0.0.1"); // the quick-pay plug-in's front server
+        AppConfig.set("front.port", String.valueOf(PpPayBackend.port()));
 
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             for (int i = 0; i < 40; i++) { // let the background work (packs, user info) come back

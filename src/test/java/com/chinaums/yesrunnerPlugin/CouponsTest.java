@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chinaums.yesrunnerPlugin.application.Constants;
 import com.chinaums.yesrunnerPlugin.activity.MainPluginActivity;
 import com.chinaums.yesrunnerPlugin.activity.NotAvailableActivity;
 import com.chinaums.yesrunnerPlugin.activity.SendActivity;
@@ -31,7 +32,7 @@ public class CouponsTest {
 
     @Test
     public void pickACouponAndSeeTheUnusableOnes() throws Exception {
-        MainPluginActivity home = ExpressHost.startHome(ExpressHost.newCustomer(), "13800000007").get();
+        MainPluginActivity home = ExpressHost.startFromHost(ExpressHost.newCustomer()).get();
         home.findViewById(R.id.ll_send_top_btn).performClick();
         SendActivity send = Robolectric.buildActivity(SendActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitFor(() -> ReflectionOf.couponsLoaded(send));

@@ -12,6 +12,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.chinaums.yesrunnerPlugin.application.Constants;
 import com.chinaums.yesrunnerPlugin.activity.ExpressToolsActivity;
 import com.chinaums.yesrunnerPlugin.activity.MainPluginActivity;
 import com.chinaums.yesrunnerPlugin.widget.LoopView;
@@ -36,7 +37,7 @@ public class ExpressToolsQuoteTest {
 
     @Test
     public void quotesEveryCompanyForTheRouteAndWeight() throws Exception {
-        MainPluginActivity home = ExpressHost.startHome(ExpressHost.newCustomer(), "13800000002").get();
+        MainPluginActivity home = ExpressHost.startFromHost(ExpressHost.newCustomer()).get();
         home.findViewById(R.id.ll_aging_freight).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ExpressToolsActivity.class.getName(), opened.getComponent().getClassName());
@@ -68,7 +69,7 @@ public class ExpressToolsQuoteTest {
         assertTrue(shown, shown.contains("顺丰") && shown.contains("￥378.00"));
     }
 
-    private static void pickAndConfirm(ExpressToolsActivity tools, String province) {
+    static void pickAndConfirm(ExpressToolsActivity tools, String province) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (province != null) {
             List<String> provinces = ReflectionHelpers.getField(tools, "proList");

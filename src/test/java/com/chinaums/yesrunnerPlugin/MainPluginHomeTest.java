@@ -12,8 +12,6 @@ import android.widget.ListView;
 
 import com.chinaums.yesrunnerPlugin.activity.MainPluginActivity;
 import com.chinaums.yesrunnerPlugin.application.Constants;
-import com.chinaums.yesrunnerPlugin.controller.http.OKHttp;
-import com.chinaums.yesrunnerPlugin.controller.http.ResponseListener;
 import com.chinaums.yesrunnerPlugin.utils.SharedPreferencesUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -32,9 +30,10 @@ public class MainPluginHomeTest {
 
     @Test
     public void homeListsMyOrdersAndRefreshes() throws Exception {
-        String customer = ExpressHost.newCustomer();
-        ExpressHost.configure(customer, "13800000001");
-        MainPluginActivity home = ExpressHost.startHome(customer, "13800000001").get();
+        String phone = ExpressHost.newCustomer();
+        MainPluginActivity home = ExpressHost.startFromHost(phone).get();
+        String customer = Constants.customerId;
+        assertEquals(phone, Constants.customerMobile);
         waitFor(() -> "寄件下单时间为08:00-17:00".equals(SharedPreferencesUtil.getInstance().getString("prompt")));
         assertEquals("寄件下单时间为08:00-17:00", SharedPreferencesUtil.getInstance().getString("prompt"));
 
@@ -45,7 +44,7 @@ public class MainPluginHomeTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
 
         // an order placed elsewhere shows after a pull to refresh
-        placeOrder(home, customer, "张三", "李四");
+        ExpressHost.placeOrder(home, customer, "张三", "李四", false);
         SmartRefreshLayout refresh = (SmartRefreshLayout) home.findViewById(R.id.smartRefreshLayout);
         assertTrue(refresh.autoRefresh());
         ListView list = ReflectionHelpers.getField(home, "recyclerView1");
@@ -59,10 +58,11 @@ public class MainPluginHomeTest {
 
     @Test
     public void pullingUpLoadsTheNextPage() throws Exception {
-        String customer = ExpressHost.newCustomer();
-        MainPluginActivity home = ExpressHost.startHome(customer, "13800000008").get();
+        String phone = ExpressHost.newCustomer();
+        MainPluginActivity home = ExpressHost.startFromHost(phone).get();
+        String customer = Constants.customerId;
         for (int i = 0; i < 11; i++) {
-            placeOrder(home, customer, "寄件人" + i, "收件人" + i);
+            ExpressHost.placeOrder(home, customer, "寄件人" + i, "收件人" + i, false);
         }
         SmartRefreshLayout refresh = (SmartRefreshLayout) home.findViewById(R.id.smartRefreshLayout);
         assertTrue(refresh.autoRefresh());
@@ -84,28 +84,5 @@ public class MainPluginHomeTest {
         home.findViewById(R.id.ll_send_top_btn).performClick();
         assertEquals(2, Constants.intoLoginActivity);
         assertNull(shadowOf(home).getNextStartedActivity());
-    }
-
-    /** PGB2 as the confirm screen sends it, through the plug-in's own net class. */
-    static void placeOrder(MainPluginActivity activity, String customer, String sender, String receiver) throws Exception {
-        String json = "{\"senderAccount\":\"" + customer + "\",\"logisticsId\":\"102\",\"senderName\":\"" + sender
-                + "\",\"senderPhone\":\"13800000001\",\"senderProvince\":\"山东省\",\"senderCity\":\"济南市\",\"senderArea\":\"历下区\","
-                + "\"senderAddress\":\"泉城路1号\",\"senderNum\":\"3701000001\",\"receiverName\":\"" + receiver
-                + "\",\"receiverPhone\":\"13900000002\",\"receiverProvince\":\"北京\",\"receiverCity\":\"北京市\",\"receiverArea\":\"朝阳区\","
-                + "\"receiverAddress\":\"建国路2号\",\"receiverNum\":\"1101000003\",\"cargoType\":\"文件\",\"weight\":\"1.0\",\"couponsId\":\"\"}";
-        final String[] got = new String[1];
-        OKHttp.httpPost(activity, "PGB2", json, new ResponseListener() {
-            @Override
-            public void onResponses(String response) {
-                got[0] = response;
-            }
-
-            @Override
-            public void onError(String error) {
-                got[0] = error;
-            }
-        });
-        waitFor(() -> got[0] != null);
-        assertTrue(got[0], got[0].contains("\"messageCode\":\"00\""));
     }
 }

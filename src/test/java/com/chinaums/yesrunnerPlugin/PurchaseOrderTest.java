@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chinaums.yesrunnerPlugin.application.Constants;
 import com.chinaums.yesrunnerPlugin.activity.MainPluginActivity;
 import com.chinaums.yesrunnerPlugin.activity.PurchaseOrderPluginActivity;
 
@@ -30,7 +31,7 @@ public class PurchaseOrderTest {
 
     @Test
     public void purchaseOrderIsSentAfterTheRegionIsChosen() throws Exception {
-        MainPluginActivity home = ExpressHost.startHome(ExpressHost.newCustomer(), "13800000003").get();
+        MainPluginActivity home = ExpressHost.startFromHost(ExpressHost.newCustomer()).get();
         home.findViewById(R.id.ll_purchase_order).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(PurchaseOrderPluginActivity.class.getName(), opened.getComponent().getClassName());
@@ -39,7 +40,7 @@ public class PurchaseOrderTest {
         ((EditText) form.findViewById(R.id.et_merchantNo_purchase)).setText("898370100001");
         ((EditText) form.findViewById(R.id.et_merchant_name_purchase)).setText("泉城便利店");
         ((EditText) form.findViewById(R.id.et_contacs_purchase)).setText("王五");
-        ((EditText) form.findViewById(R.id.et_phone1_purchase)).setText("13800000003");
+        ((EditText) form.findViewById(R.id.et_phone1_purchase)).setText("13870000003");
         ((EditText) form.findViewById(R.id.et_details_address_purchase)).setText("泉城路1号");
 
         // the mistake: no region chosen
@@ -54,7 +55,7 @@ public class PurchaseOrderTest {
         form.findViewById(R.id.btn_submit_purchase).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         String shown = ExpressHost.texts(confirm.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("联系人：王五") && shown.contains("联系方式：13800000003")
+        assertTrue(shown, shown.contains("联系人：王五") && shown.contains("联系方式：13870000003")
                 && shown.contains("地址：" + region + "泉城路1号"));
         confirm.findViewById(R.id.btn_sure).performClick();
         waitFor(form::isFinishing);

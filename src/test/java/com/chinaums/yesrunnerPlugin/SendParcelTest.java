@@ -23,8 +23,6 @@ import com.chinaums.yesrunnerPlugin.activity.LogisticsActivity;
 import com.chinaums.yesrunnerPlugin.activity.MainPluginActivity;
 import com.chinaums.yesrunnerPlugin.activity.SendActivity;
 import com.chinaums.yesrunnerPlugin.application.Constants;
-import com.chinaums.yesrunnerPlugin.controller.http.OKHttp;
-import com.chinaums.yesrunnerPlugin.controller.http.ResponseListener;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -70,12 +68,13 @@ public class SendParcelTest {
 
     @Test
     public void twoParcelsAreSentAndListed() throws Exception {
-        String customer = ExpressHost.newCustomer();
-        ActivityController<MainPluginActivity> homeCtl = ExpressHost.startHome(customer, "13800000004");
+        String phone = ExpressHost.newCustomer();
+        ActivityController<MainPluginActivity> homeCtl = ExpressHost.startFromHost(phone);
+        String customer = Constants.customerId;
         MainPluginActivity home = homeCtl.get();
-        addAddress(home, customer, "赵六", "13800000004", "山东省", "370", "济南市", "370100", "历下区", "3701000001", "泉城路1号");
-        addAddress(home, customer, "钱七", "13900000005", "北京", "110", "北京市", "110100", "朝阳区", "1101000003", "建国路2号");
-        addAddress(home, customer, "孙八", "13900000006", "山东省", "370", "青岛市", "370200", "市南区", "3702000001", "香港中路3号");
+        ExpressHost.addAddress(home, customer, "赵六", phone, "山东省", "370", "济南市", "370100", "历下区", "3701000001", "泉城路1号");
+        ExpressHost.addAddress(home, customer, "钱七", "13870000005", "北京", "110", "北京市", "110100", "朝阳区", "1101000003", "建国路2号");
+        ExpressHost.addAddress(home, customer, "孙八", "13870000006", "山东省", "370", "青岛市", "370200", "市南区", "3702000001", "香港中路3号");
 
         send(home, 1, "钱七", "￥17.00");
         homeCtl.pause().resume();
@@ -193,28 +192,5 @@ public class SendParcelTest {
         assertTrue(ExpressHost.texts(result.getWindow().getDecorView()), result.findViewById(R.id.ll_dialog_main) != null);
         result.findViewById(R.id.ll_dialog_main).performClick();
         assertTrue(Constants.isPlaceOrder);
-    }
-
-    /** PTX1 as the address editor sends it, through the plug-in's own net class. */
-    private static void addAddress(Activity activity, String customer, String name, String phone, String prov, String provCode,
-                                   String city, String cityCode, String area, String areaCode, String detail) throws Exception {
-        String json = String.format("{\"customerid\":\"%s\",\"name\":\"%s\",\"phone\":\"%s\",\"phone2\":\"\",\"provName\":\"%s\","
-                        + "\"provCode\":\"%s\",\"cityName\":\"%s\",\"cityCode\":\"%s\",\"areaName\":\"%s\",\"areaCode\":\"%s\","
-                        + "\"detailAddress\":\"%s\",\"remark\":\"\",\"addressType\":\"0\",\"isDefault\":\"0\"}",
-                customer, name, phone, prov, provCode, city, cityCode, area, areaCode, detail);
-        final String[] got = new String[1];
-        OKHttp.httpPost(activity, "PTX1", json, new ResponseListener() {
-            @Override
-            public void onResponses(String response) {
-                got[0] = response;
-            }
-
-            @Override
-            public void onError(String error) {
-                got[0] = error;
-            }
-        });
-        waitFor(() -> got[0] != null);
-        assertTrue(got[0], got[0].contains("\"messageCode\":\"00\""));
     }
 }

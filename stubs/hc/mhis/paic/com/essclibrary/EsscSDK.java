@@ -1,12 +1,16 @@
 /*
  * Stand-in for the e-social-security-card host SDK (EsscSDK). The real SDK opens its own web
- * pages; this plain stand-in keeps the settings it is given and, on startSdk, answers at once
- * through the callback (on the main thread) with a JSON result naming the page it was asked to open.
+ * pages; this plain stand-in keeps the settings it is given and, on startSdk, hands the page it was
+ * asked to open (the SDK's main page with the signed parameters) to the device's browser, then
+ * answers through the callback (on the main thread) with a JSON result naming that page.
  */
 package hc.mhis.paic.com.essclibrary;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -46,6 +50,11 @@ public class EsscSDK {
     }
 
     public void startSdk(Context context, final String url, final ESSCCallBack callBack) {
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            page.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(page);
         final String result;
         try {
             JSONObject json = new JSONObject();

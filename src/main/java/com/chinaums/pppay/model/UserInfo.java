@@ -15,4 +15,8 @@ public class UserInfo implements Serializable {
 	public String usrsysid = "";
 	public String certNo = "";
 	public String identityValidStat = "";
+	/** the bank name, bank code and card type ("0" debit, "1" credit) of the user's card (cardNo) */
+	public String bankName = "";
+	public String bankCode = "";
+	public String dcType = "";
 }

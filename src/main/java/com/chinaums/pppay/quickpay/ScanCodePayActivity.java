@@ -32,7 +32,7 @@ import com.chinaums.pppay.net.NetCallback;
 import com.chinaums.pppay.net.action.GetTimeStampAction;
 import com.chinaums.pppay.net.action.TokenLoginAction;
 import com.chinaums.pppay.net.base.BaseResponse;
-import com.chinaums.pppay.store.CardInfoStore;
+import com.chinaums.pppay.storage.CardInfoStore;
 import com.chinaums.pppay.util.Common;
 import com.chinaums.pppay.util.DialogUtil;
 import com.chinaums.pppay.util.HandleDialogData;

@@ -185,10 +185,6 @@ public class CardInfoStore {
         put(context, KEY_USER_AMOUNT_LIMIT, amount);
     }
 
-    public static void savePassLessAmt(Context context, String amount) {
-        savePasswordLessAmt(context, amount);
-    }
-
     public static String getUserAmountLimit(Context context) {
         return get(context, KEY_USER_AMOUNT_LIMIT);
     }

@@ -616,6 +616,9 @@ public final class Common {
         UserBasicInfo.CARDNO = nn(info.cardNo);
         UserBasicInfo.CERTNO = nn(info.certNo);
         UserBasicInfo.IDENTITYVALIDSTAT = nn(info.identityValidStat);
+        UserBasicInfo.BANKNAME = nn(info.bankName);
+        UserBasicInfo.BANKID = nn(info.bankCode);
+        UserBasicInfo.DCTYPE = nn(info.dcType);
     }
 
     private static String nn(String s) {

@@ -20,6 +20,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,6 +44,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     private Handler decodeHandler;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final MultiFormatReader reader = new MultiFormatReader();
+    private final Map<DecodeHintType, Object> hints = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +52,6 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         setContentView(R.layout.activity_mipca_capture);
         findViewById(R.id.iv_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title)).setText("扫一扫");
-        Map<DecodeHintType, Object> hints = new HashMap<>();
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         reader.setHints(hints);
@@ -171,11 +172,24 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         return result == null ? null : result.getText();
     }
 
+    /**
+     * The plain reader keeps the three likeliest finder patterns; when a finder-like run in the data
+     * pushes out a true corner (about 2 in 100 of the address cards), every plausible set of corners
+     * is tried.
+     */
     private Result decodeFrame(byte[] data, int width, int height) {
+        BinaryBitmap bitmap = null;
         try {
             PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
-            return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
-        } catch (NotFoundException | IllegalArgumentException e) {
+            bitmap = new BinaryBitmap(new HybridBinarizer(source));
+            return reader.decodeWithState(bitmap);
+        } catch (NotFoundException e) {
+            try {
+                return new QRCodeMultiReader().decodeMultiple(bitmap, hints)[0];
+            } catch (NotFoundException notQr) {
+                return null;
+            }
+        } catch (IllegalArgumentException e) {
             return null;
         } finally {
             reader.reset();

@@ -65,7 +65,8 @@ public class Constants {
     /** An order was evaluated. */
     public static boolean isComment = false;
     public static boolean isPaySuccess = false;
-    public static boolean isSearch = false;
+    /** The home's search tab opens the order search (ConditionQueryActivity sets it again). */
+    public static boolean isSearch = true;
     public static boolean isSearchReturn = false;
     /** Back from the order search. */
     public static boolean isCQABack = false;

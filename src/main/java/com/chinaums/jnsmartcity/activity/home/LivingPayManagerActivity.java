@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.chinaums.jnsmartcity.R;
@@ -15,7 +16,10 @@ import com.chinaums.jnsmartcity.activity.callback.DragLivingPayItemCallback;
 import com.chinaums.jnsmartcity.adapter.LifePayManagerAdapter;
 import com.chinaums.jnsmartcity.manager.SpUtils;
 import com.chinaums.jnsmartcity.view.recyclerview.RecycleViewItemDecoration;
+import com.chinaums.retrofitnet.AppNetUtils;
 import com.chinaums.retrofitnet.api.bean.other.QueryVirtualGroupAction;
+import com.chinaums.retrofitnet.callback.JsonObserverWithLoading;
+import com.chinaums.smartcity.commonlib.rxBase.RxViewUtils;
 import com.chinaums.smartcity.commonlib.view.activity.AbsLayoutActivity;
 import com.chinaums.smartcity.commonlib.view.viewUtils.TitleBarBean;
 
@@ -25,6 +29,7 @@ import java.util.List;
 /**
  * 生活缴费的分组管理：列出各分组及其缴费户号，拖动把手调整分组顺序，可解绑户号。
  * 拖动结束后把分组 id 的顺序按用户存入 "groupList"，缴费首页按它排列分组。
+ * 标题栏“新增分组”打开 LivingPayNewGroupActivity，建好（RESULT_OK）后重新查询分组。
  */
 public class LivingPayManagerActivity extends BaseActivity implements AbsLayoutActivity.TitleBarLauncher,
         LifePayManagerAdapter.OnStartDragListener {
@@ -50,8 +55,11 @@ public class LivingPayManagerActivity extends BaseActivity implements AbsLayoutA
         }
     }
 
+    private static final int REQUEST_NEW_GROUP = 1;
+
     private List<QueryVirtualGroupAction.Response> lifeList;
     private ItemTouchHelper itemTouchHelper;
+    private LifePayManagerAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,13 +74,35 @@ public class LivingPayManagerActivity extends BaseActivity implements AbsLayoutA
     @Override
     public void initTitleBar(TitleBarBean titleBar) {
         titleBar.getTv_titleText().setText(R.string.life_pay_group_manage);
+        titleBar.getTv_menuText().setText(R.string.life_pay_new_group);
+        titleBar.getTv_menuText().setVisibility(View.VISIBLE);
+        RxViewUtils.click(titleBar.getTv_menuText(), o -> startActivityForResult(
+                new Intent(this, LivingPayNewGroupActivity.class), REQUEST_NEW_GROUP));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_NEW_GROUP && resultCode == RESULT_OK) {
+            AppNetUtils.queryVirtualGroupList().subscribe(
+                    new JsonObserverWithLoading<List<QueryVirtualGroupAction.Response>>(this) {
+                        @Override
+                        public void onSuccess(List<QueryVirtualGroupAction.Response> groups) {
+                            lifeList.clear();
+                            if (groups != null) {
+                                lifeList.addAll(groups);
+                            }
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
+        }
     }
 
     private void initView() {
         RecyclerView rvGroups = findViewById(R.id.rv_life_pay_manage);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rvGroups.setLayoutManager(layoutManager);
-        LifePayManagerAdapter adapter = new LifePayManagerAdapter(this, lifeList);
+        adapter = new LifePayManagerAdapter(this, lifeList);
         // The callback needs the adapter, so the adapter is built first.
         itemTouchHelper = new ItemTouchHelper(new DragLivingPayItemCallback(adapter));
         itemTouchHelper.attachToRecyclerView(rvGroups);

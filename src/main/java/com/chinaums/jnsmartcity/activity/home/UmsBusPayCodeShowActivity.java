@@ -274,6 +274,11 @@ public class UmsBusPayCodeShowActivity extends AbsBaseActivity<BusTakingPresente
             request.encrypt = "0";
             request.sign = ExtPKBAPI.getDefaultSign(request.appid, request.accountNo,
                     request.timeStamp, request.saltVal, "YOUR_APP_SECRET");
+            // 请求交给支付密码键盘，输入的密码交去验证；验证失败时可再次输入
+            ExtPKBAPI.startPKB(this, request, pwd -> {
+                isShowPwdInput = false;
+                mPresenter.verifyPayPsw(this, pwd);
+            });
         }
     }
 

@@ -335,6 +335,11 @@ public class UmsPayCodeShowActivity extends AbsBaseActivity<BusTakingPresenter> 
             request.encrypt = "0";
             request.sign = ExtPKBAPI.getDefaultSign(request.appid, request.accountNo, request.timeStamp,
                     request.saltVal, "YOUR_APP_KEY");
+            // 请求交给支付密码键盘，输入的密码交去验证；验证失败时可再次输入
+            ExtPKBAPI.startPKB(this, request, pwd -> {
+                isShowPwdInput = false;
+                mPresenter.verifyPayPsw(this, pwd);
+            });
         }
     }
 

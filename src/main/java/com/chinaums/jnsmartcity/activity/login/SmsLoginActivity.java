@@ -309,9 +309,10 @@ public class SmsLoginActivity extends BaseActivity implements AbsLayoutActivity.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Returning from password setup with RESULT_OK reloads the stored login info and reports
-        // success.
+        // Returning from password setup with RESULT_OK stores the login phone (this path skipped
+        // setLoginInfoToSP), reloads the stored login info and reports success.
         if (requestCode == SET_PASSWORD_REQUEST_CODE && resultCode == RESULT_OK) {
+            SpUtils.saveString(this, "data_key_user_login_phone_number", edtPhoneNumber.getInputNumString());
             BusinessUtils.extractLoginInfoFromSpDB(this);
             callbackLoginControl(1000, "0000", "登录成功");
             setResult(RESULT_OK);

@@ -246,10 +246,11 @@ public class CardNumberPaymentActivity extends BaseActivity implements AbsLayout
                     // tip without fetching again.
                     isCardListQueryed = true;
                     if (response.dataList == null || response.dataList.size() <= 0) {
-                        // In the Next flow an empty history shows no tip, and the method returns
-                        // without saving or navigating.
+                        // In the Next flow an empty history shows no tip; the first card is saved.
                         if (!isNextBtnClicked) {
                             showToast(getString(R.string.no_card_history_tip));
+                        } else {
+                            sendSaveCardHistoryRequest(GsonManager.gson.toJson(saveBean));
                         }
                         hasHistoryCards = false;
                         return;

@@ -117,6 +117,10 @@ public class PayHelperFragment extends PayHelperBasicFragment {
             public void accept(Object o) throws Exception {
                 if(StringUtil.isEmpty(payWayTv.getText().toString())){
                     Toast.makeText(getContext(), "请选择支付方式", Toast.LENGTH_SHORT).show();
+                } else if (mPosition != -1) {
+                    Common.showInputPayPwdDialog(getActivity(), getString(R.string.hint_input_pay_pwd),
+                            com.chinaums.jnsmartcity.manager.UserInfoManager.getInstance().getPhone(),
+                            getString(R.string.ok), pwd -> scanPay(pwd));
                 }
             }
         });

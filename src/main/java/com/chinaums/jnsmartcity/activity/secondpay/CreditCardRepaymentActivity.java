@@ -24,6 +24,7 @@ import butterknife.BindView;
 import com.chinaums.jnsmartcity.R;
 import com.chinaums.jnsmartcity.activity.base.BaseActivity;
 import com.chinaums.jnsmartcity.activity.secondpay.util.PinKeyboardUtil;
+import com.chinaums.jnsmartcity.cons.EncryptConstantDefine;
 import com.chinaums.jnsmartcity.callback.HandleDialogData;
 import com.chinaums.jnsmartcity.cons.Common;
 import com.chinaums.jnsmartcity.manager.UserInfoManager;
@@ -557,6 +558,8 @@ public class CreditCardRepaymentActivity extends BaseActivity implements AbsLayo
 							mDialog = DialogUtil.getDialog(CreditCardRepaymentActivity.this);
 							mDialog.setContentView(R.layout.dialog_pay);
 							passwordEd = (PEEditText) mDialog.findViewById(R.id.pay_password);
+							PinKeyboardUtil.initPeEditText(true, getClass().getSimpleName() + "password", passwordEd,
+									EncryptConstantDefine.PARA_OLD_N_CER.value(), 8, false);
 							final List<TextView> tvArr = new ArrayList<TextView>();
 							tvArr.add((TextView) mDialog.findViewById(R.id.pwd1));
 							tvArr.add((TextView) mDialog.findViewById(R.id.pwd2));

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.chinaums.jnsmartcity.R;
 import com.chinaums.jnsmartcity.activity.base.BaseActivity;
 import com.chinaums.jnsmartcity.manager.UserInfoManager;
+import com.chinaums.jnsmartcity.model.info.UserInfoBean;
 import com.chinaums.jnsmartcity.manager.cardbagmanager.BankCardListManager;
 import com.chinaums.jnsmartcity.utils.xmencryptutils.XmEncryptUtils;
 import com.chinaums.jnsmartcity.view.NoDoubleClickButton;
@@ -125,6 +126,13 @@ public class BankCardCertSetPayPwdActivity extends BaseActivity implements AbsLa
                     @Override
                     public void onSuccess(AccountSendRealNameInfoAction.Response response) {
                         BankCardCertSetPayPwdActivity.this.showToast(response.getErrInfo());
+                        // the user now holds the bank-card certification (P3) with this identity and card
+                        UserInfoBean info = UserInfoManager.getInstance().getInfo();
+                        info.setCertifName(realName);
+                        info.setCertifID(certNo);
+                        info.setCardNo(cardNo);
+                        info.setIdentifyState("2");
+                        UserInfoManager.getInstance().setInfo(info);
                         BankCardListManager.getInstance().sendLoadBankCardDataMessage();
                         BankCardCertSetPayPwdActivity.this.setResult(RESULT_OK);
                         BankCardCertSetPayPwdActivity.this.finish();

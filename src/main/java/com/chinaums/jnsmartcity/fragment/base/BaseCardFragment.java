@@ -10,7 +10,7 @@ import com.chinaums.jnsmartcity.manager.cardbagmanager.VirtualCardListManager;
 
 /**
  * Base for card fragments fed by the virtual card list. Each instance registers itself as a card
- * observer and asks for a card reload once its view exists.
+ * observer until it is destroyed and asks for a card reload once its view exists.
  */
 public abstract class BaseCardFragment extends OpenBasicFragment implements ICardNumObserver {
 
@@ -31,6 +31,13 @@ public abstract class BaseCardFragment extends OpenBasicFragment implements ICar
         VirtualCardListManager.getInstance().registerObserver(this);
         VirtualCardListManager.getInstance().setContext(getContext());
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // Leaves the manager's observers, as BankCardFragment does, so a destroyed page is not updated.
+        VirtualCardListManager.getInstance().unRegisterObserver(this);
+        super.onDestroy();
     }
 
     @Override

@@ -11,10 +11,12 @@ import butterknife.ButterKnife
 import butterknife.Unbinder
 import com.chinaums.jnsmartcity.activity.base.BaseActivity
 import com.chinaums.smartcity.commonlib.rxBase.RxBaseFragment
+import com.dorsaza.opensdk.util.UmsEventBusUtils
 import org.apache.commons.lang3.RandomStringUtils
 
 /**
- * 简单页面的 Fragment 基类：加载 layoutId 的布局、绑定 ButterKnife，视图建好后调用 initView
+ * 简单页面的 Fragment 基类：加载 layoutId 的布局、绑定 ButterKnife，视图建好后调用 initView。
+ * 有 onEvent* 方法的页面（如服务页收 CheckResult）在存活期间登记在事件总线上。
  */
 abstract class BasicFragment : RxBaseFragment() {
     @JvmField
@@ -25,11 +27,24 @@ abstract class BasicFragment : RxBaseFragment() {
 
     protected abstract val layoutId: Int
 
+    /** mActivity is set first: super.onAttach calls the pages' onAttach(Activity), which use it */
     override fun onAttach(context: Context) {
-        super.onAttach(context)
         if (context is BaseActivity) {
             mActivity = context
         }
+        super.onAttach(context)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (javaClass.methods.any { it.name.startsWith("onEvent") }) {
+            UmsEventBusUtils.register(this)
+        }
+    }
+
+    override fun onDestroy() {
+        UmsEventBusUtils.unregister(this)
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -616,6 +616,9 @@ public class OrderDetailFragment extends BasicFragment {
 
         WrapperBindBankCard title=new WrapperBindBankCard(new BindBankCard(),2,0);
         mContext.data.add(title);
+        if(isSupportCardPay){
+            mContext.data.add(new WrapperBindBankCard(new BindBankCard(),4,0));
+        }
 
         if(accountBalanceItem!=null){
             // Order: bound cards, then the title entry. The balance goes first when account pay is

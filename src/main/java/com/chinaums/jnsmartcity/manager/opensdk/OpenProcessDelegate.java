@@ -23,12 +23,13 @@ public class OpenProcessDelegate implements OpenDelegateDefined.IOpenProcessDele
         client.setType(ConfigManager.getOpenOSType().toString());
         client.setVersion(ConfigManager.getClientVersion());
         client.setAppName(ConfigManager.getAppName());
+        client.setBoxId(com.dorsaza.opensdk.device.BoxDeviceStandIn.BOX_ID);
         return client;
     }
 
     @Override
     public OpenDelegateDefined.Device getDevice() {
-        return null;
+        return com.dorsaza.opensdk.device.BoxDeviceStandIn.getInstance().getDevice();
     }
 
     @Override
@@ -54,11 +55,11 @@ public class OpenProcessDelegate implements OpenDelegateDefined.IOpenProcessDele
 
     @Override
     public OpenDelegateDefined.IOpenDynamicProcessorDelegate getOpenDynamicProcessorDelegate() {
-        return null;
+        return new OpenDynamicProcessorDelegate();
     }
 
     @Override
     public OpenDelegateDefined.IDynamicUmsDeviceAndPay getDynamicUmsDeviceAndPay() {
-        return null;
+        return com.dorsaza.opensdk.device.BoxDeviceStandIn.getInstance();
     }
 }

@@ -2,19 +2,20 @@ package com.chinaums.jnsmartcity.utils.business;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chinaums.jnsmartcity.manager.UserInfoManager;
 import com.chinaums.jnsmartcity.utils.LogUtils;
 import com.dorsaza.opensdk.download.model.BasePack;
 
 /**
- * 打开业务包时传给页面的参数：当前用户的信息（JSON）
+ * 打开业务包时传给页面的参数（JSON）：业务列表给这个业务的参数，加上当前用户的信息。
  */
 public class PackDecorator {
 
     public static String decorate(BasePack pack) {
         UserInfoManager user = UserInfoManager.getInstance();
-        JSONObject params = new JSONObject();
+        JSONObject params = ownParams(pack);
         params.put("bizCode", pack == null ? "" : pack.getCode());
         params.put("userId", nullToEmpty(user.getUserId()));
         params.put("phone", nullToEmpty(user.getPhone()));
@@ -31,6 +32,18 @@ public class PackDecorator {
         LogUtils.i("open biz pack: {} from {}", pack == null ? "" : pack.getCode(),
                 activity == null ? "" : activity.getClass().getSimpleName());
         return decorate(pack);
+    }
+
+    /**
+     * 业务列表给这个业务的参数（不是 JSON 对象时为空）
+     */
+    static JSONObject ownParams(BasePack pack) {
+        try {
+            JSONObject own = pack == null || pack.getParams() == null ? null : JSON.parseObject(pack.getParams());
+            return own == null ? new JSONObject() : own;
+        } catch (Exception e) {
+            return new JSONObject();
+        }
     }
 
     private static String nullToEmpty(String s) {

@@ -2,24 +2,45 @@ package com.chinaums.jnsmartcity.utils.business;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import com.chinaums.jnsmartcity.activity.base.DynamicBizActivity;
+import com.chinaums.jnsmartcity.activity.home.LivingPaymentActivity;
+import com.chinaums.jnsmartcity.activity.home.SocialPayTransitionActivity;
+import com.chinaums.jnsmartcity.activity.home.StartMySendActivity;
+import com.chinaums.jnsmartcity.activity.home.UmsPayCodeShowActivity;
+import com.chinaums.jnsmartcity.activitymvp.CreditCardRepaySelect.CreditCardPepaySelectActivity;
+import com.chinaums.jnsmartcity.activitymvp.HomePage.HomePageFragment;
+import com.chinaums.jnsmartcity.manager.UserInfoManager;
 import com.chinaums.jnsmartcity.model.CheckResult;
 import com.chinaums.jnsmartcity.utils.LogUtils;
+import com.chinaums.smartcity.commonlib.utils.ActivityUtils;
+import com.chinaums.zxing.CaptureActivity;
 import com.dorsaza.opensdk.download.model.BasePack;
 import com.dorsaza.opensdk.download.model.BizPack;
 import com.dorsaza.opensdk.download.process.DynamicResourceManager;
+import com.dorsaza.opensdk.util.BizCommonFun;
 import com.dorsaza.opensdk.util.UmsEventBusUtils;
 
 /**
  * 打开业务包：先检查前提（BizPackPreconditionChecker），通过后在事件总线上发 CheckResult，
- * 界面收到后交回 checkCallback，再打开业务包（DynamicBizActivity）。
- * checkId 区分发起的界面，也是登录门槛下视图命令的键。
+ * 界面收到后交回 checkCallback，再打开业务包。
+ * 网页业务（web/h5）经 BizCommonFun 准备后在 DynamicBizActivity 中打开；原生业务（type native）
+ * 按业务编码打开应用自己的界面，业务参数（params）中的各项作为界面的字符串参数带过去。
+ * checkId 区分发起的界面，也是门槛下视图命令的键。
  */
 public class PackOpenHelper {
+    /** 原生业务的编码 */
+    public static final String BIZ_LIVING_PAY = "BIZ-LOCAL-LIVING-PAY";
+    public static final String BIZ_SOCIAL_PAY = "BIZ-LOCAL-SOCIAL-PAY";
+    public static final String BIZ_PAY_CODE = "BIZ-LOCAL-PAY-CODE";
+    public static final String BIZ_CREDIT_REPAY = "BIZ-LOCAL-CREDIT-REPAY";
+    public static final String BIZ_EXPRESS = "BIZ-LOCAL-EXPRESS";
+    public static final String BIZ_SCAN = "BIZ-LOCAL-SCAN";
+    public static final String BIZ_SCAN_PAY = "BIZ-LOCAL-SCAN-PAY";
+
     private Activity activity;
     private final String checkId;
     private BasePack pendingPack;
@@ -108,11 +129,17 @@ public class PackOpenHelper {
         if (activity == null) {
             return;
         }
-        BizPack bizPack = pack instanceof BizPack ? (BizPack) pack : DynamicResourceManager.getInstance().getBiz(pack.getCode());
-        if (bizPack == null) {
+        BizPack listed = pack instanceof BizPack ? (BizPack) pack : DynamicResourceManager.getInstance().getBiz(pack.getCode());
+        if (listed == null) {
             LogUtils.e("业务不存在：" + pack.getCode());
             return;
         }
+        if (listed.isNativePack()) {
+            extraParams = null;
+            openNative(listed);
+            return;
+        }
+        BizPack bizPack = listed.copy();
         String packParams = getPackParams(pack);
         if (extraParams != null) {
             JSONObject merged = packParams == null ? new JSONObject() : JSON.parseObject(packParams);
@@ -121,9 +148,73 @@ public class PackOpenHelper {
             extraParams = null;
         }
         bizPack.setParams(packParams);
-        Intent intent = new Intent(activity, DynamicBizActivity.class);
-        intent.putExtra(DynamicBizActivity.EXTRA_PACK, bizPack);
-        activity.startActivity(intent);
+        new BizCommonFun(activity, bizPack, null, null).prepareNOpenPack();
+    }
+
+    /**
+     * 原生业务：编码对应的界面；业务列表里的参数（门槛 permission 除外）作为字符串参数带过去
+     */
+    private void openNative(BizPack pack) {
+        Intent intent = nativeIntent(activity, pack.getCode());
+        if (intent == null) {
+            ActivityUtils.showToastShort(activity, "暂不支持该业务");
+            return;
+        }
+        JSONObject params = PackDecorator.ownParams(pack);
+        for (String key : params.keySet()) {
+            if (!BizPackPreconditionChecker.KEY_PERMISSION.equals(key) && params.get(key) != null) {
+                intent.putExtra(key, params.getString(key));
+            }
+        }
+        if (CaptureActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            // 扫码结果（GETERWEIMA）回到首页，由 HomePagePresenter 处理
+            activity.startActivityForResult(intent, HomePageFragment.GET_SCAN_INFO);
+        } else {
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * 原生业务编码对应的界面；不是原生业务时为 null
+     */
+    static Intent nativeIntent(Activity activity, String code) {
+        if (code == null) {
+            return null;
+        }
+        switch (code) {
+            case BIZ_LIVING_PAY:
+                return new Intent(activity, LivingPaymentActivity.class);
+            case BIZ_SOCIAL_PAY:
+                return new Intent(activity, SocialPayTransitionActivity.class);
+            case BIZ_PAY_CODE:
+                return new Intent(activity, UmsPayCodeShowActivity.class);
+            case BIZ_CREDIT_REPAY:
+                return new Intent(activity, CreditCardPepaySelectActivity.class);
+            case BIZ_EXPRESS:
+                return new Intent(activity, StartMySendActivity.class);
+            case BIZ_SCAN:
+                return new Intent(activity, CaptureActivity.class).putExtra("isFromHome", true);
+            case BIZ_SCAN_PAY:
+                return new Intent(activity, CaptureActivity.class).putExtra("isFromHome", false);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * 原生界面自身要求的最低门槛（与业务列表给的门槛取高者）
+     */
+    static String nativePermission(String code) {
+        if (BIZ_SCAN.equals(code)) {
+            return BizPackPreconditionChecker.PERMISSION_NONE;
+        }
+        if (BIZ_SOCIAL_PAY.equals(code)) {
+            return UserInfoManager.PERMISSION_REAL_NAME;
+        }
+        if (BIZ_PAY_CODE.equals(code)) {
+            return UserInfoManager.PERMISSION_BANK_CARD;
+        }
+        return TextUtils.isEmpty(code) ? BizPackPreconditionChecker.PERMISSION_NONE : UserInfoManager.PERMISSION_LOGIN;
     }
 
     public void onDestroy() {

@@ -98,6 +98,10 @@ public class ChaosGestureView extends View {
         textPaint.setTextSize(15 * context.getResources().getDisplayMetrics().scaledDensity);
         textPaint.setTextAlign(Paint.Align.CENTER);
         updateHint();
+        // a screen that is itself the callback (ClosePatternPswActivity) gets the results without registering
+        if (context instanceof GestureCallBack) {
+            gestureCallBack = (GestureCallBack) context;
+        }
     }
 
     public void setGestureCallBack(GestureCallBack callBack) {

@@ -22,7 +22,6 @@ public class GetBindBankCardListAction {
 		public String accountNo;
 		public String acctCipher;
 		public String amount;
-		public String billsMID;
 		public String filter;
 		public String isNeedSeed;
 		public String keyId;

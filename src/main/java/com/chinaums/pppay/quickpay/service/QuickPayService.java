@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.chinaums.pppay.WelcomeActivity;
 import com.chinaums.pppay.app.AppManager;
 import com.chinaums.pppay.quickpay.PayResultHolder;
 import com.chinaums.pppay.quickpay.ScanCodePayWebViewActivity;
@@ -49,6 +50,19 @@ public class QuickPayService extends Service {
             }
         }
         return START_NOT_STICKY;
+    }
+
+    /**
+     * Pays a merchant's order with a bound card (quick pay, "mode" 2 or 5 of the arguments: merchantId,
+     * merchantUserId, merOrderId, mobile, amount, mode, notifyUrl, sign): opens the plug-in's entry page; the
+     * result (resultStatus / resultInfo) goes to callback.
+     */
+    public void pay(Bundle args, Function callback) throws RemoteException {
+        PayResultHolder.setCallback(callback);
+        Intent intent = new Intent(this, WelcomeActivity.class);
+        intent.putExtra("extra_args", new Bundle(args));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.dorsaza.opensdk.load.process;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
@@ -15,62 +14,32 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dorsaza.opensdk.load.view.AbsBizWebView;
-import com.dorsaza.opensdk.manager.OpenIBeaconManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
- * W9: a page asks for iBeacon ranging through the JS bridge (type 6041) and is answered through its callback.
+ * W9, B1: a service page ranges iBeacons through the JS bridge (type 6041); the beacons the SDK parses from
+ * the Bluetooth advertisements are pushed to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanIBeaconProcessorTest {
 
-    private Activity activity;
-    private AbsBizWebView webView;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        OpenIBeaconManager.getInstance().init(activity);
-        webView = new AbsBizWebView(activity, null) {
-        };
-    }
-
     @Test
-    public void startWithoutUuidsIsRefused() {
-        assertEquals("uuid不能为空", call("startIBeacons", "[]").getString("errInfo"));
-    }
-
-    @Test
-    public void startIsRefusedWithoutBle() {
-        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
-        JSONObject resp = call("startIBeacons", "[\"fda50693-a4e2-4fb1-afcf-c6eb07647825\"]");
-        assertEquals("error", resp.getString("callResultStatus"));
-        assertEquals("设备不支持BLE！", resp.getString("errInfo"));
-    }
-
-    @Test
-    public void startThenStopSucceedWithBle() {
-        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        JSONObject start = call("startIBeacons", "[\"fda50693-a4e2-4fb1-afcf-c6eb07647825\"]");
-        assertEquals("0000", start.getString("errCode"));
-        JSONObject stop = call("stopIBeacons", "[\"FDA50693-A4E2-4FB1-AFCF-C6EB07647825\"]");
-        assertEquals("0000", stop.getString("errCode"));
-    }
-
-    @Test
-    public void beaconsOfARequestedUuidArePushedToThePage() throws Exception {
-        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        activity.setContentView(webView);
-        call("startIBeacons", "[\"fda50693-a4e2-4fb1-afcf-c6eb07647825\"]");
+    public void beaconsOfARequestedUuidReachThePage() throws Exception {
+        ServicePage page = ServicePage.open();
+        page.tap("beaconNoUuid");
+        assertEquals("uuid不能为空", page.answer().getString("errInfo"));
+        shadowOf(page.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        page.tap("beaconStart");
+        assertEquals("设备不支持BLE！", page.answer().getString("errInfo"));
+        shadowOf(page.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        page.tap("beaconStart");
+        assertEquals("0000", page.answer().getString("errCode"));
 
         // iBeacon advertisement: uuid FDA50693-..., major 10, minor 7, 1 m power -59 dBm
         byte[] adv = new byte[]{0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15,
@@ -87,22 +56,15 @@ public class ScanIBeaconProcessorTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 
-        String url = shadowOf(webView).getLastLoadedUrl();
+        String url = shadowOf(page.web).getLastLoadedUrl();
         String json = url.substring(url.indexOf("\"iBeaconsChange\",") + "\"iBeaconsChange\",".length(), url.length() - 1);
         JSONObject beacon = JSON.parseObject(json).getJSONArray("ibeacons").getJSONObject(0);
         assertEquals("FDA50693-A4E2-4FB1-AFCF-C6EB07647825", beacon.getString("uuid"));
         assertEquals(10, beacon.getIntValue("major"));
         assertEquals(7, beacon.getIntValue("minor"));
         assertEquals(1.0, beacon.getDoubleValue("accuracy"), 0.2);
-    }
 
-    private JSONObject call(String action, String uuids) {
-        webView.dispatch(JSON.parseObject("{\"type\":6041,\"info\":{\"action\":\"" + action
-                + "\",\"callback\":\"onScan\"},\"data\":{\"uuidArr\":" + uuids + "}}"));
-        shadowOf(Looper.getMainLooper()).idle();
-        String url = shadowOf(webView).getLastLoadedUrl();
-        String prefix = "javascript:onScan(";
-        assertEquals(prefix, url.substring(0, prefix.length()));
-        return JSON.parseObject(url.substring(prefix.length(), url.length() - 1));
+        page.tap("beaconStop");
+        assertEquals("0000", page.answer().getString("errCode"));
     }
 }

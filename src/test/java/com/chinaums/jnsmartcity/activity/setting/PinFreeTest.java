@@ -1,0 +1,83 @@
+package com.chinaums.jnsmartcity.activity.setting;
+
+import static com.chinaums.jnsmartcity.activity.home.UmsPayCodeTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.chinaums.jnsmartcity.R;
+import com.chinaums.jnsmartcity.activity.home.UmsPayCodeTest;
+import com.chinaums.jnsmartcity.activity.home.UmsPayCodeShowActivity;
+import com.chinaums.jnsmartcity.activity.home.UmsPayCodeSuccessActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.PayArea;
+import backend.StandInServer;
+
+/**
+ * J27: Pay settings -> password-free payment: switched on with a limit (an empty amount is refused),
+ * after which a merchant's scan within the limit pays the payment code without the pay password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PinFreeTest {
+
+    static View lastClicked;
+
+    /** A tap; the same view tapped again waits out its one-second double-tap guard. */
+    static void click(View v) throws InterruptedException {
+        if (v == lastClicked) {
+            Thread.sleep(1050);
+        }
+        lastClicked = v;
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void setLimitThenSmallScanPaysWithoutPassword() throws Exception {
+        StandInServer.User user = UmsPayCodeTest.userWithCard("13840000021");
+        PaySettingActivity settings = Robolectric.buildActivity(PaySettingActivity.class).setup().get();
+        ListView items = settings.findViewById(R.id.lv_status_cert);
+        shadowOf(items).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SetClosePayPasswordActivity.class.getName(), next.getComponent().getClassName());
+        SetClosePayPasswordActivity screen = Robolectric.buildActivity(SetClosePayPasswordActivity.class, next).setup().get();
+        View limit = screen.findViewById(R.id.limit_amount_layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, limit.getVisibility());
+
+        click(screen.findViewById(R.id.gesture_opt));
+        assertEquals(View.VISIBLE, limit.getVisibility());
+        click(screen.findViewById(R.id.btn_confirm));
+        assertEquals("请输入有效金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.amount_tv)).setText("50");
+        click(screen.findViewById(R.id.btn_confirm));
+        waitFor(() -> "免密支付已开通，限额50元".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("50", user.extra.get("pinFree"));
+
+        ActivityController<UmsPayCodeShowActivity> c = Robolectric.buildActivity(UmsPayCodeShowActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UmsPayCodeShowActivity.class)).setup();
+        TextView codeNum = c.get().findViewById(R.id.tv_code_num);
+        waitFor(() -> codeNum.getText().length() > 0);
+        assertEquals("6", PayArea.merchantScan(codeNum.getText().toString(), 4999, "泉城便利店"));
+        waitFor(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+        assertEquals(UmsPayCodeSuccessActivity.class.getName(),
+                shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        c.pause().stop().destroy();
+    }
+}

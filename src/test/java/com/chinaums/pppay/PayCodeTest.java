@@ -1,0 +1,73 @@
+package com.chinaums.pppay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.PpPayBackend;
+
+/**
+ * P1: the caller opens the pay code (mode 1); the code shows as bar and QR code, is refreshed when its
+ * countdown ends (the old code is refused), the merchant scans it for an amount above the password-free limit,
+ * the pay password is asked (a wrong one is refused), the result page shows success and the caller gets the
+ * pay-code page's exit code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayCodeTest {
+
+    @Test
+    public void merchantScansTheCodeAndThePasswordConfirmsIt() throws Exception {
+        PpPay.server();
+        String phone = "13860000030";
+        PpPayBackend.opened(phone, "135790", PpPay.DEVICE, "6222020000000030", "6217000000000030");
+        Intent entry = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
+        entry.putExtra("mobile", phone);
+        entry.putExtra("merchantId", "898000000000001");
+        entry.putExtra("merchantUserId", "mu-30");
+        entry.putExtra("sign", "merchant-sign");
+        entry.putExtra("mode", "1");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, entry).setup().get();
+        DisplayViewPayActivity page = PpPay.next(welcome, DisplayViewPayActivity.class);
+
+        TextView code = page.findViewById(R.id.code_content);
+        PpPay.until(() -> code.getText().length() > 0);
+        String first = code.getText().toString();
+        assertTrue(first.startsWith("62"));
+        assertNotNull(((ImageView) page.findViewById(R.id.scancode_barcode_img)).getDrawable());
+        assertNotNull(((ImageView) page.findViewById(R.id.scancode_qrcode_img)).getDrawable());
+
+        PpPay.until(() -> !first.equals(code.getText().toString()));
+        String second = code.getText().toString();
+        assertNotEquals(first, second);
+        assertNull(PpPayBackend.merchantScans(first, "50000", "泉城超市"));
+        assertNotNull(PpPayBackend.merchantScans(second, "50000", "泉城超市"));
+
+        ActivityInputPayPassword pwd = PpPay.next(page, ActivityInputPayPassword.class);
+        PpPay.keypad(pwd, "111111");
+        PpPay.until(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        pwd = PpPay.next(page, ActivityInputPayPassword.class);
+        PpPay.keypad(pwd, "135790");
+
+        ActivityPayResult result = PpPay.next(page, ActivityPayResult.class);
+        assertTrue(PpPay.texts(result), PpPay.texts(result).contains("500.00"));
+        assertEquals("1", PpPayBackend.orderOfCode(second).state);
+        PpPay.click(result, R.id.uptl_return);
+        PpPay.until(welcome::isFinishing);
+        assertEquals("1011", shadowOf(welcome).getResultIntent().getStringExtra("errCode"));
+    }
+}

@@ -1,0 +1,68 @@
+package com.chinaums.pppay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.PpPayBackend;
+
+/**
+ * P6: from the pay dialog the user opens the card list (two bound cards), switches the pay card, then long
+ * presses a card to remove it: a wrong pay password is refused, the right one removes it on the stand-in and
+ * from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectCardTest {
+
+    @Test
+    public void switchAndRemoveACard() throws Exception {
+        PpPay.server();
+        String phone = "13860000040";
+        PpPayBackend.opened(phone, "112233", PpPay.DEVICE, "6222020000000040", "6217000000000040");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, PpPay.entry(phone, null)).setup().get();
+        DialogInputPwdActivity pay = PpPay.next(welcome, DialogInputPwdActivity.class);
+        android.app.Dialog payDialog = ShadowDialog.getLatestDialog();
+        payDialog.findViewById(R.id.dialog_inputpwd_carddesc_layout).performClick();
+        PpPay.idle();
+
+        SelectBankCardActivity select = PpPay.next(pay, SelectBankCardActivity.class);
+        ListView list = select.findViewById(R.id.credit_card_listview);
+        PpPay.until(() -> PpPay.texts(select).contains("0040"));
+        assertTrue(PpPay.texts(select), PpPay.texts(select).contains("工商银行") && PpPay.texts(select).contains("建设银行"));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        PpPay.returnResult(pay, select);
+        android.widget.TextView card = payDialog.findViewById(R.id.dialog_inputpwd_carddesc_layout)
+                .findViewById(R.id.layout_item_normaltext_middle);
+        assertTrue(card.getText().toString(), card.getText().toString().contains("建设银行"));
+
+        SelectBankCardActivity again = Robolectric.buildActivity(SelectBankCardActivity.class, select.getIntent()).setup().get();
+        ListView cards = again.findViewById(R.id.credit_card_listview);
+        PpPay.until(() -> cards.getChildCount() >= 2);
+        cards.getOnItemLongClickListener().onItemLongClick(cards, cards.getChildAt(0), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ActivityInputPayPassword pwd = PpPay.next(again, ActivityInputPayPassword.class);
+        PpPay.keypad(pwd, "999999");
+        PpPay.returnResult(again, pwd);
+        PpPay.until(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, PpPayBackend.account(phone).cards.size());
+
+        pwd = PpPay.next(again, ActivityInputPayPassword.class);
+        PpPay.keypad(pwd, "112233");
+        PpPay.returnResult(again, pwd);
+        PpPay.until(() -> PpPayBackend.account(phone).cards.size() == 1);
+        assertEquals("6217000000000040", PpPayBackend.account(phone).cards.get(0).get("bankCardNo"));
+        PpPay.until(() -> !PpPay.texts(again).contains("工商银行"));
+        assertTrue(PpPay.texts(again), PpPay.texts(again).contains("建设银行") && !PpPay.texts(again).contains("工商银行"));
+    }
+}

@@ -1,0 +1,100 @@
+package com.dorsaza.opensdk.load.process;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.chinaums.jnsmartcity.R;
+import com.chinaums.jnsmartcity.SignedIn;
+import com.chinaums.jnsmartcity.activity.base.DynamicBizActivity;
+import com.dorsaza.opensdk.download.model.BizPack;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.StandInServer;
+
+/**
+ * Test helper: opens the stand-in's service page in DynamicBizActivity as PackOpenHelper does, and plays the
+ * browser's part (Robolectric's WebView runs no script): a tap on one of the page's buttons hands that
+ * button's data-request to the page's UmsApi bridge; the answer is what the app then calls the page's
+ * callback with.
+ */
+final class ServicePage {
+
+    final DynamicBizActivity activity;
+    final WebView web;
+    private final String html;
+    /** the last answer read (each answer is a new script string) */
+    private String lastAnswer;
+
+    private ServicePage(DynamicBizActivity activity) throws Exception {
+        this.activity = activity;
+        web = (WebView) ((ViewGroup) activity.findViewById(R.id.base_biz_container)).getChildAt(0);
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            html = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    static ServicePage open() throws Exception {
+        StandInServer server = SignedIn.server();
+        BizPack pack = new BizPack();
+        pack.setCode("BIZ-JSAPI-DEMO");
+        pack.setName("服务演示");
+        pack.setUrl(server.address() + "/jsapi/services.html");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicBizActivity.class)
+                .putExtra(DynamicBizActivity.EXTRA_PACK, pack);
+        return new ServicePage(Robolectric.buildActivity(DynamicBizActivity.class, intent).setup().get());
+    }
+
+    /** the page's text for the order it opened, e.g. "JS202612170001" */
+    String orderId() {
+        Matcher m = Pattern.compile("订单 (\\S+)，").matcher(html);
+        m.find();
+        return m.group(1);
+    }
+
+    /** taps the page's button: its request goes through the bridge */
+    void tap(String buttonId) throws Exception {
+        Matcher m = Pattern.compile("id=\"" + buttonId + "\" data-request='([^']*)'").matcher(html);
+        if (!m.find()) {
+            throw new AssertionError("no button " + buttonId);
+        }
+        request(m.group(1).replace("&#39;", "'"));
+    }
+
+    /** the page script calls window.UmsApi.request(json) */
+    void request(String json) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("UmsApi");
+        Method request = bridge.getClass().getMethod("request", String.class);
+        request.setAccessible(true);
+        request.invoke(bridge, json);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** waits (bounded) for the next answer the app gives the page's "show" callback */
+    JSONObject answer() throws InterruptedException {
+        String prefix = "javascript:show(";
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && url != lastAnswer && url.startsWith(prefix)) {
+                lastAnswer = url;
+                return JSON.parseObject(url.substring(prefix.length(), url.length() - 1));
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the page got no answer");
+    }
+}
