@@ -2,7 +2,10 @@ package com.chinaums.jnsmartcity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,13 +16,16 @@ import android.widget.TextView;
 import com.chinaums.jnsmartcity.activity.MainActivity;
 import com.chinaums.jnsmartcity.cons.EncryptConstantDefine;
 import com.chinaums.jnsmartcity.manager.ConfigManager;
+import com.chinaums.jnsmartcity.services.InitService;
 import com.chinaums.pppay.app.AppConfig;
+import com.chinaums.pppay.quickpay.service.QuickPayService;
 import com.dorsaza.opensdk.manager.OpenConfigManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +58,17 @@ public class Launcher {
         PayArea.usePinKey(EncryptConstantDefine.PARA_OLD_N_CER.value()); // with its own keys
         AppConfig.set("front.host", "127.0.0.1"); // the quick-pay plug-in's front server
         AppConfig.set("front.port", String.valueOf(PpPayBackend.port()));
+
+        // the host binds the quick-pay plug-in's service and runs the init service the application started
+        Application app = RuntimeEnvironment.getApplication();
+        QuickPayService quickPay = Robolectric.buildService(QuickPayService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, QuickPayService.class),
+                new ComponentName(app, QuickPayService.class), quickPay.onBind(new Intent(app, QuickPayService.class)));
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (InitService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildIntentService(InitService.class, started).create().handleIntent();
+            }
+        }
 
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             for (int i = 0; i < 40; i++) { // let the background work (packs, user info) come back
