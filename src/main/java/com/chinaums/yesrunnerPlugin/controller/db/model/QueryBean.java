@@ -1,102 +1,10 @@
 package com.chinaums.yesrunnerPlugin.controller.db.model;
 
-import com.chinaums.yesrunnerPlugin.model.WayBillBean;
-import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import java.util.List;
 
 /**
- * A queried waybill kept in table QueryBean; the tracking entries are kept as their JSON text and parsed on reading.
+ * A queried waybill kept in table QueryBean; the fields are those of the model's QueryBean.
  */
 @DatabaseTable(tableName = "QueryBean")
-public class QueryBean {
-    @DatabaseField(generatedId = true)
-    private int id;
-    @DatabaseField
-    private String orderId;
-    @DatabaseField
-    private String waybillNo;
-    @DatabaseField
-    private String wlName;
-    @DatabaseField
-    private String wlPic;
-    @DatabaseField
-    private String logisticsId;
-    @DatabaseField
-    private String shipperCode;
-    @DatabaseField
-    private String wlInfo;
-    private List<WayBillBean> wlInfoList;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
-    public String getWaybillNo() {
-        return waybillNo;
-    }
-
-    public void setWaybillNo(String waybillNo) {
-        this.waybillNo = waybillNo;
-    }
-
-    public String getWlName() {
-        return wlName;
-    }
-
-    public void setWlName(String wlName) {
-        this.wlName = wlName;
-    }
-
-    public String getWlPic() {
-        return wlPic;
-    }
-
-    public void setWlPic(String wlPic) {
-        this.wlPic = wlPic;
-    }
-
-    public String getLogisticsId() {
-        return logisticsId;
-    }
-
-    public void setLogisticsId(String logisticsId) {
-        this.logisticsId = logisticsId;
-    }
-
-    public String getShipperCode() {
-        return shipperCode;
-    }
-
-    public void setShipperCode(String shipperCode) {
-        this.shipperCode = shipperCode;
-    }
-
-    public String getWlInfo() {
-        return wlInfo;
-    }
-
-    public void setWlInfo(String wlInfo) {
-        this.wlInfo = wlInfo;
-    }
-
-    public List<WayBillBean> getWlInfoList() {
-        return wlInfoList;
-    }
-
-    public void setWlInfoList(List<WayBillBean> wlInfoList) {
-        this.wlInfoList = wlInfoList;
-    }
+public class QueryBean extends com.chinaums.yesrunnerPlugin.model.QueryBean {
 }
