@@ -465,9 +465,9 @@ public final class CardArea {
             }
             Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             c.init(Cipher.DECRYPT_MODE, PIN_KEY.getPrivate());
-            byte[] block = c.doFinal(hex(cipherHex));
+            byte[] block = c.doFinal(StandInServer.unhex(cipherHex));
             String pan = "0000" + accountNo.substring(accountNo.length() - 13, accountNo.length() - 1);
-            byte[] panBlock = hex(pan);
+            byte[] panBlock = StandInServer.unhex(pan);
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < block.length; i++) {
                 sb.append(String.format("%02X", (block[i] ^ panBlock[i]) & 0xff));
@@ -477,14 +477,6 @@ public final class CardArea {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    private static byte[] hex(String s) {
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
     }
 
     private static boolean isJpeg(String base64) {

@@ -20,6 +20,8 @@ import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static backend.StandInServer.str;
+
 public final class FaceArea {
 
     /** queryId -> result of the face and ID match */
@@ -41,10 +43,6 @@ public final class FaceArea {
         server.onOpen("face-recognition/identify", (req, user) -> identify(req, null));
         server.onOpen("face-recognition/match-identify", (req, user) -> identify(req, str(req, "appCustomerId")));
         OSignApi.register(server);
-    }
-
-    private static String str(JsonObject o, String name) {
-        return StandInServer.str(o, name);
     }
 
     /** an 18-character ID number with its check digit right */

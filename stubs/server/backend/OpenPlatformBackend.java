@@ -33,8 +33,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -55,6 +53,12 @@ import java.util.zip.ZipOutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import static backend.StandInServer.str;
+import static backend.StandInServer.hex;
+import static backend.StandInServer.unhex;
+import static backend.StandInServer.readBytes;
+import static backend.StandInServer.send;
 
 public class OpenPlatformBackend {
 
@@ -266,7 +270,7 @@ public class OpenPlatformBackend {
             String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
             int second = path.indexOf('/', 1);
             String action = second < 0 ? "" : path.substring(second);
-            byte[] body = readBody(ex);
+            byte[] body = readBytes(ex);
             if (action.equals("/v1/session/handshake")) {
                 handshake(ex, body);
                 return;
@@ -620,47 +624,5 @@ public class OpenPlatformBackend {
 
     private static byte[] plainError(String errCode, String errInfo) {
         return answer(errCode, errInfo).toString().getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static String str(JsonObject o, String name) {
-        return o != null && o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
-    }
-
-    private static String hex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x));
-        }
-        return sb.toString();
-    }
-
-    private static byte[] unhex(String s) {
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
-    }
-
-    private static byte[] readBody(HttpExchange ex) throws IOException {
-        try (InputStream in = ex.getRequestBody()) {
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) > 0) {
-                buf.write(b, 0, n);
-            }
-            return buf.toByteArray();
-        }
-    }
-
-    private static void send(HttpExchange ex, int status, byte[] body) throws IOException {
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(body);
-            }
-        }
-        ex.close();
     }
 }

@@ -1082,11 +1082,7 @@ public final class PayArea {
         try {
             javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
             c.init(javax.crypto.Cipher.DECRYPT_MODE, PIN_KEY.getPrivate());
-            byte[] b = new byte[hex.length() / 2];
-            for (int i = 0; i < b.length; i++) {
-                b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-            }
-            plain = new String(c.doFinal(b), StandardCharsets.UTF_8);
+            plain = new String(c.doFinal(StandInServer.unhex(hex)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return error("1104", "支付密码格式有误");
         }

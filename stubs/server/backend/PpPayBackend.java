@@ -44,6 +44,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import static backend.StandInServer.unhex;
+
 public final class PpPayBackend {
 
     /** A quick-pay account. */
@@ -1300,13 +1302,5 @@ public final class PpPayBackend {
             sb.append(String.format("%02X", x & 0xff));
         }
         return sb.toString();
-    }
-
-    static byte[] unhex(String s) {
-        byte[] out = new byte[s.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
     }
 }

@@ -377,7 +377,11 @@ public class StandInServer {
         return o != null && o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
     }
 
-    private static String readBody(HttpExchange ex) throws IOException {
+    static String readBody(HttpExchange ex) throws IOException {
+        return new String(readBytes(ex), StandardCharsets.UTF_8);
+    }
+
+    static byte[] readBytes(HttpExchange ex) throws IOException {
         try (InputStream in = ex.getRequestBody()) {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             byte[] b = new byte[4096];
@@ -385,8 +389,36 @@ public class StandInServer {
             while ((n = in.read(b)) > 0) {
                 buf.write(b, 0, n);
             }
-            return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+            return buf.toByteArray();
         }
+    }
+
+    /** Sends the status and body (none when empty) and closes the exchange. */
+    static void send(HttpExchange ex, int status, byte[] body) throws IOException {
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        }
+        ex.close();
+    }
+
+    /** Lower-case hex of the bytes. */
+    static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    static byte[] unhex(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
     }
 
     String encrypt(String plain) {
