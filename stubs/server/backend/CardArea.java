@@ -51,7 +51,7 @@ public final class CardArea {
     };
 
     /** The key the stand-in reads pay-password PIN blocks with (1024-bit RSA, as the app's). */
-    private static final KeyPair PIN_KEY;
+    static final KeyPair PIN_KEY;
 
     static {
         try {

@@ -121,17 +121,8 @@ public final class PayArea {
     /** card phone -> SMS code sent for a card payment and not used yet */
     private static final Map<String, String> paySmsCodes = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
-    private static final java.security.KeyPair PIN_KEY;
-
-    static {
-        try {
-            java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
-            g.initialize(1024);
-            PIN_KEY = g.generateKeyPair();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    /** the card bag's PIN key: the app's other key slot gets its modulus (usePinKey) */
+    private static final java.security.KeyPair PIN_KEY = CardArea.PIN_KEY;
     private static final AtomicLong seq = new AtomicLong(System.currentTimeMillis() % 100000000L);
 
     private PayArea() {
