@@ -1,11 +1,15 @@
 package com.chinaums.jnsmartcity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import com.chinaums.jnsmartcity.manager.ConfigManager;
 import com.chinaums.jnsmartcity.model.info.UserInfoBean;
 import com.chinaums.jnsmartcity.utils.business.BusinessUtils;
 import com.chinaums.retrofitnet.AppNetUtils;
+import com.chinaums.retrofitnet.http.HttpUtils;
 import com.chinaums.retrofitnet.api.bean.usersys.UserLoginAction;
 import com.dorsaza.opensdk.manager.OpenConfigManager;
 
@@ -15,6 +19,7 @@ import backend.OpenPlatformBackend;
 import backend.StandInServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.Dispatcher;
 
 /**
  * Test helper: points the app's settings at the stand-in backend, as the start command does, and logs a
@@ -25,10 +30,22 @@ public final class SignedIn {
     private SignedIn() {
     }
 
-    /** The shared stand-in, with ConfigManager and the open-SDK settings pointed at it. */
+    /**
+     * The shared stand-in, with ConfigManager and the open-SDK settings pointed at it. Answers to
+     * requests an earlier test left in flight are let in first: landing later, one of them (say, that
+     * test's user info) would overwrite this test's state.
+     */
     public static StandInServer server() throws Exception {
         StandInServer server = StandInServer.shared();
         ConfigManager.setServerAddress(server.address());
+        Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 200 && calls.runningCallsCount() > 0; i++) {
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         OpenConfigManager.setProperties(OpenPlatformBackend.at(server)
                 .openConfig(ConfigManager.getOpenOSType().toString(), ConfigManager.getAppVersion()));
         return server;

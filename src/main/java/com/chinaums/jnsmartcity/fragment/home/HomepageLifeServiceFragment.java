@@ -86,7 +86,10 @@ public class HomepageLifeServiceFragment extends HomepageBizListBaseFragment {
                     @Override
                     public void run() {
 
-                        moveNext();
+                        // a tick posted just before onDetach runs after it: skipped like the later ones
+                        if (myActivity != null) {
+                            moveNext();
+                        }
 
                     }
                 });
