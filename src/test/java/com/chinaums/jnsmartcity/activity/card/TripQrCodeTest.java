@@ -71,9 +71,10 @@ public class TripQrCodeTest {
             CardBag.card(stack, "惠民旅游卡").findViewById(R.id.frame_list_card_item).performClick();
             ActivityController<TripQrCodeActivity> expired = Robolectric.buildActivity(TripQrCodeActivity.class,
                     shadowOf(main.get()).getNextStartedActivity()).setup();
-            assertTrue(CardBag.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+            // a loading dialog may show first: wait for the one that tells the card has run out
+            assertTrue(CardBag.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && CardBag.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的旅游卡已过期，请重新办理")));
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(CardBag.texts(dialog.getWindow().getDecorView()).contains("您的旅游卡已过期，请重新办理"));
             dialog.findViewById(R.id.base_dialog_right).performClick(); // 解绑
             assertTrue(CardBag.await(() -> expired.get().isFinishing()));
             assertEquals("解绑成功", CardBag.toast());

@@ -19,6 +19,7 @@ import com.chinaums.jnsmartcity.R;
 import com.chinaums.jnsmartcity.SignedIn;
 import com.chinaums.jnsmartcity.activity.setting.PaySettingActivity;
 import com.chinaums.jnsmartcity.cons.EncryptConstantDefine;
+import com.chinaums.jnsmartcity.utils.DialogUtil;
 import com.chinaums.thirdbiz.quickpay.PayCenterManager;
 import com.csii.powerenter.PEEditText;
 
@@ -124,8 +125,14 @@ public class CashierTest {
 
     static View lastClicked;
 
-    /** A tap; the same view tapped again waits out its one-second double-tap guard. */
+    /**
+     * A tap, once no loading dialog covers the screen (a user can't tap through it, and an answer still
+     * on its way would land on the page the tap leaves); the same view tapped again waits out its
+     * one-second double-tap guard.
+     */
     static void click(Activity a, int id) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof DialogUtil.DialogProgressView && d.isShowing()));
         View v = a.findViewById(id);
         if (v == lastClicked) {
             Thread.sleep(1050);
