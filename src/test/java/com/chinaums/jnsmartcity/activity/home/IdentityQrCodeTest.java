@@ -14,6 +14,7 @@ import com.chinaums.jnsmartcity.SignedIn;
 import com.chinaums.jnsmartcity.activity.MainActivity;
 import com.chinaums.jnsmartcity.activity.login.Ui;
 import com.chinaums.jnsmartcity.activity.mine.MineTab;
+import com.chinaums.yesrunnerPlugin.ExpressHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,7 @@ public class IdentityQrCodeTest {
             until(() -> image.getDrawable() instanceof BitmapDrawable);
             assertEquals(View.VISIBLE, code.findViewById(R.id.tv_identity_qr_code_use_hint).getVisibility());
             assertEquals(View.GONE, code.findViewById(R.id.btn_retry).getVisibility());
-            assertEquals("370811198512120016", MineTab.decodeQr(((BitmapDrawable) image.getDrawable()).getBitmap()));
+            assertEquals("370811198512120016", ExpressHost.decode(((BitmapDrawable) image.getDrawable()).getBitmap()));
         }
     }
 }

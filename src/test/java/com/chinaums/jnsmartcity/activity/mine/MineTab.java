@@ -50,17 +50,6 @@ public final class MineTab {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    /** The text of the QR code a screen shows. */
-    public static String decodeQr(android.graphics.Bitmap bitmap) throws Exception {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        com.google.zxing.BinaryBitmap image = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-                new com.google.zxing.RGBLuminanceSource(w, h, pixels)));
-        return new com.google.zxing.qrcode.QRCodeReader().decode(image).getText();
-    }
-
     /** The shown TextView whose text starts with this, or null. */
     public static TextView find(View view, String text) {
         if (!view.isShown()) {

@@ -11,6 +11,7 @@ import com.chinaums.jnsmartcity.R;
 import com.chinaums.jnsmartcity.SignedIn;
 import com.chinaums.jnsmartcity.activity.MainActivity;
 import com.chinaums.jnsmartcity.activity.login.Ui;
+import com.chinaums.yesrunnerPlugin.ExpressHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class ShareTest {
             ShareDownLoadActivity share = start(ShareDownLoadActivity.class, MineTab.tapItem(main.get(), "分享下载"));
             ImageView code = share.findViewById(R.id.iv_code);
             until(() -> code.getDrawable() instanceof BitmapDrawable);
-            String url = MineTab.decodeQr(((BitmapDrawable) code.getDrawable()).getBitmap());
+            String url = ExpressHost.decode(((BitmapDrawable) code.getDrawable()).getBitmap());
             assertTrue(url, url.startsWith(server.address() + "/bcsres/apk/jnsmk-latest.apk?inviteCode=JN"));
         }
     }
