@@ -1,10 +1,10 @@
 package com.chinaums.jnsmartcity.activity.payCenter;
 
+import static com.chinaums.jnsmartcity.activity.home.UmsPayCodeTest.waitFor;
 import static com.chinaums.jnsmartcity.activity.payCenter.CashierTest.click;
 import static com.chinaums.jnsmartcity.activity.payCenter.CashierTest.dialogText;
 import static com.chinaums.jnsmartcity.activity.payCenter.CashierTest.text;
 import static com.chinaums.jnsmartcity.activity.payCenter.CashierTest.texts;
-import static com.chinaums.jnsmartcity.activity.payCenter.CashierTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.chinaums.jnsmartcity.activity.payCenter;
 
+import static com.chinaums.jnsmartcity.activity.home.UmsPayCodeTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.CardArea;
 import backend.PayArea;
@@ -51,15 +51,7 @@ public class CashierTest {
     static final String MID = "898370153990001";
     final List<String> results = new ArrayList<>();
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static String texts(View v) {
+    public static String texts(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText() + "|";
         }
