@@ -2,9 +2,10 @@
  * Backend stand-in (test scope, never part of the app): the answers for account, login and passwords (issues 5, 6).
  * StandInServer registers them at its start.
  *
- * Login password: the app RSA-encrypts it (PKCS#1, the fixed 1024-bit key EncryptConstantDefine.PARA_DONGYING_USER_*,
- * Base64). Only the real backend holds that private key, so this stand-in cannot read it: it checks that one block
- * of that size came and keeps it. What it decides from its own state: who is registered and has set a password, the
+ * Login password: the app RSA-encrypts it (PKCS#1, the 1024-bit key in EncryptConstantDefine.PARA_DONGYING_USER_*,
+ * Base64). This stand-in reads it with its own key pair, so that slot must hold LOGIN_KEY's modulus (see
+ * usePasswordKey), as it holds the real server's in production; the password is kept in user.extra "loginPwd" and
+ * checked at login and at a change. What it decides from its own state: who is registered and has set a password, the
  * device a user last proved by SMS (a password login from another device is answered 7704, as the app expects), the
  * SMS codes sent, the name and ID number (check digit), the card (Luhn, bank by CardArea's BINs) and its phone.
  *
@@ -19,10 +20,17 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPublicKey;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
 
 import static backend.StandInServer.isPhone;
 import static backend.StandInServer.str;
@@ -31,7 +39,40 @@ public final class AccountArea {
 
     private static final Gson gson = new Gson();
 
+    /** The key the stand-in reads login passwords with (1024-bit RSA, as the app's). */
+    static final KeyPair LOGIN_KEY;
+
+    static {
+        try {
+            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+            g.initialize(1024);
+            LOGIN_KEY = g.generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private AccountArea() {
+    }
+
+    /**
+     * Puts the stand-in's modulus (hex text, exponent 010001) into the app's login-password key slot (the
+     * pair of hex strings its UmsNetRequestUtilsQmf encrypts with), as a test or start command does once.
+     */
+    public static void usePasswordKey(Object appKeySlot) throws ReflectiveOperationException {
+        String mine = ((RSAPublicKey) LOGIN_KEY.getPublic()).getModulus().toString(16);
+        int put = 0;
+        for (Field f : appKeySlot.getClass().getDeclaredFields()) {
+            f.setAccessible(true);
+            Object value = f.get(appKeySlot);
+            if (value instanceof String && ((String) value).length() == mine.length()) {
+                f.set(appKeySlot, mine);
+                put++;
+            }
+        }
+        if (put == 0) {
+            throw new IllegalArgumentException("key slot of another size");
+        }
     }
 
     /**
@@ -102,7 +143,7 @@ public final class AccountArea {
         if (!"1".equals(user.pwdStatus)) {
             return new StandInServer.Answer("7702", "尚未设置登录密码，请使用短信验证码登录");
         }
-        if (!loginPasswordBlock(password)) {
+        if (!password(password).equals(user.extra.get("loginPwd"))) {
             return new StandInServer.Answer("7703", "登录密码错误");
         }
         Object known = user.extra.get("deviceID");
@@ -119,8 +160,8 @@ public final class AccountArea {
         if (!user.userId.equals(str(req, "userId"))) {
             return new StandInServer.Answer("7710", "用户信息不符");
         }
-        String pwd = str(req, "userPwd");
-        if (!loginPasswordBlock(pwd)) {
+        String pwd = password(str(req, "userPwd"));
+        if (pwd.isEmpty()) {
             return new StandInServer.Answer("7711", "密码格式有误");
         }
         user.pwdStatus = "1";
@@ -137,8 +178,8 @@ public final class AccountArea {
         if (!server.takeSmsCode(phone, str(req, "smsCode"))) {
             return new StandInServer.Answer("9003", "短信验证码错误");
         }
-        String pwd = str(req, "userNewPwd");
-        if (!loginPasswordBlock(pwd)) {
+        String pwd = password(str(req, "userNewPwd"));
+        if (pwd.isEmpty()) {
             return new StandInServer.Answer("7711", "密码格式有误");
         }
         user.pwdStatus = "1";
@@ -156,13 +197,14 @@ public final class AccountArea {
         if (!"1".equals(user.pwdStatus)) {
             return new StandInServer.Answer("7702", "尚未设置登录密码");
         }
-        if (!loginPasswordBlock(str(req, "userOldPwd"))) {
+        if (!password(str(req, "userOldPwd")).equals(user.extra.get("loginPwd"))) {
             return new StandInServer.Answer("7703", "原登录密码错误");
         }
-        if (!loginPasswordBlock(str(req, "userNewPwd"))) {
+        String pwd = password(str(req, "userNewPwd"));
+        if (pwd.isEmpty()) {
             return new StandInServer.Answer("7711", "密码格式有误");
         }
-        user.extra.put("loginPwd", str(req, "userNewPwd"));
+        user.extra.put("loginPwd", pwd);
         return new StandInServer.Answer("0000", "修改成功");
     }
 
@@ -437,15 +479,17 @@ public final class AccountArea {
         return new StandInServer.Answer("7700", "登录已失效，请重新登录");
     }
 
-    /** One RSA block of the app's 1024-bit login key, Base64 as the app sends it. */
-    private static boolean loginPasswordBlock(String text) {
+    /** The login password in one RSA block of LOGIN_KEY, Base64 as the app sends it; "" when it is none. */
+    private static String password(String text) {
         if (empty(text)) {
-            return false;
+            return "";
         }
         try {
-            return Base64.getMimeDecoder().decode(text.trim()).length == 128;
-        } catch (IllegalArgumentException e) {
-            return false;
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, LOGIN_KEY.getPrivate());
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text.trim())), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
         }
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import backend.AccountArea;
 import backend.CardArea;
 import backend.OpenPlatformBackend;
 import backend.PayArea;
@@ -56,6 +57,7 @@ public class Launcher {
                 .openConfig(ConfigManager.getOpenOSType().toString(), ConfigManager.getAppVersion()));
         CardArea.usePinKey(EncryptConstantDefine.PARA_N_CER.value()); // the stand-in reads pay passwords
         PayArea.usePinKey(EncryptConstantDefine.PARA_OLD_N_CER.value()); // with its own keys
+        AccountArea.usePasswordKey(EncryptConstantDefine.PARA_DONGYING_USER_N_CER); // and login passwords
         AppConfig.set("front.host", "127.0.0.1"); // the quick-pay plug-in's front server
         AppConfig.set("front.port", String.valueOf(PpPayBackend.port()));
 

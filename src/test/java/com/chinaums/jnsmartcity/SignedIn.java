@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.chinaums.jnsmartcity.cons.EncryptConstantDefine;
 import com.chinaums.jnsmartcity.manager.ConfigManager;
 import com.chinaums.jnsmartcity.model.info.UserInfoBean;
 import com.chinaums.jnsmartcity.utils.business.BusinessUtils;
@@ -15,6 +16,7 @@ import com.dorsaza.opensdk.manager.OpenConfigManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import backend.AccountArea;
 import backend.OpenPlatformBackend;
 import backend.StandInServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -38,6 +40,7 @@ public final class SignedIn {
     public static StandInServer server() throws Exception {
         StandInServer server = StandInServer.shared();
         ConfigManager.setServerAddress(server.address());
+        AccountArea.usePasswordKey(EncryptConstantDefine.PARA_DONGYING_USER_N_CER); // the stand-in reads login passwords
         Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
         for (int i = 0; i < 200 && calls.runningCallsCount() > 0; i++) {
             Thread.sleep(50);

@@ -10,7 +10,6 @@ import static com.chinaums.jnsmartcity.activity.login.Ui.type;
 import static com.chinaums.jnsmartcity.activity.login.Ui.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,7 +103,7 @@ public class LoginJobsTest {
     /**
      * J3: after a logout the login prompt opens password login; a short password is stopped on screen; a
      * password login from another device is answered 7704 and the confirm re-verifies by SMS, after which
-     * password login works.
+     * password login works with the right password only.
      */
     @Test
     public void passwordLoginWithDeviceReverification() throws Exception {
@@ -136,20 +135,18 @@ public class LoginJobsTest {
         assertTrue(pwd.isFinishing());
         assertTrue(UserInfoManager.getInstance().checkPermission("1"));
 
-        UserInfoManager.getInstance().clearInfo();
-        PwdLoginActivity again = start(PwdLoginActivity.class);
-        type(again, R.id.edt_passwdConfrim, "abc12345");
-        tap(again, R.id.btn_complete);
-        until(again::isFinishing);
+        Ui.passwordLogin("abc12399", "abc12345");
         assertEquals(phone, UserInfoManager.getInstance().getPhone());
     }
 
-    /** J6: "forgot password" on password login: a wrong SMS code is refused, the right one sets the new password. */
+    /**
+     * J6: "forgot password" on password login: a wrong SMS code is refused, the right one sets the new password,
+     * which alone logs in from then on.
+     */
     @Test
     public void forgottenPasswordIsReset() throws Exception {
         String phone = "13800000206";
         Ui.registered(phone);
-        Object before = server.user(phone).extra.get("loginPwd");
         PwdLoginActivity pwd = start(PwdLoginActivity.class);
         tap(pwd, R.id.tv_forgetPWD);
         ForgetPasswordActivity forget = next(pwd, ForgetPasswordActivity.class);
@@ -168,7 +165,7 @@ public class LoginJobsTest {
         tap(forget, R.id.btn_complete);
         toast("密码重置成功");
         assertTrue(forget.isFinishing());
-        assertNotEquals(before, server.user(phone).extra.get("loginPwd"));
+        Ui.passwordLogin("abc12345", "new12345");
     }
 
     /**

@@ -127,6 +127,18 @@ public final class Ui {
         UserInfoManager.getInstance().clearInfo();
     }
 
+    /** Password login after a logout, on this device: the wrong password is refused, the right one logs in. */
+    public static void passwordLogin(String wrong, String right) {
+        UserInfoManager.getInstance().clearInfo();
+        PwdLoginActivity login = start(PwdLoginActivity.class);
+        type(login, R.id.edt_passwdConfrim, wrong);
+        tap(login, R.id.btn_complete);
+        toast("登录密码错误");
+        type(login, R.id.edt_passwdConfrim, right);
+        tap(login, R.id.btn_complete);
+        until(login::isFinishing);
+    }
+
     /** Taps the right-hand (confirm) button of the hint dialog showing now. */
     public static void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -218,9 +230,9 @@ public final class Ui {
             }
         }
         lastTapped = v;
-        lastTapTime = System.currentTimeMillis();
         openGuard();
         v.performClick();
+        lastTapTime = System.currentTimeMillis(); // the guard counts from the click, which a slow machine makes late
         idle();
     }
 

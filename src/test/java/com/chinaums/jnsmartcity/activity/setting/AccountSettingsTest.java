@@ -11,7 +11,6 @@ import static com.chinaums.jnsmartcity.activity.login.Ui.type;
 import static com.chinaums.jnsmartcity.activity.login.Ui.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -111,13 +110,15 @@ public class AccountSettingsTest {
         assertEquals(Consts.GestureState.CANCEL, SpUtils.getInt(context, phone + "gesture_login_state"));
     }
 
-    /** J7: Settings -> Account security -> Password settings -> "know it" -> change (same password refused). */
+    /**
+     * J7: Settings -> Account security -> Password settings -> "know it" -> change (same password and a wrong
+     * old password refused); then only the new password logs in.
+     */
     @Test
     public void changeLoginPassword() throws Exception {
         String phone = "13800000207";
         Ui.registered(phone);
         SignedIn.as(phone);
-        Object before = server.user(phone).extra.get("loginPwd");
         AccountSecuritySettingsActivity security = security(start(MainActivity.class));
         item(security, R.id.lv_account_login, 1);
         PasswordSettingsActivity passwords = next(security, PasswordSettingsActivity.class);
@@ -129,11 +130,15 @@ public class AccountSettingsTest {
         type(change, R.id.et_new_pay_pwd_confirm, "abc12345");
         tap(change, R.id.btn_complete_login_pwd);
         toast(context.getString(R.string.hint_new_pwd_equals_old_pwd));
+        type(change, R.id.et_old_login_pwd, "abc12399");
         type(change, R.id.et_new_pay_pwd, "xyz98765");
         type(change, R.id.et_new_pay_pwd_confirm, "xyz98765");
         tap(change, R.id.btn_complete_login_pwd);
+        toast("原登录密码错误");
+        type(change, R.id.et_old_login_pwd, "abc12345");
+        tap(change, R.id.btn_complete_login_pwd);
         toast("修改登录密码成功");
-        assertNotEquals(before, server.user(phone).extra.get("loginPwd"));
+        Ui.passwordLogin("abc12345", "xyz98765");
     }
 
     /** J8: Settings -> Account security -> phone number -> change (a registered number refused). */
