@@ -527,6 +527,13 @@ public final class PpPayBackend {
             o.addProperty("indexNum", String.valueOf(i));
             list.add(o);
         }
+        // the quick-pay balance (medium "9") follows the cards, so that defaultPayCard still indexes a card
+        JsonObject balance = new JsonObject();
+        balance.addProperty("paymentMedium", "9");
+        balance.addProperty("acctBalance", a.balance);
+        balance.addProperty("display", "1");
+        balance.addProperty("indexNum", String.valueOf(a.cards.size()));
+        list.add(balance);
         return list;
     }
 

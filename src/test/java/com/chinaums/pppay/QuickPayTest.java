@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.PpPayBackend;
 
 /**
- * P2: a merchant app pays an order through QuickPayService (mode 2); with two bound cards the quick-pay dialog
- * shows the order amount, the pay password confirms it (a wrong one is refused), the order is paid on the
- * stand-in and the caller's callback gets "success".
+ * P2: a merchant app pays an order through QuickPayService (mode 2); with one bound card (listed with the
+ * quick-pay balance) the quick-pay dialog shows the order amount, the pay password confirms it (a wrong one is
+ * refused), the order is paid on the stand-in and the caller's callback gets "success".
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayTest {
@@ -37,7 +37,7 @@ public class QuickPayTest {
     public void payAMerchantOrderWithABoundCard() throws Exception {
         PpPay.server();
         String phone = "13860000070";
-        PpPayBackend.opened(phone, "246135", PpPay.DEVICE, "6222020000000070", "6217000000000070");
+        PpPayBackend.opened(phone, "246135", PpPay.DEVICE, "6222020000000070");
         AtomicReference<Bundle> result = new AtomicReference<>();
         QuickPayService service = Robolectric.buildService(QuickPayService.class).create().get();
         Bundle order = PpPay.merchant(phone, "50000", "2");

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * The card list of the pay-code page's card popup: logo, bank and card type, the card's last four digits, the
- * balance of the purse entry (pay medium "7"), and a mark on the card now used.
+ * balance of the purse entry (pay medium "9"), and a mark on the card now used.
  */
 public class BankCardListAdapter extends BaseAdapter {
     private final Context context;
@@ -66,7 +66,7 @@ public class BankCardListAdapter extends BaseAdapter {
         ImageView mark = (ImageView) convertView.findViewById(R.id.bindCard_item_arrow_img);
 
         UserPayItemInfo card = cards.get(position);
-        boolean purse = "7".equals(card.paymentMedium);
+        boolean purse = "9".equals(card.paymentMedium);
         if (purse) {
             logo.setImageResource(R.drawable.qmf_icon);
             name.setText(R.string.ppplugin_accountpay_prompt);
@@ -84,7 +84,7 @@ public class BankCardListAdapter extends BaseAdapter {
                     + Common.getCardTail4Nums(card.cardNum));
             balanceLayout.setVisibility(View.GONE);
         }
-        boolean current = purse ? "7".equals(currentMedium)
+        boolean current = purse ? "9".equals(currentMedium)
                 : !TextUtils.isEmpty(currentCardNum) && currentCardNum.equals(card.cardNum);
         mark.setVisibility(current ? View.VISIBLE : View.INVISIBLE);
         return convertView;

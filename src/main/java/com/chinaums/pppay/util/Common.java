@@ -625,11 +625,11 @@ public final class Common {
         return s == null ? "" : s;
     }
 
-    /** the account balance: the balance of the purse entry (pay medium "7") of the list, "0" without one */
+    /** the account balance: the balance of the purse entry (pay medium "9") of the list, "0" without one */
     public static String getAcctBalanceFromCardList(ArrayList<SeedItemInfo> list) {
         if (list != null) {
             for (SeedItemInfo item : list) {
-                if ("7".equals(item.paymentMedium) && !isNullOrEmpty(item.acctBalance)) {
+                if ("9".equals(item.paymentMedium) && !isNullOrEmpty(item.acctBalance)) {
                     return item.acctBalance;
                 }
             }
@@ -656,7 +656,7 @@ public final class Common {
             return true;
         }
         for (SeedItemInfo item : list) {
-            if (!"7".equals(item.paymentMedium)) {
+            if (!"9".equals(item.paymentMedium)) {
                 return false;
             }
         }
