@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -85,6 +86,24 @@ public class WebCashierTest {
         }
     }
 
+    /**
+     * The cashier page's part (Robolectric's WebView runs no script): the page the cashier loaded, fetched from
+     * the stand-in, which serves the code's path; its pay button pays the bill and hands the answer to the
+     * "plugin" interface, which closes the cashier. Answers the page's text.
+     */
+    public static String payOnThePage(ScanCodePayWebViewActivity cashier) throws Exception {
+        WebView web = cashier.findViewById(R.id.web_view);
+        Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        String page = http("GET", SignedIn.server().address() + loaded.getEncodedPath() + "?" + loaded.getEncodedQuery(), null);
+        String answer = http("POST", SignedIn.server().address() + "/bills/pay",
+                "billNo=" + loaded.getQueryParameter("billNo") + "&mobile=" + loaded.getQueryParameter("mobile"));
+        JavaScriptPlugin plugin = (JavaScriptPlugin) shadowOf(web).getJavascriptInterface("plugin");
+        plugin.setPayResult(answer);
+        plugin.closeWebView();
+        PpPay.until(cashier::isFinishing);
+        return page;
+    }
+
     @Test
     public void payAScannedMerchantCode() throws Exception {
         PpPay.server();
@@ -103,16 +122,9 @@ public class WebCashierTest {
         AtomicReference<Bundle> result = new AtomicReference<>();
         ScanCodePayWebViewActivity cashier = open(service, code, result);
         WebView web = cashier.findViewById(R.id.web_view);
-        String loaded = shadowOf(web).getLastLoadedUrl();
-        assertEquals(code + "&merchantUserId=mu-80&mobile=13860000080", loaded);
+        assertEquals(code + "&merchantUserId=mu-80&mobile=13860000080", shadowOf(web).getLastLoadedUrl());
 
-        String standIn = SignedIn.server().address() + loaded.substring("http://pay.dev-host.example".length());
-        assertTrue(http("GET", standIn, null).contains("泉城路便利店"));
-        String answer = http("POST", SignedIn.server().address() + "/bills/pay", "billNo=" + bill.orderId + "&mobile=13860000080");
-        JavaScriptPlugin plugin = (JavaScriptPlugin) shadowOf(web).getJavascriptInterface("plugin");
-        plugin.setPayResult(answer);
-        plugin.closeWebView();
-        PpPay.until(cashier::isFinishing);
+        assertTrue(payOnThePage(cashier).contains("泉城路便利店"));
         deliver();
         assertEquals("0000", result.get().getString("errCode"));
         assertEquals("1", bill.state);

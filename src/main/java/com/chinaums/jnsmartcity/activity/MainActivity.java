@@ -95,6 +95,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         //注册登录状态变化的接口
         LoginStatusChangeManager.getInstance().registerObserver(this);
 
+        //绑定快捷支付（onDestroy 中解绑，重新登录后打开的主页再绑定）
+        if (ServiceManager.getInstance().mUmsQuickPayService == null) {
+            ServiceManager.getInstance().bindQuickPayService(MyApplication.getAppContext());
+        }
+
         //APK 升级
         View v = this.getWindow().getDecorView();
         // Posting to the decor view defers the work until the view is attached. The task then runs

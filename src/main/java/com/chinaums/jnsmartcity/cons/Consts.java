@@ -18,9 +18,11 @@ public class Consts {
     public static final String[] BIZ_CHINA_PAY_CODES = {"qr.95516.com"};
 
     /**
-     * 扫码付（C扫B）的二维码地址
+     * 扫码付（C扫B）的二维码地址：快捷支付插件的收银台（生产环境）接受的账单地址
      */
-    public static final String[] BIZ_SCANCODE_URLS = {"qr.chinaums.com"};
+    public static final String[] BIZ_SCANCODE_URLS = {"mpos.pay-portal.example/bills/",
+            "qr.payment-provider.example/bills/", "qr.payment-provider.example/netpay-portal/",
+            "qr-test1.payment-provider.example/"};
 
     /**
      * 共享单车的二维码地址
