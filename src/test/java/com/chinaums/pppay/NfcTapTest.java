@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
  * (seed) the terminal's read is refused with 6A85 and the prompt; with one, the terminal selects the card and
  * its own AID, gets the session code, sends the session code and transaction data under its terminal key
  * (key 81 of the AID configuration; a wrong key is refused with 6300), gets the data back (9000); the card asks
- * for the first read, the terminal writes the sale and the phone shows the confirm dialog with its amount.
+ * for the first read, the terminal writes the sale and the phone shows the confirm dialog with its amount; the
+ * user confirms, the terminal taps again, reads the pay data (9001) and the phone shows the finished sale.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NfcTapTest {
@@ -45,6 +46,8 @@ public class NfcTapTest {
 
     @Test
     public void terminalHandshake() throws Exception {
+        // no plug-in page is in front (pages an earlier test left open would be): the card service opens its dialog
+        BasicActivity.activityStack.clear();
         CardService card = Robolectric.buildService(CardService.class).create().get();
         byte[] refused = card.processCommandApdu(apdu("00B2010C"), null);
         assertEquals("6A85", status(refused));
@@ -95,5 +98,25 @@ public class NfcTapTest {
         android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         String texts = PpPay.texts(shown == null ? confirm.getWindow().getDecorView() : shown.getWindow().getDecorView());
         assertTrue(texts, texts.contains("12.50"));
+
+        // the user confirms; the terminal taps again: the card's pay AID, the seed read under the card's read key,
+        // then two reads: the password question and the pay data; the phone shows the finished sale
+        shown.findViewById(R.id.dialog_btn_confirm).performClick();
+        PpPay.idle();
+        byte[] payAid = card.processCommandApdu(apdu("00A4040009A00000068300000102"), null);
+        assertEquals("9000", status(payAid));
+        byte[] read = DesUtil.encrypt(data(payAid).split("_")[0].getBytes(StandardCharsets.UTF_8),
+                "REPLACE_WITH_3DES_KEY_24".getBytes(StandardCharsets.US_ASCII));
+        assertEquals("9000", status(card.processCommandApdu(apdu("00820003" + String.format("%02X", read.length)
+                + ByteUtil.bytesToHex(read)), null)));
+        assertTrue(data(card.processCommandApdu(apdu("00B2010C"), null)).startsWith("{\"cmd\":\"2\""));
+        byte[] paid = card.processCommandApdu(apdu("00B2010C"), null);
+        assertEquals("9001", status(paid));
+        assertTrue(data(paid), data(paid).startsWith("{\"cmd\":\"3\",\"payData\":"));
+        PpPay.idle();
+        android.app.Dialog finished = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(PpPay.texts(finished.getWindow().getDecorView()), PpPay.texts(finished.getWindow().getDecorView()).contains("支付成功"));
+        android.widget.ImageView done = finished.findViewById(R.id.hce_finish_img);
+        assertTrue(((android.graphics.drawable.AnimationDrawable) done.getDrawable()).isRunning());
     }
 }
