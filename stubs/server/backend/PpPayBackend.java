@@ -86,6 +86,10 @@ public final class PpPayBackend {
         public String merchantName = "";
         public String merOrderId = "";
         public String cardNo = "";
+        /** the coupon the user chose for this order (a pay code's "ticket"), "" none */
+        public String coupon = "";
+        /** the amount to charge after the coupon (what the app shows), "" the full amount */
+        public String payAmt = "";
         /** "0" waiting, "1" paid, "2" failed */
         public String state = "0";
         /** the merchant's amount is above the password-free amount: paid once the password is given */
@@ -204,7 +208,8 @@ public final class PpPayBackend {
 
     /**
      * The merchant's side of a pay code: the merchant's terminal scans the code and charges the amount.
-     * Refused (null) when the code is unknown, expired or used; the order is paid on the default card.
+     * Refused (null) when the code is unknown, expired or used; the order is paid on the card chosen for the
+     * code, else on the default card.
      */
     public static synchronized Order merchantScans(String sn, String amount, String merchantName) {
         Order o = orderOfCode(sn);
@@ -214,7 +219,9 @@ public final class PpPayBackend {
         Account a = accounts.get(o.mobile);
         o.amount = amount;
         o.merchantName = merchantName;
-        o.cardNo = a.cards.isEmpty() ? "" : a.cards.get(Math.min(a.defaultCard, a.cards.size() - 1)).get("bankCardNo");
+        if (o.cardNo.isEmpty() || !owns(a, o.cardNo)) {
+            o.cardNo = a.cards.isEmpty() ? "" : a.cards.get(Math.min(a.defaultCard, a.cards.size() - 1)).get("bankCardNo");
+        }
         o.needPin = parse(amount) > parse(a.passwordLessAmt);
         if (!o.needPin) {
             o.state = "1";
@@ -497,7 +504,7 @@ public final class PpPayBackend {
         u.addProperty("bankName", card == null ? "" : card.get("bankName"));
         u.addProperty("bankCode", card == null ? "" : card.get("bankCode"));
         u.addProperty("dcType", card == null ? "" : card.get("cardType"));
-        u.addProperty("identityValidStat", a.realName.isEmpty() ? "00" : "01");
+        u.addProperty("identityValidStat", a.realName.isEmpty() ? "0" : a.certNo.isEmpty() ? "1" : "2");
         r.add("userInfo", u);
         r.add("paymentMediaDetail", cardsJson(a));
         r.addProperty("defaultPayCard", String.valueOf(a.cards.isEmpty() ? -1 : a.defaultCard));
@@ -755,7 +762,7 @@ public final class PpPayBackend {
         if (card == null) {
             return fail("1031", "绑卡信息已失效");
         }
-        if (!"1".equals(card.get("verified")) && !takeSms(card.get("phone"), str(req, "authCode"))) {
+        if (!"1".equals(card.get("verified")) && !str(req, "authCode").equals(smsCodes.get(card.get("phone")))) {
             return fail("1030", "短信验证码错误");
         }
         Account a = accounts.get(mobile);
@@ -779,6 +786,7 @@ public final class PpPayBackend {
             }
             a.password = p1;
         }
+        smsCodes.remove(card.get("phone"), str(req, "authCode"));
         licences.remove(cacheId);
         sessionLicences.remove(session);
         addCard(a, card);
@@ -844,12 +852,13 @@ public final class PpPayBackend {
         }
         String device = str(req, "deviceId").isEmpty() ? sessionDevices.get(session) : str(req, "deviceId");
         JsonObject r = ok();
+        // this device has just passed the check: it may pay for now, and stays trusted when the user replaces the trusted one
+        a.tempDevices.add(device);
         if (a.trustedDevice == null) {
             a.trustedDevice = device;
             r.addProperty("isSaveDevice", "1");
         } else if (!a.trustedDevice.equals(device)) {
-            // another device is trusted: this one may pay for now; the user may replace the trusted one
-            a.tempDevices.add(device);
+            // another device is trusted
             r.addProperty("isSaveDevice", "0");
         }
         fillUser(r, a);
@@ -981,7 +990,7 @@ public final class PpPayBackend {
         return r;
     }
 
-    /** the pay code after the pay password */
+    /** the pay code after the pay password, for the card chosen (bankCardNo) */
     private static JsonObject strCodeAndToken(JsonObject req, String session) {
         Account a = sessionAccount(session);
         if (a == null) {
@@ -994,6 +1003,8 @@ public final class PpPayBackend {
             return fail("1050", "请先完成身份验证");
         }
         Order o = newCode(a, str(req, "merOrderId"));
+        o.cardNo = str(req, "bankCardNo").replaceFirst("^OB", "");
+        o.coupon = ("CP" + a.usrsysid).equals(str(req, "ticket")) ? str(req, "ticket") : "";
         JsonObject r = codeJson(o);
         r.add("paymentMediaDetail", cardsJson(a));
         r.addProperty("defaultPayCard", String.valueOf(a.defaultCard));
@@ -1152,6 +1163,7 @@ public final class PpPayBackend {
             return fail("1081", "订单已支付");
         }
         o.amount = str(req, "amount");
+        o.payAmt = "";
         JsonObject r = ok();
         r.addProperty("orderId", o.orderId);
         r.addProperty("msgSysSn", o.orderId);
@@ -1168,7 +1180,9 @@ public final class PpPayBackend {
             return fail("1071", "订单不存在");
         }
         long amt = parse(o.amount);
-        long discount = amt >= 1000 ? 100 : 0;
+        // the coupon "满10元减1元" (see coupons), only when the user chose it for this order
+        long discount = !o.coupon.isEmpty() && amt >= 1000 ? 100 : 0;
+        o.payAmt = String.valueOf(amt - discount);
         JsonObject r = ok();
         r.addProperty("msgSysSn", o.orderId);
         r.addProperty("origAmt", String.valueOf(amt));
@@ -1208,9 +1222,10 @@ public final class PpPayBackend {
         o.cardNo = card;
         o.mobile = a.mobile;
         o.state = "1";
+        o.payAmt = o.payAmt.isEmpty() ? o.amount : o.payAmt;
         JsonObject r = ok();
         r.addProperty("orderId", o.orderId);
-        r.addProperty("payAmt", o.amount);
+        r.addProperty("payAmt", o.payAmt);
         r.addProperty("orderState", o.state);
         return r;
     }

@@ -414,6 +414,7 @@ public class DialogInputPwdActivity extends BasicActivity implements DialogInter
                 intent.putExtra("couponNo", couponNo);
                 intent.putExtra("mIsHaveSelectCoupon", hasSelectedCoupon);
                 intent.putExtra("userFreePwdValue", freePwdValue);
+                intent.putExtra("pwdType", 1);
                 break;
 
             case R.id.iv_pos_cancel: // 放弃支付

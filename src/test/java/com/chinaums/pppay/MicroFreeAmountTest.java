@@ -30,10 +30,8 @@ public class MicroFreeAmountTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_inputpwd_carddesc_layout).performClick();
         PpPay.idle();
         SelectBankCardActivity cards = PpPay.next(pay, SelectBankCardActivity.class);
+        // the account passed the real-name check: no prompt, the settings open at once
         PpPay.click(cards, R.id.uptl_text_btn);
-        // no real-name check on this account yet: the prompt's "yes" goes on to the settings
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         PaySettingActivity settings = PpPay.next(cards, PaySettingActivity.class);
         PpPay.click(settings, R.id.pppay_setting_micro_free);
         MicroFreePwdAvtivity microFree = PpPay.next(settings, MicroFreePwdAvtivity.class);

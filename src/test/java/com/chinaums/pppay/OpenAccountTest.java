@@ -17,7 +17,8 @@ import backend.PpPayBackend;
 /**
  * P5 + P8 (activation): a new phone opens the quick-pay account from the plug-in's entry: card holder and card
  * number (an unsupported card is refused), the card's phone, the SMS code, the pay password twice on the
- * secure keypad; the stand-in then holds the account with its card and password, and the pay code shows.
+ * secure keypad (two different ones are refused; the SMS code still holds for the corrected input); the
+ * stand-in then holds the account with its card and password, and the pay code shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAccountTest {
@@ -54,6 +55,14 @@ public class OpenAccountTest {
         PpPay.click(sms, R.id.ppplugin_input_verifycode_btn_next);
 
         SetPasswordActivity setPwd = PpPay.next(sms, SetPasswordActivity.class);
+        PpPay.keypad(setPwd, "246810K");
+        PpPay.keypad(setPwd, "135790K");
+        PpPay.click(setPwd, R.id.ppplugin_setpwd_btn_next);
+        PpPay.until(() -> "两次输入的支付密码不一致".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("两次输入的支付密码不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, PpPayBackend.exists(phone));
+
+        PpPay.tap(setPwd.findViewById(R.id.ppplugin_setpwd_edit));
         PpPay.keypad(setPwd, "246810K");
         PpPay.keypad(setPwd, "246810K");
         PpPay.click(setPwd, R.id.ppplugin_setpwd_btn_next);

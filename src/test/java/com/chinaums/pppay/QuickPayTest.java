@@ -28,7 +28,8 @@ import backend.PpPayBackend;
 /**
  * P2: a merchant app pays an order through QuickPayService (mode 2); with two bound cards the quick-pay dialog
  * shows the order amount, the pay password confirms it (a wrong one is refused), the order is paid on the
- * stand-in and the caller's callback gets "success".
+ * stand-in and the caller's callback gets "success". Mode 5 pays the merchant's placed order: without a chosen
+ * coupon the dialog shows the full amount and that is what is charged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayTest {
@@ -76,6 +77,34 @@ public class QuickPayTest {
             }
         }
         assertEquals("success", result.get().getString("resultStatus"));
+    }
+
+    /** mode 5: the merchant's own order (placed at the front server) is paid; no coupon chosen, so no discount */
+    @Test
+    public void payAPlacedOrderInFull() throws Exception {
+        PpPay.server();
+        String phone = "13860000071";
+        PpPayBackend.opened(phone, "246135", PpPay.DEVICE, "6222020000000071", "6217000000000071");
+        PpPayBackend.Order placed = PpPayBackend.bill("1200", "泉城超市");
+        Bundle order = PpPay.merchant(phone, "1200", "5");
+        order.putString("orderId", placed.orderId);
+        Robolectric.buildService(QuickPayService.class).create().get().pay(order, r -> { });
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started).setup().get();
+        DialogQuickPayActivity quick = PpPay.next(welcome, DialogQuickPayActivity.class);
+        PpPay.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_result_amount) != null
+                && ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_result_amount)).getText().length() > 0);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        String shown = ((android.widget.TextView) pay.findViewById(R.id.tv_pay_result_amount)).getText().toString();
+        assertEquals("12.00", shown);
+
+        pay.findViewById(R.id.bt_confirm_to_pay).performClick();
+        PpPay.idle();
+        QuickPayInputPasswordActivity pwd = PpPay.next(quick, QuickPayInputPasswordActivity.class);
+        PpPay.keypad(pwd, "246135K");
+        PpPay.returnResult(quick, pwd);
+        PpPay.until(() -> "1".equals(placed.state));
+        assertEquals("1200", placed.payAmt);
     }
 
     private static String orderState(Bundle order) {

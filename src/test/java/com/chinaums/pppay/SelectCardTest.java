@@ -18,8 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.PpPayBackend;
 
 /**
- * P6: from the pay dialog the user opens the card list (two bound cards), switches the pay card, then long
- * presses a card to remove it: a wrong pay password is refused, the right one removes it on the stand-in and
+ * P6: from the pay dialog the user opens the card list (two bound cards), switches the pay card and pays a
+ * merchant's scan with it (下一步, the pay password, the pay code), then long presses a card to remove it: a wrong pay password is refused, the right one removes it on the stand-in and
  * from the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +45,18 @@ public class SelectCardTest {
         android.widget.TextView card = payDialog.findViewById(R.id.dialog_inputpwd_carddesc_layout)
                 .findViewById(R.id.layout_item_normaltext_middle);
         assertTrue(card.getText().toString(), card.getText().toString().contains("建设银行"));
+
+        // 下一步, the pay password, the pay code; the merchant scans it and the chosen card pays
+        payDialog.findViewById(R.id.bnt_dialog_next).performClick();
+        PpPay.idle();
+        ActivityInputPayPassword pin = PpPay.next(pay, ActivityInputPayPassword.class);
+        PpPay.keypad(pin, "112233");
+        DisplayViewPayActivity code = PpPay.next(pin, DisplayViewPayActivity.class);
+        android.widget.TextView sn = code.findViewById(R.id.code_content);
+        PpPay.until(() -> sn.getText().length() > 0);
+        assertEquals("6217000000000040", PpPayBackend.merchantScans(sn.getText().toString(), "2000", "泉城超市").cardNo);
+        ActivityPayResult result = PpPay.next(code, ActivityPayResult.class);
+        assertTrue(PpPay.texts(result), PpPay.texts(result).contains("20.00") && PpPay.texts(result).contains("建设银行"));
 
         SelectBankCardActivity again = Robolectric.buildActivity(SelectBankCardActivity.class, select.getIntent()).setup().get();
         ListView cards = again.findViewById(R.id.credit_card_listview);

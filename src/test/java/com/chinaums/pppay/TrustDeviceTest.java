@@ -17,7 +17,7 @@ import backend.PpPayBackend;
 /**
  * P7: an account trusted on another phone logs in from this one: the identity check asks for the pay
  * password and an SMS code (a wrong code is refused); the user then makes this phone the trusted device, and
- * the pay dialog follows.
+ * the pay dialog follows. An account that trusts no device yet keeps this one after the same answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrustDeviceTest {
@@ -25,26 +25,32 @@ public class TrustDeviceTest {
     @Test
     public void newDeviceVerifiesAndBecomesTrusted() throws Exception {
         PpPay.server();
-        String phone = "13860000050";
-        PpPayBackend.opened(phone, "654321", "old-phone", "6222020000000050", "6225880000000050");
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, PpPay.entry(phone, null)).setup().get();
-        IdentityVerifyActivity verify = PpPay.next(welcome, IdentityVerifyActivity.class);
+        // trusted on another phone (a wrong SMS code first), then an account that trusts no device yet
+        for (String phone : new String[]{"13860000050", "13860000051"}) {
+            String old = phone.endsWith("50") ? "old-phone" : null;
+            PpPayBackend.opened(phone, "654321", old, "6222020000000050", "6225880000000050");
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, PpPay.entry(phone, null)).setup().get();
+            IdentityVerifyActivity verify = PpPay.next(welcome, IdentityVerifyActivity.class);
 
-        PpPay.click(verify, R.id.posplugin_get_verifycode_btn);
-        PpPay.until(() -> PpPayBackend.smsCodeSentTo(phone) != null);
-        PpPay.tap(verify.findViewById(R.id.posplugin_password_input));
-        PpPay.keypad(verify, "654321K");
-        PpPay.type(verify, R.id.posplugin_smsverify_input, "000000".equals(PpPayBackend.smsCodeSentTo(phone)) ? "111111" : "000000");
-        PpPay.click(verify, R.id.posplugin_id_verify_btn_next);
-        PpPay.until(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals("old-phone", PpPayBackend.account(phone).trustedDevice);
+            PpPay.click(verify, R.id.posplugin_get_verifycode_btn);
+            PpPay.until(() -> PpPayBackend.smsCodeSentTo(phone) != null);
+            PpPay.tap(verify.findViewById(R.id.posplugin_password_input));
+            PpPay.keypad(verify, "654321K");
+            if (old != null) {
+                PpPay.type(verify, R.id.posplugin_smsverify_input, "000000".equals(PpPayBackend.smsCodeSentTo(phone)) ? "111111" : "000000");
+                PpPay.click(verify, R.id.posplugin_id_verify_btn_next);
+                PpPay.until(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+                assertEquals(old, PpPayBackend.account(phone).trustedDevice);
+            }
 
-        PpPay.type(verify, R.id.posplugin_smsverify_input, PpPayBackend.smsCodeSentTo(phone));
-        PpPay.click(verify, R.id.posplugin_id_verify_btn_next);
-        PpPay.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        PpPay.next(verify, DialogInputPwdActivity.class);
-        assertEquals(PpPay.DEVICE, PpPayBackend.account(phone).trustedDevice);
+            PpPay.type(verify, R.id.posplugin_smsverify_input, PpPayBackend.smsCodeSentTo(phone));
+            PpPay.click(verify, R.id.posplugin_id_verify_btn_next);
+            PpPay.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            // 确定: "是否删除原信任设备？"
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            PpPay.next(verify, DialogInputPwdActivity.class);
+            assertEquals(PpPay.DEVICE, PpPayBackend.account(phone).trustedDevice);
+        }
     }
 }
