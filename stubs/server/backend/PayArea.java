@@ -26,7 +26,10 @@
  * payment itself (saleType 1 debit: SMS code to the typed phone and the pay password; 2 credit: SMS code,
  * expiry and CVN2), paying the order once with a card that need not be bound. Merchant 898370153990002's orders
  * offer the dynamic kind instead: its channel and factors (19901561), SMS code (19903302), prepare (29901561)
- * and pay (saleType 35), the factors named in requiredFactor checked at prepare and at pay.
+ * and pay (saleType 35), the factors named in requiredFactor checked at prepare and at pay. Merchant
+ * 898370153990003's orders offer the dynamic quick pay: a bound card (saleType 36, after the channel 19902561
+ * and the prepare 29902561 that records the card for the order) or the balance (37), with the pay password;
+ * its pay call carries no amount, the order's own is paid.
  *
  * Credit-card repayment (T2): the user's bound cards with their reminders (79904310), the repayment
  * order (69901310), its channel (19902561), prepare (29902561) and pay (21000310) from the paying card,
@@ -59,17 +62,20 @@ public final class PayArea {
     static {
         MERCHANT_KEYS.put("898370153990001", "merchant-key-0001");
         MERCHANT_KEYS.put("898370153990002", "merchant-key-0002");
+        MERCHANT_KEYS.put("898370153990003", "merchant-key-0003");
     }
 
     /**
      * The pay modes each merchant's orders offer: balance, quick pay by a bound card, and card-number
-     * pay, plain (1 debit, 2 credit) or dynamic (35-1 credit, 35-2 debit).
+     * pay, plain (1 debit, 2 credit) or dynamic (35-1 credit, 35-2 debit); or the dynamic kind of balance (37)
+     * and quick pay (36-1 credit, 36-2 debit).
      */
     public static final Map<String, String> MERCHANT_PAY_METHODS = new ConcurrentHashMap<>();
 
     static {
         MERCHANT_PAY_METHODS.put("898370153990001", "3|4-1|4-2|1|2");
         MERCHANT_PAY_METHODS.put("898370153990002", "3|4-1|4-2|35-1|35-2");
+        MERCHANT_PAY_METHODS.put("898370153990003", "37|36-1|36-2");
     }
 
     /** A payment or bus code issued to a user for one card. */
@@ -568,7 +574,7 @@ public final class PayArea {
         return answer(body);
     }
 
-    /** Balance (saleType 3) or bound card (saleType 4) payment of a cashier order. */
+    /** Balance (saleType 3, dynamic 37) or bound card (saleType 4, dynamic 36) payment of a cashier order. */
     private static StandInServer.Answer quickPay(JsonObject req, StandInServer.User user) {
         if (user == null) {
             return error("7700", "用户未登录");
@@ -583,10 +589,11 @@ public final class PayArea {
         if ("35".equals(str(req, "saleType"))) {
             return dynamicNoCardPay(req, user, order);
         }
-        if (!String.valueOf(order.amount).equals(str(req, "amount"))) {
+        String saleType = str(req, "saleType");
+        // the dynamic pay (36, 37) carries no amount: it pays the order's own
+        if (!"36".equals(saleType) && !"37".equals(saleType) && !String.valueOf(order.amount).equals(str(req, "amount"))) {
             return error("1103", "支付金额与订单金额不符");
         }
-        String saleType = str(req, "saleType");
         if ("1".equals(saleType) || "2".equals(saleType)) {
             return noCardPay(req, user, order, saleType);
         }
@@ -594,7 +601,7 @@ public final class PayArea {
         if (wrongPin != null) {
             return wrongPin;
         }
-        if ("3".equals(saleType)) {
+        if ("3".equals(saleType) || "37".equals(saleType)) {
             synchronized (user) {
                 long balance = balanceOf(user);
                 if (balance < order.amount) {
@@ -617,6 +624,12 @@ public final class PayArea {
                 paySmsCodes.remove(phone);
             }
             order.paidWith = card.get("cardNo");
+        } else if ("36".equals(saleType)) {
+            String cardNo = str(req, "pAccount");
+            if (cardNo == null || !cardNo.equals(prepared.remove(order.orderId))) {
+                return error("1112", "请先完成支付预处理");
+            }
+            order.paidWith = cardNo;
         } else {
             return error("1108", "不支持的支付方式");
         }
@@ -762,7 +775,7 @@ public final class PayArea {
         return answer(body);
     }
 
-    /** orderId -> the card number a dynamic card-number payment was prepared with */
+    /** orderId -> the card number a dynamic card-number (35) or quick (36) payment was prepared with */
     private static final Map<String, String> prepared = new ConcurrentHashMap<>();
 
     /** 19901561: the channel and the factors a dynamic card-number payment asks for, by the card's type. */
@@ -967,6 +980,8 @@ public final class PayArea {
         if (wrongPin != null) {
             return wrongPin;
         }
+        // the cashier's dynamic quick pay (saleType 36) then pays the order with this card
+        prepared.put(order.orderId, str(req, "pAccount"));
         return answer(ok("预处理成功"));
     }
 

@@ -47,17 +47,24 @@ abstract class BasicFragment : RxBaseFragment() {
         super.onDestroy()
     }
 
+    /**
+     * The view outlives onDestroyView, as PayHelperBasicFragment keeps its own: a page shown again (the
+     * cashier's order page back from the pay modes) keeps its state and its selection.
+     */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(layoutId, container, false)
-        rootView = view
+        val view = rootView ?: inflater.inflate(layoutId, container, false)
+        (view.parent as? ViewGroup)?.removeView(view)
         unbinder = ButterKnife.bind(this, view)
         return view
     }
 
-    /** getView() is set from here on, so initView can use it */
+    /** getView() is set from here on, so initView can use it; it runs once per page */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initView(view)
+        if (rootView == null) {
+            rootView = view
+            initView(view)
+        }
     }
 
     override fun onDestroyView() {

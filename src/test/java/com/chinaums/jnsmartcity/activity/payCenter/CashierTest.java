@@ -43,6 +43,8 @@ import backend.StandInServer;
  * T1 + J28: a caller's order opens the cashier; one order is paid from the balance, another with the
  * bound debit card (SMS code and pay password; a wrong code is refused); the caller hears the result.
  * A paid order cannot pay again, and a Bundle without the merchant's sign is refused in the callback.
+ * A merchant offering the dynamic kind: one order is paid from the balance (a wrong pay password refused),
+ * another with the bound card after the channel and prepare calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashierTest {
@@ -76,14 +78,18 @@ public class CashierTest {
     }
 
     Bundle order(String merOrderId, String amount, boolean signed) {
+        return order(MID, merOrderId, amount, signed);
+    }
+
+    Bundle order(String mid, String merOrderId, String amount, boolean signed) {
         Bundle b = new Bundle();
-        b.putString(PayCenterManager.KEY_MERCHANTID, MID);
+        b.putString(PayCenterManager.KEY_MERCHANTID, mid);
         b.putString(PayCenterManager.KEY_MERCHANTUSERID, "u-" + PHONE);
         b.putString(PayCenterManager.KEY_MERORDERID, merOrderId);
         b.putString(PayCenterManager.KEY_AMOUNT, amount);
         b.putString(PayCenterManager.KEY_NOTIFYURL, "http://127.0.0.1/notify");
         if (signed) {
-            b.putString(PayCenterManager.KEY_SIGN, PayArea.merchantSign(MID, "u-" + PHONE, merOrderId, amount));
+            b.putString(PayCenterManager.KEY_SIGN, PayArea.merchantSign(mid, "u-" + PHONE, merOrderId, amount));
         }
         b.putBoolean(PayCenterManager.KEY_ISNEEDSHOWPAYCOMPLETEVIEW, true);
         return b;
@@ -139,20 +145,45 @@ public class CashierTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void payTwoOrdersByBalanceAndDebitCard() throws Exception {
+    /** A certified user with pay password 123456 and a bound debit card (ICBC ..0029), signed in. */
+    static StandInServer.User signedInWithDebitCard(String phone) throws Exception {
         StandInServer server = SignedIn.server();
-        StandInServer.User user = CardArea.certified(server, PHONE, "张三", "370802199001011234", "123456");
+        StandInServer.User user = CardArea.certified(server, phone, "张三", "370802199001011234", "123456");
         Map<String, String> card = new HashMap<>();
         card.put("cardNo", "6222020000000000029");
         card.put("bankName", "中国工商银行");
         card.put("cardType", "01");
-        card.put("phone", PHONE);
+        card.put("phone", phone);
         List<Map<String, String>> cards = new ArrayList<>();
         cards.add(card);
         user.extra.put("cards", cards);
         PayArea.usePinKey(EncryptConstantDefine.PARA_OLD_N_CER.value());
-        SignedIn.as(PHONE);
+        SignedIn.as(phone);
+        return user;
+    }
+
+    /** Opens the pay modes and picks the entry showing this text. */
+    static void pickPayMode(NewPayCenterActivity pay, String shown) throws InterruptedException {
+        click(pay, R.id.rl_payMode);
+        waitFor(() -> pay.findViewById(R.id.lv_card_list) != null
+                && ((ListView) pay.findViewById(R.id.lv_card_list)).getCount() > 1);
+        ListView list = pay.findViewById(R.id.lv_card_list);
+        shadowOf(list).populateItems();
+        int found = -1;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(shown)) {
+                found = i;
+            }
+        }
+        assertTrue(found >= 0);
+        shadowOf(list).performItemClick(found);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, text(pay, R.id.tv_default_paymode));
+    }
+
+    @Test
+    public void payTwoOrdersByBalanceAndDebitCard() throws Exception {
+        StandInServer.User user = signedInWithDebitCard(PHONE);
         Activity caller = Robolectric.buildActivity(PaySettingActivity.class).setup().get();
 
         // a caller's Bundle without the merchant's sign is refused at once
@@ -190,21 +221,7 @@ public class CashierTest {
 
         // order 2 with the debit card: the SMS code sent to the card's phone, a wrong one refused
         NewPayCenterActivity pay2 = cashier(caller, order("M-2", "4200", true));
-        click(pay2, R.id.rl_payMode);
-        waitFor(() -> pay2.findViewById(R.id.lv_card_list) != null
-                && ((ListView) pay2.findViewById(R.id.lv_card_list)).getCount() > 1);
-        ListView list = pay2.findViewById(R.id.lv_card_list);
-        shadowOf(list).populateItems();
-        int debit = -1;
-        for (int i = 0; i < list.getCount(); i++) {
-            if (texts(list.getChildAt(i)).contains("中国工商银行 0029")) {
-                debit = i;
-            }
-        }
-        assertTrue(debit >= 0);
-        shadowOf(list).performItemClick(debit);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("中国工商银行 0029", text(pay2, R.id.tv_default_paymode));
+        pickPayMode(pay2, "中国工商银行 0029");
         click(pay2, R.id.btn_confirm);
         smsSent(pay2); // the SMS page sends the code to the card's phone as it opens
         ((TextView) pay2.findViewById(R.id.ev_input_verifycode)).setText("000000");
@@ -215,6 +232,7 @@ public class CashierTest {
 
         pay2.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        click(pay2, R.id.tv_getVerifyCode); // the SMS page as it was left: a new code asked for
         smsSent(pay2);
         ((TextView) pay2.findViewById(R.id.ev_input_verifycode)).setText(PayArea.paySmsCodeSentTo(PHONE));
         click(pay2, R.id.tv_confirm);
@@ -222,6 +240,39 @@ public class CashierTest {
         waitFor(() -> !results.isEmpty());
         assertEquals("0000 支付成功", results.remove(0));
         assertEquals("6222020000000000029", PayArea.order(findOrderId(pay2)).paidWith);
+    }
+
+    @Test
+    public void dynamicOrdersPaidByBalanceAndCard() throws Exception {
+        StandInServer.User user = signedInWithDebitCard("13840000012");
+        Activity caller = Robolectric.buildActivity(PaySettingActivity.class).setup().get();
+        String dynamicMid = "898370153990003"; // offers 37|36-1|36-2
+
+        // the balance (dynamic default "01") pays with the pay password; a wrong one is refused
+        long before = PayArea.balanceOf(user);
+        NewPayCenterActivity pay = cashier(caller, order(dynamicMid, "D-1", "1990", true));
+        assertEquals(getString(pay, R.string.paycenter_account_balance), text(pay, R.id.tv_default_paymode));
+        click(pay, R.id.btn_confirm);
+        typePin(pay, "654321");
+        waitFor(() -> dialogText().contains("支付密码错误"));
+        assertEquals(before, PayArea.balanceOf(user));
+        ShadowDialog.getLatestDialog().dismiss();
+        typePin(pay, "123456");
+        waitFor(() -> !results.isEmpty());
+        assertEquals("0000 支付成功", results.remove(0));
+        assertEquals(PaySuccessActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before - 1990, PayArea.balanceOf(user));
+
+        // the bound card: its channel, the prepare with the pay password, then the pay
+        NewPayCenterActivity pay2 = cashier(caller, order(dynamicMid, "D-2", "4200", true));
+        pickPayMode(pay2, "中国工商银行 0029");
+        click(pay2, R.id.btn_confirm);
+        waitFor(() -> pay2.findViewById(R.id.pay_password) != null);
+        typePin(pay2, "123456");
+        waitFor(() -> !results.isEmpty());
+        assertEquals("0000 支付成功", results.remove(0));
+        assertEquals("6222020000000000029", PayArea.order(pay2.orderId).paidWith);
+        assertEquals(before - 1990, PayArea.balanceOf(user));
     }
 
     /** Waits for the SMS code's countdown, then lets it run out. */
