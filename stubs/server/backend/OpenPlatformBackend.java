@@ -110,6 +110,10 @@ public class OpenPlatformBackend {
             new Service("BIZ-LOCAL-WATER", "水费", "web", "5300500000011", 0x2E86DE),
             new Service("BIZ-LOCAL-POWER", "电费", "web", "5300500000011", 0xF39C12),
             new Service("BIZ-LOCAL-GAS", "燃气费", "web", "5300500000011", 0xE74C3C),
+            // the life-payment page's second grid (LivingPaymentActivity): the household bills besides the three above
+            new Service("BIZ-LOCAL-HEATING", "供暖费", "web", "5300500000012", 0xD35400),
+            new Service("BIZ-LOCAL-CATV", "有线电视", "web", "5300500000012", 0x8E44AD),
+            new Service("BIZ-LOCAL-PROPERTY", "物业费", "web", "5300500000012", 0x27AE60),
             new Service("BIZ-LOCAL-SOCIAL", "社保查询", "web", "5300500000007", 0x27AE60),
             new Service("BIZ-LOCAL-FUND", "公积金查询", "web", "5300500000007", 0x16A085),
             new Service("BIZ-LOCAL-HOSPITAL", "预约挂号", "web", "5300500000008", 0xC0392B),
@@ -137,6 +141,7 @@ public class OpenPlatformBackend {
         CATEGORIES.put("5300500000003", new String[]{"精选", "BIZ-LOCAL-SCAN", "BIZ-LOCAL-SCAN-PAY", "BIZ-LOCAL-PAY-CODE",
                 "BIZ-LOCAL-WATER", "BIZ-LOCAL-SOCIAL", "BIZ-LOCAL-BUS"});
         CATEGORIES.put("5300500000010", new String[]{"缴费项目", "BIZ-LOCAL-WATER", "BIZ-LOCAL-POWER", "BIZ-LOCAL-GAS"});
+        CATEGORIES.put("5300500000012", new String[]{"更多缴费"});
         CATEGORIES.put("5300500000005", new String[]{"推荐服务", "BIZ-LOCAL-HOSPITAL", "BIZ-LOCAL-FUND", "BIZ-LOCAL-EKAIPIAO"});
         CATEGORIES.put("5300500000009", new String[]{"生活服务", "BIZ-LOCAL-WATER", "BIZ-LOCAL-POWER", "BIZ-LOCAL-GAS", "BIZ-REMOTE-WEB-HOLLO-BIKE"});
         CATEGORIES.put("5300500000011", new String[]{"便民缴费"});

@@ -19,8 +19,13 @@ import android.widget.PopupWindow;
 
 import com.chinaums.jnsmartcity.R;
 import com.chinaums.jnsmartcity.SignedIn;
+import com.chinaums.jnsmartcity.activity.MainActivity;
+import com.chinaums.jnsmartcity.activity.base.DynamicBizActivity;
 import com.chinaums.jnsmartcity.activity.login.Ui;
 import com.chinaums.jnsmartcity.activity.mine.MineTab;
+import com.chinaums.jnsmartcity.fragment.HomeTabs;
+import com.chinaums.jnsmartcity.fragment.home.HomepageLifeServiceFragment;
+import com.dorsaza.opensdk.download.model.BizPack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +44,8 @@ import backend.StandInServer;
 /**
  * J31 life payment, opened as the grid's 生活缴费 opens it: the user's group and its account show; the
  * group menu opens group management, where a new group is added (an empty name keeps 保存 off) and
- * an account is unbound; back on the payment page both groups show.
+ * an account is unbound; back on the payment page both groups show. Opened from the home grid, the page
+ * shows both service grids, and a service of the second opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivingPaymentTest {
@@ -97,6 +103,33 @@ public class LivingPaymentTest {
             until(() -> MineTab.find(root, "我家") != null);
             assertNotNull(MineTab.find(root, "父母家"));
             assertNull(MineTab.find(root, "0531001"));
+        }
+    }
+
+    @Test
+    public void bothServiceGridsShowAndOpen() throws Exception {
+        String phone = "13850000102";
+        Ui.reset();
+        StandInServer server = SignedIn.server();
+        MineArea.bindCard(server.user(phone), "我家", "BIZ-LOCAL-POWER", "电费", "0531002");
+        SignedIn.as(phone);
+        try (ActivityController<MainActivity> home = HomeTabs.start()) {
+            HomeTabs.tap(HomeTabs.page(home.get(), HomepageLifeServiceFragment.class), "生活缴费");
+            LivingPaymentActivity pay = start(LivingPaymentActivity.class, shadowOf(home.get()).getNextStartedActivity());
+            View root = pay.getWindow().getDecorView();
+            until(() -> MineTab.find(root, "我家") != null);
+            View first = pay.findViewById(R.id.rv_biz);
+            View second = pay.findViewById(R.id.rv_biz_2);
+            for (String name : new String[]{"水费", "电费", "燃气费"}) {
+                assertNotNull(name, MineTab.find(first, name));
+            }
+            for (String name : new String[]{"供暖费", "有线电视", "物业费"}) {
+                assertNotNull(name, MineTab.find(second, name));
+            }
+            HomeTabs.tap(second, "有线电视");
+            Intent web = shadowOf(pay).getNextStartedActivity();
+            assertEquals(DynamicBizActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals("BIZ-LOCAL-CATV", ((BizPack) web.getSerializableExtra(DynamicBizActivity.EXTRA_PACK)).getCode());
         }
     }
 }
