@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import backend.CardArea;
 import backend.PayArea;
@@ -121,7 +122,7 @@ public class CashierTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static View lastClicked;
+    static final Map<View, Long> clickedAt = new WeakHashMap<>();
 
     /**
      * A tap, once no loading dialog covers the screen (a user can't tap through it, and an answer still
@@ -132,11 +133,12 @@ public class CashierTest {
         waitFor(() -> ShadowDialog.getShownDialogs().stream()
                 .noneMatch(d -> d instanceof DialogUtil.DialogProgressView && d.isShowing()));
         View v = a.findViewById(id);
-        if (v == lastClicked) {
-            Thread.sleep(1050);
+        Long last = clickedAt.get(v); // a page kept for its return still throttles its views
+        if (last != null) {
+            Thread.sleep(Math.max(0, last + 1050 - System.currentTimeMillis()));
         }
-        lastClicked = v;
         v.performClick();
+        clickedAt.put(v, System.currentTimeMillis());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
