@@ -10,6 +10,11 @@
  * played by courier(orderId) (taken 11 -> 13 -> 15 -> 17 -> 18); cancel, collect, recycle, restore,
  * delete and evaluate move an order's flags; complaints (with their progress), reviews and their
  * likes, company notices, address QR tokens and the order search answer from the same state.
+ * The home's banners (PS02) are the companies' first notices, each with a solid placeholder picture
+ * and a click page served under /front_xgb/banner/. Payment: collecting an order prices it (cod, the
+ * route's freight) and makes it payable; /front_xgb/getShopId names the company's merchant number
+ * that takes it, and the app's PZX2 report books it paid once the quick-pay front server
+ * (PpPayBackend) holds that merchant order paid with the same amount.
  */
 package backend;
 
@@ -96,6 +101,16 @@ public class ExpressBackend implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/front_xgb/banner/")) {
+            banner(ex, path.substring("/front_xgb/banner/".length()));
+            return;
+        }
+        if (path.equals("/front_xgb/getShopId")) {
+            Map<String, String> form = parseForm(readBody(ex));
+            reply(ex, 200, "application/json;charset=utf-8", shopId(form.get("senderAccount"), form.get("orderId")).toString());
+            return;
+        }
         JsonObject envelope = new JsonObject();
         try {
             Map<String, String> form = parseForm(readBody(ex));
@@ -108,7 +123,8 @@ public class ExpressBackend implements HttpHandler {
                 envelope.addProperty("response_msg", "验签失败");
             } else {
                 JsonObject req = gson.fromJson(data, JsonObject.class);
-                JsonObject answer = route(transType, req == null ? new JsonObject() : req);
+                JsonObject answer = route(transType, req == null ? new JsonObject() : req,
+                        "http://" + ex.getRequestHeaders().getFirst("Host"));
                 if (answer == null) {
                     envelope.addProperty("response_code", "01");
                     envelope.addProperty("response_msg", "暂不支持该交易：" + transType);
@@ -123,18 +139,23 @@ public class ExpressBackend implements HttpHandler {
             envelope.addProperty("response_code", "98");
             envelope.addProperty("response_msg", "请求报文无法解析");
         }
-        byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
+        reply(ex, 200, "application/json;charset=utf-8", envelope.toString());
+    }
+
+    private static void reply(HttpExchange ex, int status, String type, String text) throws IOException {
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
     }
 
-    private JsonObject route(String transType, JsonObject req) {
+    /** base: this server's address as the app reached it (the banners' links). */
+    private JsonObject route(String transType, JsonObject req, String base) {
         switch (transType) {
             case "PS02":
-                return prompt(req);
+                return prompt(req, base);
             case "RECO":
                 return visit(req);
             case "BO02":
@@ -187,6 +208,8 @@ public class ExpressBackend implements HttpHandler {
                 return trackText(req);
             case "PZX8":
                 return orderDetail(req);
+            case "PZX2":
+                return payResult(req);
             case "PT01":
                 return printText(req);
             case "TD03":
@@ -203,7 +226,7 @@ public class ExpressBackend implements HttpHandler {
     // ---------------------------------------------------------------- home (Y1)
 
     /** PS02: the prompt text and banners; the figures are this customer's own orders. */
-    private JsonObject prompt(JsonObject req) {
+    private JsonObject prompt(JsonObject req, String base) {
         String customer = str(req, "customerid");
         List<JsonObject> mine = list(orders, customer);
         JsonObject message = new JsonObject();
@@ -217,14 +240,51 @@ public class ExpressBackend implements HttpHandler {
         message.addProperty("avgDelTime", "2");
         message.addProperty("totalDistance", String.valueOf(mine.size() * 120));
         JsonArray banners = new JsonArray();
-        JsonObject banner = new JsonObject();
-        banner.addProperty("url", "");
-        banner.addProperty("clickpage", "");
-        banners.add(banner);
+        for (String[] c : COMPANIES) {
+            JsonObject banner = new JsonObject();
+            banner.addProperty("url", base + "/front_xgb/banner/" + c[0] + ".png");
+            banner.addProperty("clickpage", base + "/front_xgb/banner/" + c[0] + ".html");
+            banners.add(banner);
+        }
         message.add("banners", banners);
         JsonObject o = ok("查询成功");
         o.add("message", message);
         return o;
+    }
+
+    /** The banner colours, one per company in COMPANIES. */
+    private static final int[] BANNER_COLORS = {0xD32F2F, 0x1976D2, 0x388E3C, 0xF57C00};
+
+    /**
+     * A banner of a company ("101.png" or "101.html"): a solid placeholder picture in the company's
+     * colour, or the click page with the company's first notice.
+     */
+    private void banner(HttpExchange ex, String name) throws IOException {
+        String id = name.replaceAll("\\..*", "");
+        for (int i = 0; i < COMPANIES.length; i++) {
+            if (!COMPANIES[i][0].equals(id)) {
+                continue;
+            }
+            if (name.endsWith(".png")) {
+                java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(320, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                for (int y = 0; y < 120; y++) {
+                    for (int x = 0; x < 320; x++) {
+                        picture.setRGB(x, y, BANNER_COLORS[i]);
+                    }
+                }
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(picture, "png", png);
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                StandInServer.send(ex, 200, png.toByteArray());
+                return;
+            }
+            if (name.endsWith(".html")) {
+                reply(ex, 200, "text/html;charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + COMPANIES[i][1]
+                        + "</title></head><body><h3>" + NOTICES[i][0][0] + "</h3><p>" + NOTICES[i][0][1] + "</p></body></html>");
+                return;
+            }
+        }
+        reply(ex, 404, "text/plain;charset=utf-8", "no banner " + name);
     }
 
     /** RECO: records a visit of the home page. */
@@ -607,7 +667,8 @@ public class ExpressBackend implements HttpHandler {
                     break;
                 case "13":
                     setStatus(order, "15", "2");
-                    step(order, "快递员已揽件", str(order, "senderCity"));
+                    price(order);
+                    step(order, "快递员已揽件，运费" + str(order, "cod") + "元", str(order, "senderCity"));
                     break;
                 case "15":
                     setStatus(order, "17", "2");
@@ -622,6 +683,70 @@ public class ExpressBackend implements HttpHandler {
             }
             return str(order, "statusNum");
         }
+    }
+
+    /** The courier weighs the collected parcel: its freight (cod, yuan) on the order's route, now to be paid. */
+    private static void price(JsonObject order) {
+        for (String[] c : COMPANIES) {
+            if (c[0].equals(str(order, "logisticsId"))) {
+                order.addProperty("cod", String.format(java.util.Locale.ROOT, "%.2f", freight(c, str(order, "senderNum"), str(order, "receiverNum"),
+                        parseWeight(str(order, "weight")))));
+                order.addProperty("payStatus", "2");
+            }
+        }
+    }
+
+    /** The merchant number of a company, which takes the freight paid through quick pay. */
+    private static String merchantOf(String logisticsId) {
+        return "89837014" + logisticsId + "0001";
+    }
+
+    /** /front_xgb/getShopId: the merchant that takes a priced, unpaid order of the customer's. */
+    private JsonObject shopId(String customer, String orderId) {
+        JsonObject order = order(orderId);
+        if (order == null || isEmpty(customer) || !customer.equals(str(order, "senderAccount"))) {
+            return fail("订单不存在");
+        }
+        synchronized (order) {
+            if ("3".equals(str(order, "payStatus"))) {
+                return fail("订单已支付");
+            }
+            if (!"2".equals(str(order, "payStatus"))) {
+                return fail("快递员揽件计费后才能支付");
+            }
+        }
+        JsonObject o = ok("查询成功");
+        o.addProperty("shopId", merchantOf(str(order, "logisticsId")));
+        return o;
+    }
+
+    /**
+     * PZX2: the app reports the quick-pay result of an order. "0000" (paid) is booked once the
+     * quick-pay front server holds the company's order paid with the freight in fen; any other
+     * status leaves the order to be paid.
+     */
+    private JsonObject payResult(JsonObject req) {
+        String customer = str(req, "senderAccount");
+        JsonObject order = order(str(req, "umsbillno"));
+        if (order == null || isEmpty(customer) || !customer.equals(str(order, "senderAccount"))) {
+            return fail("订单不存在");
+        }
+        if (!"0000".equals(str(req, "payStatus"))) {
+            return ok("订单未支付");
+        }
+        PpPayBackend.Order paid = PpPayBackend.orderOfMerchant(str(order, "orderId"));
+        synchronized (order) {
+            if (!"2".equals(str(order, "payStatus"))) {
+                return fail("订单无需支付");
+            }
+            long fen = Math.round(Double.parseDouble(str(order, "cod")) * 100);
+            if (paid == null || !"1".equals(paid.state) || !String.valueOf(fen).equals(paid.amount)) {
+                return fail("未查到该订单的支付");
+            }
+            order.addProperty("payStatus", "3");
+            step(order, "运费" + str(order, "cod") + "元已支付", str(order, "senderCity"));
+        }
+        return ok("支付成功");
     }
 
     /** The waybill number the courier gave the order ("" before it was accepted). */

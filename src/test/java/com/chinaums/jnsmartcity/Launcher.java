@@ -58,9 +58,11 @@ public class Launcher {
         PayArea.usePinKey(EncryptConstantDefine.PARA_OLD_N_CER.value()); // with its own keys
         AppConfig.set("front.host", "127.0.0.1"); // the quick-pay plug-in's front server
         AppConfig.set("front.port", String.valueOf(PpPayBackend.port()));
+        com.chinaums.yesrunnerPlugin.application.Constants.setBaseUrl(server.address()); // the express plug-in's server
 
         // the host binds the quick-pay plug-in's service and runs the init service the application started
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addPackage("com.chinaums.pppay"); // the quick-pay plug-in is installed
         QuickPayService quickPay = Robolectric.buildService(QuickPayService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, QuickPayService.class),
                 new ComponentName(app, QuickPayService.class), quickPay.onBind(new Intent(app, QuickPayService.class)));

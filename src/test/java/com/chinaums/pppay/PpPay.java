@@ -34,13 +34,13 @@ import backend.PpPayBackend;
  * the stand-in's front server, gives the phone a device id and a location fix, builds a merchant's extras and
  * follows the pages the plug-in opens.
  */
-final class PpPay {
-    static final String DEVICE = "robo-device-01";
+public final class PpPay {
+    public static final String DEVICE = "robo-device-01";
 
     private PpPay() {
     }
 
-    static void server() throws Exception {
+    public static void server() throws Exception {
         SignedIn.server();
         AppConfig.set("front.host", "127.0.0.1");
         AppConfig.set("front.port", String.valueOf(PpPayBackend.port()));
@@ -69,12 +69,12 @@ final class PpPay {
         return b;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** idles until the condition holds (network answers arrive on other threads) */
-    static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         idle();
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -87,7 +87,7 @@ final class PpPay {
 
     /** waits for the page that activity starts next, and opens it */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
         final Intent[] started = new Intent[1];
         // the keypad a page opens is not a page of the flow (keypad() presses it)
         until(() -> {
@@ -113,7 +113,7 @@ final class PpPay {
     }
 
     /** presses digits (K: done) on the secure keypad the page opened last (its native buffer gets them, the field a count) */
-    static void keypad(Activity page, String digits) {
+    public static void keypad(Activity page, String digits) {
         Intent open = null;
         for (Intent i; (i = shadowOf(page).getNextStartedActivity()) != null; ) {
             if (i.getComponent().getClassName().equals(SecurityKeypadActivity.class.getName())) {
@@ -131,7 +131,7 @@ final class PpPay {
     }
 
     /** hands the result of a finished page back to the page that started it for a result */
-    static void returnResult(Activity from, Activity finished) throws InterruptedException {
+    public static void returnResult(Activity from, Activity finished) throws InterruptedException {
         PpPay.until(finished::isFinishing);
         Intent started = finished.getIntent();
         shadowOf(from).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
@@ -171,7 +171,7 @@ final class PpPay {
         return texts(a.getWindow().getDecorView());
     }
 
-    static String texts(View root) {
+    public static String texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return String.join(" | ", out);

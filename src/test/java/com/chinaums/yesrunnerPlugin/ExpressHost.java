@@ -3,6 +3,8 @@ package com.chinaums.yesrunnerPlugin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 
 import com.chinaums.jnsmartcity.SignedIn;
 import com.chinaums.jnsmartcity.activity.home.StartMySendActivity;
+import com.chinaums.pppay.quickpay.service.QuickPayService;
+import com.chinaums.pppay.quickpay.service.ServiceManager;
 import com.chinaums.yesrunnerPlugin.activity.MainPluginActivity;
 import com.chinaums.yesrunnerPlugin.application.Constants;
 import com.chinaums.yesrunnerPlugin.controller.http.OKHttp;
@@ -32,6 +36,7 @@ import backend.StandInServer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,7 +59,7 @@ public final class ExpressHost {
 
     /** Configures the plug-in as the host does (XGBService); an empty customer id is a user not logged in. */
     public static void configure(String customerId, String mobile) throws Exception {
-        Constants.RELEASE_BASE_URL = server().address();
+        Constants.setBaseUrl(server().address());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         XGBService apiService = new XGBService(host);
         apiService.setAppKey("YOUR_APP_KEY");
@@ -75,7 +80,7 @@ public final class ExpressHost {
      */
     public static ActivityController<MainPluginActivity> startFromHost(String phone) throws Exception {
         SignedIn.as(phone);
-        Constants.RELEASE_BASE_URL = server().address();
+        Constants.setBaseUrl(server().address());
         Constants.chinaumsToken = "";
         Constants.isPlaceOrder = false;
         Constants.intoLoginActivity = 0;
@@ -90,6 +95,31 @@ public final class ExpressHost {
     public static ActivityController<MainPluginActivity> startHome(String customerId, String mobile) throws Exception {
         configure(customerId, mobile);
         return Robolectric.buildActivity(MainPluginActivity.class).setup();
+    }
+
+    /**
+     * The host's part for paying an order: the quick-pay plug-in's package is installed and its service is
+     * bound through ServiceManager, as the app's InitService binds it at start.
+     */
+    public static void quickPayInstalled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addPackage("com.chinaums.pppay");
+        Intent bind = new Intent(app, QuickPayService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, QuickPayService.class),
+                Robolectric.buildService(QuickPayService.class).create().get().onBind(bind));
+        ServiceManager.getInstance().bindQuickPayService(app);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the results the quick-pay pages sent to its service on to the service (Android starts it). */
+    public static void runQuickPayService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (QuickPayService.class.getName().equals(sent.getComponent().getClassName())) {
+                Robolectric.buildService(QuickPayService.class, sent).create().startCommand(0, 1);
+            }
+        }
     }
 
     public interface Condition {

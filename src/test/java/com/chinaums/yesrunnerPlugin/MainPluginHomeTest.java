@@ -6,8 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.chinaums.yesrunnerPlugin.activity.MainPluginActivity;
@@ -19,6 +24,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -54,6 +60,18 @@ public class MainPluginHomeTest {
         View row = list.getAdapter().getView(0, null, list);
         String shown = ExpressHost.texts(row);
         assertTrue(shown, shown.contains("张三") && shown.contains("李四") && shown.contains("已下单"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeShowsTheBanners() throws Exception {
+        MainPluginActivity home = ExpressHost.startFromHost(ExpressHost.newCustomer()).get();
+        ViewPager pager = ReflectionHelpers.getField(home.findViewById(R.id.icv_banner_frag_4), "pager");
+        waitFor(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(4, pager.getAdapter().getCount());
+        Bitmap first = ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap();
+        int red = first.getPixel(first.getWidth() / 2, first.getHeight() / 2); // the first company's colour, D32F2F
+        assertTrue(Integer.toHexString(red), Color.red(red) > 0xC0 && Color.green(red) < 0x40 && Color.blue(red) < 0x40);
     }
 
     @Test

@@ -13,6 +13,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.chinaums.pppay.PpPay;
+import com.chinaums.pppay.WelcomeActivity;
+import com.chinaums.pppay.quickpay.DialogQuickPayActivity;
+import com.chinaums.pppay.quickpay.QuickPayInputPasswordActivity;
 import com.chinaums.yesrunnerPlugin.activity.MainPluginActivity;
 import com.chinaums.yesrunnerPlugin.activity.OrderDetailsActivity;
 import com.chinaums.yesrunnerPlugin.activity.SendActivity;
@@ -24,9 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import backend.PpPayBackend;
 
 /**
  * Y4: two orders from "my orders": the one not yet collected is cancelled from its detail; the other
@@ -101,6 +108,58 @@ public class OrderManageTest {
         assertEquals("again", again.getStringExtra("Tag"));
         SendActivity send = Robolectric.buildActivity(SendActivity.class, again).setup().get();
         assertEquals("褚三", text(send, R.id.tv_recipients_name));
+    }
+
+    /**
+     * Y4 pay: the courier's collection prices an order; its pay button hands it to the quick-pay plug-in, where
+     * a wrong pay password is refused and the right one pays it; reopened, the order shows paid.
+     */
+    @Test
+    public void collectedOrderIsPaidThroughQuickPay() throws Exception {
+        PpPay.server();
+        String phone = ExpressHost.newCustomer();
+        ActivityController<MainPluginActivity> homeCtl = ExpressHost.startFromHost(phone);
+        ExpressHost.quickPayInstalled();
+        PpPayBackend.opened(phone, "246135", PpPay.DEVICE, "6222020000000081", "6217000000000081").passwordLessAmt = "0";
+        MainPluginActivity home = homeCtl.get();
+        String order = ExpressHost.placeOrder(home, Constants.customerId, "卫一", "蒋二", false);
+        ExpressHost.courier(order, 2);
+        OrderDetailsActivity page = open(home, reload(homeCtl, 1, "已揽件"), 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_pay).getVisibility());
+        page.findViewById(R.id.btn_pay).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_ok).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        DialogQuickPayActivity quick = PpPay.next(welcome, DialogQuickPayActivity.class);
+        PpPay.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.amount) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.amount)).getText().toString().contains("12"));
+        android.app.Dialog pay = ShadowDialog.getLatestDialog();
+        for (String pin : new String[]{"000000", "246135"}) {
+            pay.findViewById(R.id.bt_confirm_to_pay).performClick();
+            PpPay.idle();
+            QuickPayInputPasswordActivity pwd = PpPay.next(quick, QuickPayInputPasswordActivity.class);
+            PpPay.keypad(pwd, pin + "K");
+            PpPay.returnResult(quick, pwd);
+            if (pin.equals("000000")) {
+                PpPay.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+                String refused = PpPay.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+                assertTrue(refused, refused.contains("支付密码错误"));
+                ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            }
+        }
+        PpPay.until(() -> PpPay.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付成功"));
+        ShadowDialog.getLatestDialog().cancel();
+        ExpressHost.runQuickPayService();
+        waitFor(page::isFinishing);
+        assertTrue(page.isFinishing());
+
+        Object shown = ReflectionHelpers.getField(home, "allList");
+        ExpressHost.reload(homeCtl, () -> ReflectionHelpers.getField(home, "allList") != shown);
+        OrderDetailsActivity paid = open(home, ReflectionHelpers.getField(home, "recyclerView1"), 0);
+        assertEquals(View.GONE, paid.findViewById(R.id.btn_pay).getVisibility());
+        ListView track = (ListView) paid.findViewById(R.id.lv_order_details);
+        waitFor(() -> track.getAdapter() != null && track.getAdapter().getCount() == 4);
+        assertTrue(ExpressHost.texts(track.getAdapter().getView(0, null, track)).contains("运费12.00元已支付"));
     }
 
     /** The home list after it reloads, with the number of rows expected and the first row's status. */

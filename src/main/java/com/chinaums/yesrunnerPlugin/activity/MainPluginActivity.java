@@ -233,6 +233,8 @@ public class MainPluginActivity extends BaseActivity implements View.OnClickList
         initListener();
 
         getPromptContent();
+        // PS02 by this customer: the banners fill the carousel once they are loaded
+        new PSO2Data().getData(this, Constants.customerId, Constants.customerMobile, bannerHandler);
         // getREC0 is started on its own thread. Its response is only logged.
         new Thread(new Runnable() {
             @Override
@@ -762,6 +764,16 @@ public class MainPluginActivity extends BaseActivity implements View.OnClickList
                 getOrderDatesV2();
             }
 
+        }
+    };
+
+    /** PSO2Data sends what 1 once it has loaded the banners into PSO2Data.ads. */
+    Handler bannerHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                icv_banner.setImageResources(PSO2Data.ads, new MainPluginActivity.mAdCycleViewListener());
+            }
         }
     };
 

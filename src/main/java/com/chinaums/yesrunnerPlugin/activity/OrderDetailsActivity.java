@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.RemoteException;
 import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -43,6 +44,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.chinaums.pppay.quickpay.service.Function;
+import com.chinaums.pppay.quickpay.service.ServiceManager;
 import com.chinaums.yesrunnerPlugin.R;
 import com.chinaums.yesrunnerPlugin.adapter.WayBillsAdapter;
 import com.chinaums.yesrunnerPlugin.application.Constants;
@@ -95,6 +98,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class OrderDetailsActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
@@ -1867,7 +1877,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 getShopId();
             } else {
                 //没有安装，提示安装
-                showToast("" + R.string.not_install_ppplugin_prompt);
+                showToast(getString(R.string.not_install_ppplugin_prompt));
                 // Without the plugin, the bundled APK is copied to private storage and offered for
                 // install.
                 installPayAPK();
@@ -1882,12 +1892,55 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         return new BigDecimal(str).setScale(2, BigDecimal.ROUND_DOWN);
     }
 
+    /**
+     * Asks the backend for the merchant (shop) id that takes this order's payment, then signs and
+     * pays the order's freight (cod, in yuan) in fen.
+     */
     public void getShopId() {
         printE("请求shopId  ===" + Constants.API_GETSHOPID);
+        showProgress();
+        RequestBody body = new FormBody.Builder().add("orderId", bean.getOrderId())
+                .add("senderAccount", Constants.customerId).build();
+        new OkHttpClient().newCall(new Request.Builder().url(Constants.API_GETSHOPID).post(body).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgress();
+                        showToast("服务器忙，请稍后发送请求!");
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String result = response.body().string();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgress();
+                        try {
+                            JSONObject jo = new JSONObject(result);
+                            if (!"00".equals(jo.getString("messageCode"))) {
+                                showToast(jo.getString("message"));
+                                return;
+                            }
+                            shopId = jo.getString("shopId");
+                            mAmount = toBigDecimal(bean.getCod()).movePointRight(2).toPlainString();
+                            getsign();
+                            payOrder();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        });
     }
 
     public void getsign() {
-        getSignData(getSignDataJson());
+        sign = getSignData(getSignDataJson());
     }
 
     /**
@@ -1982,8 +2035,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void payactivity(){
-
-
+        pay();
     }
 
     /**
@@ -2013,6 +2065,23 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         //是否生产环境(true生产环境，false测试环境)
         bundle.putBoolean("isProductEnv", true);
         printE("支付参数 ====" + bundle.toString());
+        // The quick-pay plug-in's merchant entry (mode 2) answers through its service's callback.
+        try {
+            ServiceManager.getInstance().mUmsQuickPayService.getService().pay(bundle, new Function() {
+                @Override
+                public void callback(final Bundle result) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String status = result.getString("resultStatus");
+                            payOver("success".equals(status) ? "0000" : status);
+                        }
+                    });
+                }
+            });
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     public void payOver(final String str) {
@@ -2039,6 +2108,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                             if ("0000".equals(str)) {
                                 sendBroadcast(new Intent(Constants.OVER_PAY));
                                 Constants.isPaySuccess = true;
+                                Constants.isUpdate = true;
                                 finish();
                             }
                         }

@@ -71,6 +71,13 @@ public class Constants {
     /** Back from the order search. */
     public static boolean isCQABack = false;
 
+    /** Points the plug-in at its backend host; the pay notification and shop-id addresses follow it. */
+    public static void setBaseUrl(String url) {
+        RELEASE_BASE_URL = url;
+        API_URL = url + "/front_xgb/payNotify/";
+        API_GETSHOPID = url + "/front_xgb/getShopId";
+    }
+
     /** 0 selects the release environment, 1 the test environment. */
     public static void environment(int env) {
         isRelease = env == 0;
