@@ -85,17 +85,18 @@ public final class HomeTabs {
         return condition.getAsBoolean();
     }
 
-    /** The shown TextView with this text, or null. */
-    public static TextView find(View view, String text) {
+    /** The shown TextView with this text, or the shown image described so (an image-only tile), or null. */
+    public static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || text.equals(view.getContentDescription())) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -10,7 +10,8 @@ import com.chinaums.jnsmartcity.R;
 import com.dorsaza.opensdk.download.model.IconPack;
 
 /**
- * Image-only cell: no name is shown, so the bitmap alone carries the content.
+ * Image-only cell: no name is shown, so the bitmap carries the content; the service's name is the image's
+ * description (what names the tile to a reader of the screen).
  */
 public class BizRecommendGvFunctionItem extends Item<IconPack> {
 
@@ -28,5 +29,6 @@ public class BizRecommendGvFunctionItem extends Item<IconPack> {
     @Override
     public void onBindItem(@NonNull IconPack iconPack) {
         functionIconIv.setImageBitmap(iconPack.getBitMap());
+        functionIconIv.setContentDescription(iconPack.getName());
     }
 }
