@@ -3,8 +3,8 @@
  * StandInServer registers them at its start.
  *
  * - GET /jsapi/services.html: a service page that calls the app's JS API (window.UmsApi.request) from its
- *   buttons; each button holds its request JSON in data-request. Every load opens a new order
- *   (ORDERS: orderId -> amount in fen, paid or not) that the page's pay buttons pay.
+ *   buttons; each button holds its request JSON in data-request. Every load opens a new order in the
+ *   cashier's order store (PayArea.orders, no user: whoever pays it) that the page's pay buttons pay.
  * - T3 open SDK, msgType WITHHOLD_MSG_TYPE (mobile/generic/pay): the with-holding payment of a page order
  *   (transaction type 30); an unknown or already paid order is refused.
  * - T1 gateway orderplatform/getToken and orderplatform/verifyToken: a token for the logged-in user and a
@@ -31,9 +31,6 @@ public final class JsApiArea {
     /** the msgType the test page sends its with-holding payments with */
     public static final String WITHHOLD_MSG_TYPE = "71000601";
 
-    /** page order -> amount in fen; PAID holds the paid ones */
-    static final Map<String, Integer> ORDERS = new ConcurrentHashMap<>();
-    static final Map<String, String> PAID = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT = new AtomicInteger(1);
 
     private JsApiArea() {
@@ -53,9 +50,10 @@ public final class JsApiArea {
             send(ex, 404, "<html><body>404</body></html>");
             return;
         }
-        String orderId = "JS" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", NEXT.getAndIncrement());
-        int amount = 1000 + ORDERS.size();
-        ORDERS.put(orderId, amount);
+        int n = NEXT.getAndIncrement();
+        String orderId = "JS" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", n);
+        int amount = 999 + n;
+        PayArea.orders.put(orderId, new PayArea.Order(orderId, null, "898370110000001", "M" + orderId, amount, "page", null));
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>服务演示</title>"
                 + "<script>function call(b){UmsApi.request(b.getAttribute('data-request'));}"
                 + "function show(r){document.getElementById('out').textContent=JSON.stringify(r);}</script></head><body>"
@@ -72,6 +70,7 @@ public final class JsApiArea {
         button(html, "withHoldUnknown", "代扣（无此订单）", request(3003, "pay", badHold));
         button(html, "payNoData", "支付（缺少参数）", request(3003, "pay", null));
         button(html, "voucher", "签购单", request(3004, null, data("orderId", orderId)));
+        button(html, "voucherUnknown", "签购单（无此订单）", request(3004, null, data("orderId", "JS-NO-SUCH-ORDER")));
         JsonObject ylz = data("payInfo", "{\"orderId\":\"" + orderId + "\",\"amount\":\"" + amount
                 + "\",\"merOrderId\":\"M" + orderId + "\",\"billsMID\":\"898370110000001\",\"msgType\":\"71000600\"}");
         button(html, "ylzPay", "第三方支付", request(3103, null, ylz));
@@ -80,6 +79,7 @@ public final class JsApiArea {
         button(html, "offline", "离线交易", request(6012, null, data("identifier", "UMSBOX0001")));
         button(html, "powerOn", "IC卡上电", request(6013, "powerOn", new JsonObject()));
         button(html, "apdu", "APDU", request(6013, "sendApdu", data("apdu", "00A404000E315041592E5359532E4444463031")));
+        button(html, "apduUnknown", "APDU（无此应用）", request(6013, "sendApdu", data("apdu", "00A4040007A000000999999900")));
         button(html, "apduBad", "APDU（格式错误）", request(6013, "sendApdu", data("apdu", "00A4X")));
         button(html, "print", "打印", request(6021, null, data("context", "缴费凭条 " + orderId, "pageCount", "2")));
         button(html, "upload", "上传离线交易", request(8002, null, data("identifier", "UMSBOX0001-2026121700001",
@@ -95,6 +95,10 @@ public final class JsApiArea {
         button(html, "beaconNoUuid", "开始扫描（无UUID）", request(6041, "startIBeacons", noUuid));
         button(html, "card", "查卡", request(8001, "byCardNumber", data("cardNumber", "6222021234567890123")));
         button(html, "cardBad", "查卡（卡号错误）", request(8001, "byCardNumber", data("cardNumber", "123")));
+        button(html, "cardTrack", "查卡（磁道）", request(8001, "byTrack", data("track2", "6228481234567890123=25121010000000",
+                "trackKsn", "FFFF0000000000000001", "track2DataKsn", "FFFF0000000000000002", "boxSid", "UMSBOX0001")));
+        button(html, "cardTrackBad", "查卡（磁道错误）", request(8001, "byTrack", data("track2", "=2512",
+                "trackKsn", "FFFF0000000000000001", "track2DataKsn", "FFFF0000000000000002", "boxSid", "UMSBOX0001")));
         button(html, "token", "获取token", request(8031, null, data("otherMark", "HELLOBIKE")));
         html.append("<div id=\"out\"></div></body></html>");
         send(ex, 200, html.toString());
@@ -153,19 +157,22 @@ public final class JsApiArea {
         if (personIdData == null || personIdData.isEmpty()) {
             return new StandInServer.Answer("1003", "缺少商户信息");
         }
-        Integer amount = orderId == null ? null : ORDERS.get(orderId);
-        if (amount == null) {
+        PayArea.Order order = orderId == null ? null : PayArea.order(orderId);
+        if (order == null) {
             return new StandInServer.Answer("1001", "订单不存在");
         }
-        String payTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-        if (PAID.putIfAbsent(orderId, payTime) != null) {
-            return new StandInServer.Answer("1002", "订单已支付");
+        synchronized (order) {
+            if (order.paid) {
+                return new StandInServer.Answer("1002", "订单已支付");
+            }
+            order.paid = true;
+            order.payTime = PayArea.payTime();
         }
         StandInServer.Answer a = new StandInServer.Answer("0000", "代扣成功");
         a.body.addProperty("callResultStatus", "success");
         a.body.addProperty("orderId", orderId);
-        a.body.addProperty("amount", String.valueOf(amount));
-        a.body.addProperty("payTime", payTime);
+        a.body.addProperty("amount", String.valueOf(order.amount));
+        a.body.addProperty("payTime", order.payTime);
         return a;
     }
 

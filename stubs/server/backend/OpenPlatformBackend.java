@@ -10,7 +10,8 @@
  *              body {errCode, errInfo, sessionId} session-encrypted.
  *   requests   POST <prefix>/v1/<action uri> with header X-Session-ID, body = APIPortalRequest
  *              JSON {appId, bizData{msgType..}, envData} session-encrypted; answer session-encrypted.
- *              Unknown session: 406 (the client shakes hands again).
+ *              Unknown session: 406 (the client shakes hands again). envData.externalSession.session is the
+ *              host app's login (its USCP token); one that a login on another device ended: 412 errCode 2000.
  *   session encryption: AES/CBC/PKCS5Padding, key = first 16 bytes and IV = last 16 bytes of
  *   SHA-256(keySeed + sessionId) (UTF-8), raw bytes.
  *
@@ -289,6 +290,13 @@ public class OpenPlatformBackend {
                 send(ex, 400, plainError("9400", "报文无法解密"));
                 return;
             }
+            JsonObject env = req != null && req.has("envData") && req.get("envData").isJsonObject()
+                    ? req.getAsJsonObject("envData") : new JsonObject();
+            if (env.has("externalSession") && server != null
+                    && server.endedElsewhere(str(env.getAsJsonObject("externalSession"), "session"))) {
+                send(ex, 412, plainError("2000", "用户会话已失效，请重新登录"));
+                return;
+            }
             JsonObject biz = req != null && req.has("bizData") && req.get("bizData").isJsonObject()
                     ? req.getAsJsonObject("bizData") : new JsonObject();
             JsonObject answer = route(action, biz);
@@ -364,9 +372,10 @@ public class OpenPlatformBackend {
         return a;
     }
 
-    /** msgType 71000018: bank and card type by the card number's BIN. */
+    /** msgType 71000018: bank and card type by the BIN of the card number, or of the track's (before its "="). */
     private JsonObject bankCardInfo(JsonObject biz) {
-        String account = str(biz, "account");
+        String track2 = str(biz, "track2");
+        String account = track2 != null && !track2.isEmpty() ? track2.split("=")[0] : str(biz, "account");
         if (account == null || !account.matches("\\d{16,19}")) {
             return answer("1001", "卡号不正确");
         }

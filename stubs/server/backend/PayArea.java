@@ -103,6 +103,8 @@ public final class PayArea {
         final String transferAccount;
         public volatile boolean paid;
         public volatile String paidWith;
+        /** when it was paid, yyyyMMddHHmmss */
+        public volatile String payTime;
 
         Order(String orderId, StandInServer.User user, String billsMID, String merOrderId, long amount, String kind,
               String transferAccount) {
@@ -117,7 +119,8 @@ public final class PayArea {
     }
 
     private static final Map<String, PayCode> codes = new ConcurrentHashMap<>();
-    private static final Map<String, Order> orders = new ConcurrentHashMap<>();
+    /** the cashier's orders, and the service pages' orders (JsApiArea; no user: whoever pays them) */
+    static final Map<String, Order> orders = new ConcurrentHashMap<>();
     /** card phone -> SMS code sent for a card payment and not used yet */
     private static final Map<String, String> paySmsCodes = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
@@ -152,6 +155,7 @@ public final class PayArea {
         // quick pay sends the order's msgType, which a merchant order has none of: then it comes by path
         server.onOpen("mobile/generic/pay", (req, user) -> quickPay(req, user));
         server.onOpen("21000564", (req, user) -> quickPay(req, user));
+        server.onOpen("71000600", (req, user) -> quickPay(req, user)); // the msgType of the service pages' orders
         // ------------------------------------------------------------ card-number payment (T2)
         server.onOpen("79902188", (req, user) -> inputCardInfo(req));
         server.onOpen("19901561", (req, user) -> dynamicChannel(req, user));
@@ -469,9 +473,14 @@ public final class PayArea {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + String.format("%06d", seq.incrementAndGet() % 1000000);
     }
 
+    /** now, as an order's pay time */
+    static String payTime() {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
+    }
+
     private static StandInServer.Answer orderDetail(JsonObject req, StandInServer.User user) {
         Order order = orders.get(String.valueOf(str(req, "orderId")));
-        if (order == null || order.user != user) {
+        if (order == null || order.user != null && order.user != user) {
             return error("1101", "订单不存在");
         }
         JsonObject body = ok("成功");
@@ -482,6 +491,13 @@ public final class PayArea {
         body.addProperty("merOrderId", order.merOrderId);
         body.addProperty("amount", String.valueOf(order.amount));
         body.addProperty("payState", order.paid ? "1" : "0");
+        if (order.payTime != null) {
+            body.addProperty("voucherDate", order.payTime.substring(0, 8));
+            body.addProperty("voucherTime", order.payTime.substring(8));
+        }
+        if ("1".equals(str(req, "needBankCardNo")) && order.paidWith != null && order.paidWith.matches("\\d{10,19}")) {
+            body.addProperty("pAccount", order.paidWith.substring(0, 6) + "******" + order.paidWith.substring(order.paidWith.length() - 4));
+        }
         body.addProperty("payMethod", MERCHANT_PAY_METHODS.getOrDefault(String.valueOf(order.billsMID), "3|4-1|4-2"));
         JsonArray set = new JsonArray();
         set.add(resultItem("merOrderId", "商户订单号", order.merOrderId));
@@ -574,7 +590,7 @@ public final class PayArea {
             return error("7700", "用户未登录");
         }
         Order order = orders.get(String.valueOf(str(req, "orderId")));
-        if (order == null || order.user != user) {
+        if (order == null || order.user != null && order.user != user) {
             return error("1101", "订单不存在");
         }
         if (order.paid) {
@@ -621,6 +637,7 @@ public final class PayArea {
             return error("1108", "不支持的支付方式");
         }
         order.paid = true;
+        order.payTime = payTime();
         JsonObject body = ok("支付成功");
         body.addProperty("orderId", order.orderId);
         body.addProperty("amount", String.valueOf(order.amount));
@@ -753,6 +770,7 @@ public final class PayArea {
             }
             order.paid = true;
         }
+        order.payTime = payTime();
         order.paidWith = cardNo;
         JsonObject body = ok("支付成功");
         body.addProperty("orderId", order.orderId);
@@ -871,6 +889,7 @@ public final class PayArea {
             }
             order.paid = true;
         }
+        order.payTime = payTime();
         order.paidWith = cardNo;
         JsonObject body = ok("支付成功");
         body.addProperty("orderId", order.orderId);

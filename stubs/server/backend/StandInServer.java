@@ -322,6 +322,17 @@ public class StandInServer {
     }
 
     /** The session named by a USCP-TOKEN header, or null when it is missing, unreadable or stale. */
+    /**
+     * Whether a USCP token (as the app also hands it to the open platform) names a session that a later SMS
+     * login on another device ended: AccountArea makes the device that proved the phone the user's device.
+     */
+    boolean endedElsewhere(String tokenHeader) {
+        Session session = session(tokenHeader);
+        User user = session == null ? null : users.get(session.phone);
+        Object device = user == null ? null : user.extra.get("deviceID");
+        return device != null && !device.equals(session.deviceID == null ? "" : session.deviceID);
+    }
+
     private Session session(String tokenHeader) {
         if (tokenHeader == null || tokenHeader.isEmpty()) {
             return null;

@@ -27,6 +27,19 @@ public class BoxDeviceStandIn implements OpenDelegateDefined.IDynamicUmsDeviceAn
 
     private static final BoxDeviceStandIn INSTANCE = new BoxDeviceStandIn();
 
+    /** the IC card's files by name (AID): the FCI each SELECT answers, with 9000 */
+    private static final Map<String, String> CARD_FILES = new HashMap<String, String>();
+
+    static {
+        // PSE "1PAY.SYS.DDF01": its directory in SFI 1
+        CARD_FILES.put("315041592E5359532E4444463031", "6F15840E315041592E5359532E4444463031A503880101" + "9000");
+        // PPSE "2PAY.SYS.DDF01": lists the one application
+        CARD_FILES.put("325041592E5359532E4444463031",
+                "6F24840E325041592E5359532E4444463031A512BF0C0F610D4F08A000000333010101870101" + "9000");
+        // the application (UnionPay debit), label "PBOC DEBIT"
+        CARD_FILES.put("A000000333010101", "6F1B8408A000000333010101A50F500A50424F43204445424954870101" + "9000");
+    }
+
     private boolean iccPowered;
     private final List<Hashtable<String, String>> offline = new ArrayList<Hashtable<String, String>>();
     private final List<String> printed = new ArrayList<String>();
@@ -75,11 +88,18 @@ public class BoxDeviceStandIn implements OpenDelegateDefined.IDynamicUmsDeviceAn
         return d;
     }
 
-    /** the box's sales-slip screen for an order */
-    public static Intent voucherIntent(Activity activity, String title, String orderId, String amount, boolean reprint) {
+    /** the box's sales-slip screen for a paid order: its amount (fen), pay time and card */
+    public static Intent voucherIntent(Activity activity, String title, String orderId, String amount, String time,
+                                       String card, boolean reprint) {
         return new Intent(activity, BoxStandInActivity.class).putExtra(BoxStandInActivity.EXTRA_MODE, BoxStandInActivity.MODE_VOUCHER)
                 .putExtra("title", title).putExtra("orderId", orderId).putExtra("amount", amount)
-                .putExtra("reprint", reprint);
+                .putExtra("time", time).putExtra("card", card).putExtra("reprint", reprint);
+    }
+
+    /** the sales-slip screen refusing an order it has no slip for, with the reason */
+    public static Intent refusedVoucherIntent(Activity activity, String reason) {
+        return new Intent(activity, BoxStandInActivity.class).putExtra(BoxStandInActivity.EXTRA_MODE, BoxStandInActivity.MODE_VOUCHER)
+                .putExtra("refused", reason);
     }
 
     @Override
@@ -142,7 +162,10 @@ public class BoxDeviceStandIn implements OpenDelegateDefined.IDynamicUmsDeviceAn
         listener.onSuccess(new HashMap<String, Object>());
     }
 
-    /** answers SELECT (00A4) with 9000, anything else well-formed with 6D00 (instruction not supported) */
+    /**
+     * answers SELECT (00A4, its data the file's name) with that file's FCI and 9000, or 6A82 (file not found);
+     * anything else well-formed with 6D00 (instruction not supported)
+     */
     @Override
     public synchronized void sendApdu(Activity activity, String apdu, ProcessListener listener) {
         if (!iccPowered) {
@@ -154,7 +177,11 @@ public class BoxDeviceStandIn implements OpenDelegateDefined.IDynamicUmsDeviceAn
             return;
         }
         Map<String, Object> r = new HashMap<String, Object>();
-        r.put("apduResponse", apdu.toUpperCase().startsWith("00A4") ? "6F10840E315041592E5359532E44444630319000" : "6D00");
+        String command = apdu.toUpperCase();
+        String name = command.length() < 10 ? "" : command.substring(10, Math.min(command.length(),
+                10 + 2 * Integer.parseInt(command.substring(8, 10), 16)));
+        String fci = CARD_FILES.get(name);
+        r.put("apduResponse", !command.startsWith("00A4") ? "6D00" : fci == null ? "6A82" : fci);
         listener.onSuccess(r);
     }
 

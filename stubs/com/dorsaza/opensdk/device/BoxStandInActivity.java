@@ -1,7 +1,7 @@
 /*
  * Stand-in for the POS box's own screens (part of the box stand-in, see BoxDeviceStandIn): "swipe" reads the
- * card number typed in its field as the card swiped and answers its track-2 data; "voucher" shows an
- * order's electronic sales slip. Each closes with the result the box's screens give.
+ * card number typed in its field as the card swiped and answers its track-2 data; "voucher" shows a paid
+ * order's electronic sales slip, or refuses one it has none for. Each closes with the result the box's screens give.
  */
 package com.dorsaza.opensdk.device;
 
@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.dorsaza.opensdk.load.process.PageElectricVoucherProcessor;
 
 public class BoxStandInActivity extends Activity {
 
@@ -37,12 +39,21 @@ public class BoxStandInActivity extends Activity {
             root.addView(cardNumber);
             ok.setText("刷卡");
             ok.setOnClickListener(v -> swipe());
+        } else if (getIntent().getStringExtra("refused") != null) {
+            message.setText("签购单\n" + getIntent().getStringExtra("refused"));
+            ok.setText("确定");
+            ok.setOnClickListener(v -> {
+                setResult(PageElectricVoucherProcessor.RESULT_FAIL);
+                finish();
+            });
         } else {
             Intent in = getIntent();
             String title = in.getStringExtra("title");
             message.setText((in.getBooleanExtra("reprint", false) ? "签购单（重打印）" : "签购单")
                     + (title == null ? "" : "\n" + title) + "\n订单号：" + in.getStringExtra("orderId")
-                    + (in.getStringExtra("amount") == null ? "" : "\n金额：" + in.getStringExtra("amount") + " 分"));
+                    + (in.getStringExtra("amount") == null ? "" : "\n金额：" + in.getStringExtra("amount") + " 分")
+                    + (in.getStringExtra("time") == null ? "" : "\n时间：" + in.getStringExtra("time"))
+                    + (in.getStringExtra("card") == null ? "" : "\n卡号：" + in.getStringExtra("card")));
             ok.setText("确定");
             ok.setOnClickListener(v -> {
                 setResult(RESULT_OK);

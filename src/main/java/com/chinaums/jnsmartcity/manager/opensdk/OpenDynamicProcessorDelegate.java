@@ -10,6 +10,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.chinaums.jnsmartcity.activity.base.BaseActivity;
 import com.chinaums.jnsmartcity.activity.payCenter.NewPayCenterActivity;
 import com.chinaums.jnsmartcity.model.NewPayCenterOrderParam;
+import com.chinaums.jnsmartcity.net.action.GetOrderDetailAction;
+import com.chinaums.jnsmartcity.net.base.RequestCallback;
+import com.chinaums.jnsmartcity.net.okgoframe.ServerAPI;
 import com.chinaums.jnsmartcity.utils.UmsNetRequestUtilsQmf;
 import com.chinaums.retrofitnet.AppNetUtils;
 import com.chinaums.smartcity.commonlib.retrofitnet.base.BaseResponse;
@@ -33,7 +36,7 @@ import io.reactivex.Observable;
 
 /**
  * 业务页面 JS API 中交给本应用完成的部分：页面支付和第三方支付交给应用内收银台（NewPayCenterActivity），
- * 收银台的结果经 BaseActivity 的第三方业务支付回调回到页面；签购单交给收款盒子的签购单界面；
+ * 收银台的结果经 BaseActivity 的第三方业务支付回调回到页面；签购单按服务端记下的订单交给收款盒子的签购单界面；
  * 第三方 token 的获取与校验走网关 orderplatform/getToken、verifyToken。
  */
 public class OpenDynamicProcessorDelegate implements OpenDelegateDefined.IOpenDynamicProcessorDelegate {
@@ -90,13 +93,33 @@ public class OpenDynamicProcessorDelegate implements OpenDelegateDefined.IOpenDy
         return response;
     }
 
+    /**
+     * 签购单：按订单号查订单（11000029，带卡号），已支付的订单在盒子的签购单界面显示金额、支付时间和卡号；
+     * 查不到或未支付的订单由签购单界面拒绝（页面收到签购单失败）
+     */
     @Override
-    public void processPageElectricVoucher(Activity activity, int requestCode,
-                                           OpenPayDelegateParamDefined.OpenPayRequest request) {
-        String amount = request.payResponse != null && request.payResponse.amount != null
-                ? request.payResponse.amount : request.amount > 0 ? String.valueOf(request.amount) : null;
-        activity.startActivityForResult(BoxDeviceStandIn.voucherIntent(activity, request.title,
-                request.orderId, amount, request.isReprint), requestCode);
+    public void processPageElectricVoucher(final Activity activity, final int requestCode,
+                                           final OpenPayDelegateParamDefined.OpenPayRequest request) {
+        GetOrderDetailAction.GetOrderDetailRequest query = new GetOrderDetailAction.GetOrderDetailRequest();
+        query.orderId = request.orderId;
+        query.needBankCardNo = "1";
+        ServerAPI.umsRequest(activity, query, true, new RequestCallback() {
+            @Override
+            public void onSuccess(com.chinaums.jnsmartcity.net.BaseResponse response) {
+                GetOrderDetailAction.GetOrderDetailResponse order =
+                        response.fromJsonString(GetOrderDetailAction.GetOrderDetailResponse.class);
+                activity.startActivityForResult(!"1".equals(order.payState)
+                        ? BoxDeviceStandIn.refusedVoucherIntent(activity, "订单未支付")
+                        : BoxDeviceStandIn.voucherIntent(activity, request.title, order.orderId, order.amount,
+                        order.voucherDate == null ? null : order.voucherDate + " " + order.voucherTime, order.pAccount,
+                        request.isReprint), requestCode);
+            }
+
+            @Override
+            public void error(com.chinaums.jnsmartcity.net.BaseResponse response, String errorCode, String errorInfo) {
+                activity.startActivityForResult(BoxDeviceStandIn.refusedVoucherIntent(activity, errorInfo), requestCode);
+            }
+        });
     }
 
     /**

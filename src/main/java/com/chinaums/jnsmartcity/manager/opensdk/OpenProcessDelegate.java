@@ -4,15 +4,26 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.chinaums.jnsmartcity.activity.MainActivity;
 import com.chinaums.jnsmartcity.activity.base.DynamicBizActivity;
+import com.chinaums.jnsmartcity.activity.login.PwdLoginActivity;
 
+import com.chinaums.jnsmartcity.app.MyApplication;
 import com.chinaums.jnsmartcity.manager.ConfigManager;
+import com.chinaums.jnsmartcity.manager.SpUtils;
+import com.chinaums.jnsmartcity.manager.UserInfoManager;
+import com.chinaums.jnsmartcity.manager.logstatusmanager.LoginStatusChangeManager;
+import com.chinaums.jnsmartcity.model.EventMessage.LoginResultEvent;
+import com.chinaums.jnsmartcity.net.okgoframe.SessionManager;
+import com.chinaums.smartcity.commonlib.utils.encrypt.MD5Util;
 import com.dorsaza.opensdk.download.model.BizPack;
+import com.dorsaza.opensdk.download.process.ResourceManager;
 import com.dorsaza.opensdk.manager.OpenDelegateDefined;
 import com.dorsaza.opensdk.net.action.model.ExternalSession;
+import com.dorsaza.opensdk.util.UmsEventBusUtils;
 
 /**
- * 宿主（本应用）交给开放平台 SDK 的代理：客户端信息等。MyApplication 启动时经 MyOpenManagerLoader.initApp 注册。
+ * 宿主（本应用）交给开放平台 SDK 的代理：客户端信息、登录会话、会话失效时的退出等。MyApplication 启动时经 MyOpenManagerLoader.initApp 注册。
  */
 public class OpenProcessDelegate implements OpenDelegateDefined.IOpenProcessDelegate {
 
@@ -32,13 +43,44 @@ public class OpenProcessDelegate implements OpenDelegateDefined.IOpenProcessDele
         return com.dorsaza.opensdk.device.BoxDeviceStandIn.getInstance().getDevice();
     }
 
+    /**
+     * 已登录时把本应用的登录会话（网关令牌，即 USCP-TOKEN 头的值）交给开放平台，签名为它的 MD5；平台据此认出用户的会话
+     */
     @Override
     public ExternalSession getExternalSessionBean() {
-        return null;
+        if (!UserInfoManager.getInstance().checkPermission(UserInfoManager.PERMISSION_LOGIN)) {
+            return null;
+        }
+        ExternalSession session = new ExternalSession();
+        session.session = SessionManager.getInstance().getDyToken();
+        session.signature = MD5Util.md5Hex(session.session);
+        return session;
     }
 
+    /**
+     * 平台说用户的会话已失效：与设置页的退出登录一样退出，并打开登录页
+     */
     @Override
     public void processUserInvalid(Context context) {
+        LoginStatusChangeManager.setLogOut();
+        SpUtils.saveString(context, "data_key_user_login_phone_number", "");
+        SpUtils.saveString(context, "data_key_user_info", "");
+        Intent intent = new Intent(context, PwdLoginActivity.class).putExtra("logout", "logout");
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+
+        UserInfoManager.getInstance().clearInfo();
+        SessionManager.getInstance().cleanSessions();
+        UmsEventBusUtils.post(new LoginResultEvent(false));
+        MyApplication.getInstance().finishActivities(MainActivity.class.getName());
+        try {
+            ResourceManager.getInstance().getResourceMonitorService().removeFileMonitor();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        MyApplication.getInstance().isChangeUser = true;
     }
 
     /**

@@ -101,7 +101,7 @@ public class CashierTest {
     }
 
     /** The cashier for an order, once the order's detail is shown. */
-    static NewPayCenterActivity open(Intent intent) throws Exception {
+    public static NewPayCenterActivity open(Intent intent) throws Exception {
         NewPayCenterActivity pay = Robolectric.buildActivity(NewPayCenterActivity.class, intent).setup().get();
         waitFor(() -> getString(pay, R.string.paycenter_pay_confirm).equals(text(pay, R.id.btn_confirm)));
         return pay;
@@ -111,7 +111,7 @@ public class CashierTest {
         return a.getString(id);
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -122,7 +122,7 @@ public class CashierTest {
      * on its way would land on the page the tap leaves); the same view tapped again waits out its
      * one-second double-tap guard.
      */
-    static void click(Activity a, int id) throws InterruptedException {
+    public static void click(Activity a, int id) throws InterruptedException {
         waitFor(() -> ShadowDialog.getShownDialogs().stream()
                 .noneMatch(d -> d instanceof DialogUtil.DialogProgressView && d.isShowing()));
         View v = a.findViewById(id);
@@ -134,7 +134,7 @@ public class CashierTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void typePin(Activity a, String pin) {
+    public static void typePin(Activity a, String pin) {
         ((PEEditText) a.findViewById(R.id.pay_password)).setText(pin);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -190,21 +190,7 @@ public class CashierTest {
 
         // order 2 with the debit card: the SMS code sent to the card's phone, a wrong one refused
         NewPayCenterActivity pay2 = cashier(caller, order("M-2", "4200", true));
-        click(pay2, R.id.rl_payMode);
-        waitFor(() -> pay2.findViewById(R.id.lv_card_list) != null
-                && ((ListView) pay2.findViewById(R.id.lv_card_list)).getCount() > 1);
-        ListView list = pay2.findViewById(R.id.lv_card_list);
-        shadowOf(list).populateItems();
-        int debit = -1;
-        for (int i = 0; i < list.getCount(); i++) {
-            if (texts(list.getChildAt(i)).contains("中国工商银行 0029")) {
-                debit = i;
-            }
-        }
-        assertTrue(debit >= 0);
-        shadowOf(list).performItemClick(debit);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("中国工商银行 0029", text(pay2, R.id.tv_default_paymode));
+        payWith(pay2, "中国工商银行 0029");
         click(pay2, R.id.btn_confirm);
         smsSent(pay2); // the SMS page sends the code to the card's phone as it opens
         ((TextView) pay2.findViewById(R.id.ev_input_verifycode)).setText("000000");
@@ -222,6 +208,25 @@ public class CashierTest {
         waitFor(() -> !results.isEmpty());
         assertEquals("0000 支付成功", results.remove(0));
         assertEquals("6222020000000000029", PayArea.order(findOrderId(pay2)).paidWith);
+    }
+
+    /** Picks the pay mode shown so (bank name and the card's last four digits) from the cashier's list. */
+    public static void payWith(NewPayCenterActivity pay, String label) throws InterruptedException {
+        click(pay, R.id.rl_payMode);
+        waitFor(() -> pay.findViewById(R.id.lv_card_list) != null
+                && ((ListView) pay.findViewById(R.id.lv_card_list)).getCount() > 1);
+        ListView list = pay.findViewById(R.id.lv_card_list);
+        shadowOf(list).populateItems();
+        int card = -1;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(label)) {
+                card = i;
+            }
+        }
+        assertTrue(card >= 0);
+        shadowOf(list).performItemClick(card);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(label, text(pay, R.id.tv_default_paymode));
     }
 
     /** Waits for the SMS code's countdown, then lets it run out. */

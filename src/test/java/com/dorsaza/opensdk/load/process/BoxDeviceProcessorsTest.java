@@ -45,8 +45,11 @@ public class BoxDeviceProcessorsTest {
         assertEquals("IC卡未上电", page.answer().getString("errInfo"));
         page.tap("powerOn");
         assertEquals("0000", page.answer().getString("errCode"));
-        page.tap("apdu");
-        assertEquals("9000", page.answer().getJSONObject("data").getString("apduResponse").substring(36));
+        page.tap("apdu"); // SELECT of the PSE: its FCI names it
+        assertEquals("6F15840E315041592E5359532E4444463031A5038801019000",
+                page.answer().getJSONObject("data").getString("apduResponse"));
+        page.tap("apduUnknown");
+        assertEquals("6A82", page.answer().getJSONObject("data").getString("apduResponse"));
         page.tap("apduBad");
         assertEquals("APDU指令格式错误", page.answer().getString("errInfo"));
 
