@@ -108,7 +108,7 @@ public class CashierTest {
     }
 
     /** The cashier for an order, once the order's detail is shown. */
-    static NewPayCenterActivity open(Intent intent) throws Exception {
+    public static NewPayCenterActivity open(Intent intent) throws Exception {
         NewPayCenterActivity pay = Robolectric.buildActivity(NewPayCenterActivity.class, intent).setup().get();
         waitFor(() -> getString(pay, R.string.paycenter_pay_confirm).equals(text(pay, R.id.btn_confirm)));
         return pay;
@@ -118,7 +118,7 @@ public class CashierTest {
         return a.getString(id);
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -129,7 +129,7 @@ public class CashierTest {
      * on its way would land on the page the tap leaves); the same view tapped again waits out its
      * one-second double-tap guard.
      */
-    static void click(Activity a, int id) throws InterruptedException {
+    public static void click(Activity a, int id) throws InterruptedException {
         waitFor(() -> ShadowDialog.getShownDialogs().stream()
                 .noneMatch(d -> d instanceof DialogUtil.DialogProgressView && d.isShowing()));
         View v = a.findViewById(id);
@@ -142,7 +142,7 @@ public class CashierTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void typePin(Activity a, String pin) {
+    public static void typePin(Activity a, String pin) {
         ((PEEditText) a.findViewById(R.id.pay_password)).setText(pin);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -165,7 +165,7 @@ public class CashierTest {
     }
 
     /** Opens the pay modes and picks the entry showing this text. */
-    static void pickPayMode(NewPayCenterActivity pay, String shown) throws InterruptedException {
+    public static void pickPayMode(NewPayCenterActivity pay, String shown) throws InterruptedException {
         click(pay, R.id.rl_payMode);
         waitFor(() -> pay.findViewById(R.id.lv_card_list) != null
                 && ((ListView) pay.findViewById(R.id.lv_card_list)).getCount() > 1);
