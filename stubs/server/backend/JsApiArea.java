@@ -4,7 +4,8 @@
  *
  * - GET /jsapi/services.html: a service page that calls the app's JS API (window.UmsApi.request) from its
  *   buttons; each button holds its request JSON in data-request. Every load opens a new order in the
- *   cashier's order store (PayArea.orders, no user: whoever pays it) that the page's pay buttons pay.
+ *   cashier's order store (PayArea.orders, no user: whoever pays it) that the page's pay buttons pay. The biz list
+ *   names it the web service 服务演示 (OpenPlatformBackend), so the services tab opens it.
  * - T3 open SDK, msgType WITHHOLD_MSG_TYPE (mobile/generic/pay): the with-holding payment of a page order
  *   (transaction type 30); an unknown or already paid order is refused.
  * - T1 gateway orderplatform/getToken and orderplatform/verifyToken: a token for the logged-in user and a

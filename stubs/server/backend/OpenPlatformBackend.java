@@ -91,6 +91,8 @@ public class OpenPlatformBackend {
         final int color;
         /** the pack's own params: permission is its gate ("0" none .. "3" bank card certified) */
         final String params;
+        /** a web service's page on the stand-in, when not its title page web/<code>.html */
+        String path;
 
         Service(String code, String name, String type, String category, int color) {
             this(code, name, type, category, color, "{}");
@@ -103,6 +105,11 @@ public class OpenPlatformBackend {
             this.category = category;
             this.color = color;
             this.params = params;
+        }
+
+        Service at(String path) {
+            this.path = path;
+            return this;
         }
     }
 
@@ -123,6 +130,8 @@ public class OpenPlatformBackend {
             new Service("BIZ-LOCAL-BUS", "公交查询", "web", "5300500000015", 0x1ABC9C),
             new Service("BIZ-REMOTE-WEB-HOLLO-BIKE", "共享单车", "web", "5300500000015", 0x3498DB),
             new Service("BIZ-LOCAL-SCENIC", "景区门票", "web", "5300500000013", 0xD35400),
+            // the JS-API service page (JsApiArea): its buttons call the bridge DynamicBizActivity registers
+            new Service("BIZ-JSAPI-DEMO", "服务演示", "web", "5300500000014", 0x2E86DE, "{\"permission\":\"0\"}").at("/jsapi/services.html"),
             // the bill page a signed code of type 04 opens (HomePagePresenter); in no category
             new Service("BIZ_NATIONAL_BILL", "账单", "web", "", 0x7F8C8D),
             // the app's own screens (type native: PackOpenHelper opens them by code)
@@ -498,7 +507,8 @@ public class OpenPlatformBackend {
             b.addProperty("name", s.name);
             b.addProperty("version", "1.0.0");
             b.addProperty("type", s.type);
-            b.addProperty("url", s.type.equals("web") ? address() + "/bcsres/web/" + s.code + ".html"
+            b.addProperty("url", s.path != null ? address() + s.path
+                    : s.type.equals("web") ? address() + "/bcsres/web/" + s.code + ".html"
                     : s.type.equals("h5") ? "index.html" : "");
             b.addProperty("params", s.params);
             b.addProperty("tip", "");

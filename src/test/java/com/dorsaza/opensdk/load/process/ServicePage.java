@@ -4,18 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chinaums.jnsmartcity.R;
-import com.chinaums.jnsmartcity.SignedIn;
+import com.chinaums.jnsmartcity.activity.MainActivity;
 import com.chinaums.jnsmartcity.activity.base.DynamicBizActivity;
-import com.dorsaza.opensdk.download.model.BizPack;
+import com.chinaums.jnsmartcity.fragment.HomeTabs;
+import com.chinaums.jnsmartcity.fragment.ServiceBizFragment;
+import com.chinaums.jnsmartcity.view.TabHandle;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -23,13 +27,11 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import backend.StandInServer;
-
 /**
- * Test helper: opens the stand-in's service page in DynamicBizActivity as PackOpenHelper does, and plays the
- * browser's part (Robolectric's WebView runs no script): a tap on one of the page's buttons hands that
- * button's data-request to the page's UmsApi bridge; the answer is what the app then calls the page's
- * callback with.
+ * Test helper: taps the stand-in's service page (服务演示) in the services tab, opens DynamicBizActivity from
+ * the intent the tap starts, and plays the browser's part (Robolectric's WebView runs no script): a tap on one
+ * of the page's buttons hands that button's data-request to the page's UmsApi bridge; the answer is what the
+ * app then calls the page's callback with.
  */
 final class ServicePage {
 
@@ -48,14 +50,17 @@ final class ServicePage {
     }
 
     static ServicePage open() throws Exception {
-        StandInServer server = SignedIn.server();
-        BizPack pack = new BizPack();
-        pack.setCode("BIZ-JSAPI-DEMO");
-        pack.setName("服务演示");
-        pack.setUrl(server.address() + "/jsapi/services.html");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicBizActivity.class)
-                .putExtra(DynamicBizActivity.EXTRA_PACK, pack);
-        return new ServicePage(Robolectric.buildActivity(DynamicBizActivity.class, intent).setup().get());
+        try (ActivityController<MainActivity> home = HomeTabs.start()) {
+            MainActivity main = home.get();
+            ((TabHandle) main.findViewById(R.id.tabHanle)).getChildAt(2).performClick();
+            View services = HomeTabs.page(main, ServiceBizFragment.class);
+            RecyclerView categories = (RecyclerView) services.findViewById(R.id.rv_my_service);
+            categories.scrollToPosition(categories.getAdapter().getItemCount() - 1); // down to 商业服务
+            HomeTabs.waitFor(() -> HomeTabs.find(services, "服务演示") != null, 40);
+            HomeTabs.tap(services, "服务演示");
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            return new ServicePage(Robolectric.buildActivity(DynamicBizActivity.class, intent).setup().get());
+        }
     }
 
     /** the page's text for the order it opened, e.g. "JS202612170001" */
