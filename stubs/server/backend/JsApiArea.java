@@ -167,7 +167,7 @@ public final class JsApiArea {
                 return new StandInServer.Answer("1002", "订单已支付");
             }
             order.paid = true;
-            order.payTime = PayArea.payTime();
+            order.payTime = PayArea.timestamp();
         }
         StandInServer.Answer a = new StandInServer.Answer("0000", "代扣成功");
         a.body.addProperty("callResultStatus", "success");

@@ -476,11 +476,11 @@ public final class PayArea {
     }
 
     private static String newOrderId() {
-        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + String.format("%06d", seq.incrementAndGet() % 1000000);
+        return timestamp() + String.format("%06d", seq.incrementAndGet() % 1000000);
     }
 
-    /** now, as an order's pay time */
-    static String payTime() {
+    /** now, yyyyMMddHHmmss: a pay time, an order time, the start of an order id */
+    static String timestamp() {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
     }
 
@@ -650,7 +650,7 @@ public final class PayArea {
             return error("1108", "不支持的支付方式");
         }
         order.paid = true;
-        order.payTime = payTime();
+        order.payTime = timestamp();
         JsonObject body = ok("支付成功");
         body.addProperty("orderId", order.orderId);
         body.addProperty("amount", String.valueOf(order.amount));
@@ -783,7 +783,7 @@ public final class PayArea {
             }
             order.paid = true;
         }
-        order.payTime = payTime();
+        order.payTime = timestamp();
         order.paidWith = cardNo;
         JsonObject body = ok("支付成功");
         body.addProperty("orderId", order.orderId);
@@ -902,7 +902,7 @@ public final class PayArea {
             }
             order.paid = true;
         }
-        order.payTime = payTime();
+        order.payTime = timestamp();
         order.paidWith = cardNo;
         JsonObject body = ok("支付成功");
         body.addProperty("orderId", order.orderId);
@@ -959,7 +959,7 @@ public final class PayArea {
         orders.put(order.orderId, order);
         JsonObject body = ok("下单成功");
         body.addProperty("orderId", order.orderId);
-        body.addProperty("orderTime", new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()));
+        body.addProperty("orderTime", timestamp());
         return answer(body);
     }
 

@@ -1,8 +1,11 @@
 package com.chinaums.pppay;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -16,6 +19,8 @@ import android.widget.TextView;
 
 import com.chinaums.jnsmartcity.SignedIn;
 import com.chinaums.pppay.app.AppConfig;
+import com.chinaums.pppay.quickpay.DialogQuickPayActivity;
+import com.chinaums.pppay.quickpay.QuickPayInputPasswordActivity;
 import com.chinaums.securitykeypad.SecurityKeypadActivity;
 
 import java.time.Duration;
@@ -25,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.PpPayBackend;
@@ -136,6 +142,24 @@ public final class PpPay {
         Intent started = finished.getIntent();
         shadowOf(from).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle();
+    }
+
+    /** confirms the quick-pay dialog's order and types the pay password on the page that opens */
+    public static void confirmWithPin(DialogQuickPayActivity quick, Dialog pay, String pin) throws InterruptedException {
+        pay.findViewById(R.id.bt_confirm_to_pay).performClick();
+        idle();
+        QuickPayInputPasswordActivity pwd = next(quick, QuickPayInputPasswordActivity.class);
+        keypad(pwd, pin + "K");
+        returnResult(quick, pwd);
+    }
+
+    /** waits for the refusal of a wrong pay password, checks it says so, and closes it */
+    public static void closeWrongPinRefusal() throws InterruptedException {
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        String shown = texts(refused.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("支付密码错误"));
+        refused.dismiss();
     }
 
     /** the plain-extras entry as a merchant app starts it */

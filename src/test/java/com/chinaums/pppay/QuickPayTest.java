@@ -1,16 +1,13 @@
 package com.chinaums.pppay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.chinaums.pppay.quickpay.DialogQuickPayActivity;
-import com.chinaums.pppay.quickpay.QuickPayInputPasswordActivity;
 import com.chinaums.pppay.quickpay.service.QuickPayService;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.PpPayBackend;
@@ -51,20 +47,10 @@ public class QuickPayTest {
                 && ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.amount)).getText().toString().contains("500"));
         Dialog pay = ShadowDialog.getLatestDialog();
 
-        for (String pin : new String[]{"000000", "246135"}) {
-            pay.findViewById(R.id.bt_confirm_to_pay).performClick();
-            PpPay.idle();
-            QuickPayInputPasswordActivity pwd = PpPay.next(quick, QuickPayInputPasswordActivity.class);
-            PpPay.keypad(pwd, pin + "K");
-            PpPay.returnResult(quick, pwd);
-            if (pin.equals("000000")) {
-                PpPay.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-                AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
-                assertTrue(PpPay.texts(refused.getWindow().getDecorView()), PpPay.texts(refused.getWindow().getDecorView()).contains("支付密码错误"));
-                refused.dismiss();
-                assertEquals("0", orderState(order));
-            }
-        }
+        PpPay.confirmWithPin(quick, pay, "000000");
+        PpPay.closeWrongPinRefusal();
+        assertEquals("0", orderState(order));
+        PpPay.confirmWithPin(quick, pay, "246135");
         PpPay.until(() -> "1".equals(orderState(order)));
         assertEquals("1", orderState(order));
         Dialog success = ShadowDialog.getLatestDialog();
@@ -98,11 +84,7 @@ public class QuickPayTest {
         String shown = ((android.widget.TextView) pay.findViewById(R.id.tv_pay_result_amount)).getText().toString();
         assertEquals("12.00", shown);
 
-        pay.findViewById(R.id.bt_confirm_to_pay).performClick();
-        PpPay.idle();
-        QuickPayInputPasswordActivity pwd = PpPay.next(quick, QuickPayInputPasswordActivity.class);
-        PpPay.keypad(pwd, "246135K");
-        PpPay.returnResult(quick, pwd);
+        PpPay.confirmWithPin(quick, pay, "246135");
         PpPay.until(() -> "1".equals(placed.state));
         assertEquals("1200", placed.payAmt);
     }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.chinaums.pppay.PpPay;
 import com.chinaums.pppay.WelcomeActivity;
 import com.chinaums.pppay.quickpay.DialogQuickPayActivity;
-import com.chinaums.pppay.quickpay.QuickPayInputPasswordActivity;
 import com.chinaums.yesrunnerPlugin.activity.MainPluginActivity;
 import com.chinaums.yesrunnerPlugin.activity.OrderDetailsActivity;
 import com.chinaums.yesrunnerPlugin.activity.SendActivity;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -134,19 +132,9 @@ public class OrderManageTest {
         PpPay.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.amount) != null
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.amount)).getText().toString().contains("12"));
         android.app.Dialog pay = ShadowDialog.getLatestDialog();
-        for (String pin : new String[]{"000000", "246135"}) {
-            pay.findViewById(R.id.bt_confirm_to_pay).performClick();
-            PpPay.idle();
-            QuickPayInputPasswordActivity pwd = PpPay.next(quick, QuickPayInputPasswordActivity.class);
-            PpPay.keypad(pwd, pin + "K");
-            PpPay.returnResult(quick, pwd);
-            if (pin.equals("000000")) {
-                PpPay.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-                String refused = PpPay.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
-                assertTrue(refused, refused.contains("支付密码错误"));
-                ShadowAlertDialog.getLatestAlertDialog().dismiss();
-            }
-        }
+        PpPay.confirmWithPin(quick, pay, "000000");
+        PpPay.closeWrongPinRefusal();
+        PpPay.confirmWithPin(quick, pay, "246135");
         PpPay.until(() -> PpPay.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付成功"));
         ShadowDialog.getLatestDialog().cancel();
         ExpressHost.runQuickPayService();

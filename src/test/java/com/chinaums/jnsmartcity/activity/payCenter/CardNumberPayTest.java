@@ -57,21 +57,7 @@ public class CardNumberPayTest {
     static CardNumberPaymentActivity cardNumberPay(CashierTest c, Activity caller, Bundle order) throws Exception {
         NewPayCenterActivity pay = c.cashier(caller, order);
         lastPay = pay;
-        click(pay, R.id.rl_payMode);
-        waitFor(() -> pay.findViewById(R.id.lv_card_list) != null
-                && ((ListView) pay.findViewById(R.id.lv_card_list)).getCount() > 1);
-        ListView list = pay.findViewById(R.id.lv_card_list);
-        shadowOf(list).populateItems();
-        int row = -1;
-        for (int i = 0; i < list.getCount(); i++) {
-            if (texts(list.getChildAt(i)).contains("卡号支付")) {
-                row = i;
-            }
-        }
-        assertTrue(row >= 0);
-        shadowOf(list).performItemClick(row);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("卡号支付", text(pay, R.id.tv_default_paymode));
+        CashierTest.pickPayMode(pay, "卡号支付");
         click(pay, R.id.btn_confirm);
         Intent next = shadowOf(pay).getNextStartedActivity();
         assertEquals(CardNumberPaymentActivity.class.getName(), next.getComponent().getClassName());
