@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.chinaums.jnsmartcity.R;
 import com.chinaums.jnsmartcity.activity.home.UmsPayCodeTest;
 import com.chinaums.jnsmartcity.activity.home.UmsPayCodeShowActivity;
+import com.chinaums.jnsmartcity.activity.login.Ui;
 import com.chinaums.jnsmartcity.activity.home.UmsPayCodeSuccessActivity;
 
 import org.junit.Test;
@@ -35,18 +36,6 @@ import backend.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PinFreeTest {
 
-    static View lastClicked;
-
-    /** A tap; the same view tapped again waits out its one-second double-tap guard. */
-    static void click(View v) throws InterruptedException {
-        if (v == lastClicked) {
-            Thread.sleep(1050);
-        }
-        lastClicked = v;
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void setLimitThenSmallScanPaysWithoutPassword() throws Exception {
         StandInServer.User user = UmsPayCodeTest.userWithCard("13840000021");
@@ -61,12 +50,12 @@ public class PinFreeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, limit.getVisibility());
 
-        click(screen.findViewById(R.id.gesture_opt));
+        Ui.tap(screen.findViewById(R.id.gesture_opt));
         assertEquals(View.VISIBLE, limit.getVisibility());
-        click(screen.findViewById(R.id.btn_confirm));
+        Ui.tap(screen.findViewById(R.id.btn_confirm));
         assertEquals("请输入有效金额", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.amount_tv)).setText("50");
-        click(screen.findViewById(R.id.btn_confirm));
+        Ui.tap(screen.findViewById(R.id.btn_confirm));
         waitFor(() -> "免密支付已开通，限额50元".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("50", user.extra.get("pinFree"));
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.chinaums.jnsmartcity.R;
 import com.chinaums.jnsmartcity.SignedIn;
+import com.chinaums.jnsmartcity.activity.login.Ui;
 import com.chinaums.jnsmartcity.activity.secondpay.CreditCardRepaymentActivity;
 import com.chinaums.jnsmartcity.activitymvp.CreditCardRepayWaring.CreditCardRepayWaringActivity;
 import com.chinaums.jnsmartcity.cons.EncryptConstantDefine;
@@ -71,9 +72,6 @@ public class CreditCardRepayTest {
         throw new AssertionError("no row for " + tail + ": " + texts(list));
     }
 
-    static View lastClicked;
-
-    /** A tap; the same view tapped again waits out its one-second double-tap guard. */
     /** The pay-password dialog on show. */
     static Dialog pinDialog() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -82,15 +80,6 @@ public class CreditCardRepayTest {
             }
         }
         return null;
-    }
-
-    static void click(View v) throws InterruptedException {
-        if (v == lastClicked) {
-            Thread.sleep(1050);
-        }
-        lastClicked = v;
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -110,7 +99,7 @@ public class CreditCardRepayTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
 
         // J30: the credit card's row opens its reminder
-        click(row(list, "0045").findViewById(R.id.clickLayout));
+        Ui.tap(row(list, "0045").findViewById(R.id.clickLayout));
         Intent toReminder = shadowOf(select).getNextStartedActivityForResult().intent;
         assertEquals(CreditCardRepayWaringActivity.class.getName(), toReminder.getComponent().getClassName());
         Activity reminder = Robolectric.buildActivity(CreditCardRepayWaringActivity.class, toReminder).setup().get();
@@ -119,10 +108,10 @@ public class CreditCardRepayTest {
         ((TextView) reminder.findViewById(R.id.waringData)).setText("提前3日");
         EditText owed = reminder.findViewById(R.id.edtNotRepay);
         owed.setText(".");
-        click(reminder.findViewById(R.id.btnConfirm));
+        Ui.tap(reminder.findViewById(R.id.btnConfirm));
         assertEquals("还款金额格式错误", ShadowToast.getTextOfLatestToast());
         owed.setText("1200.00");
-        click(reminder.findViewById(R.id.btnConfirm));
+        Ui.tap(reminder.findViewById(R.id.btnConfirm));
         waitFor(reminder::isFinishing);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(reminder).getResultCode());
@@ -132,21 +121,21 @@ public class CreditCardRepayTest {
         assertEquals("120000", set.get("invoiceAmount"));
 
         // J29: repay the credit card (receiving) from the debit card (paying)
-        click(row(list, "0045").findViewById(R.id.receive_1));
-        click(row(list, "0037").findViewById(R.id.receive_2));
-        click(select.findViewById(R.id.second_pay_next));
+        Ui.tap(row(list, "0045").findViewById(R.id.receive_1));
+        Ui.tap(row(list, "0037").findViewById(R.id.receive_2));
+        Ui.tap(select.findViewById(R.id.second_pay_next));
         Intent toRepay = shadowOf(select).getNextStartedActivityForResult().intent;
         assertEquals(CreditCardRepaymentActivity.class.getName(), toRepay.getComponent().getClassName());
         CreditCardRepaymentActivity repay = Robolectric.buildActivity(CreditCardRepaymentActivity.class, toRepay).setup().get();
         EditText money = repay.findViewById(R.id.pay_money);
         money.setText("");
-        click(repay.findViewById(R.id.btn_pay));
+        Ui.tap(repay.findViewById(R.id.btn_pay));
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         money.setText("6000");
-        click(repay.findViewById(R.id.btn_pay));
+        Ui.tap(repay.findViewById(R.id.btn_pay));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("5000"));
         money.setText("300.50");
-        click(repay.findViewById(R.id.btn_pay));
+        Ui.tap(repay.findViewById(R.id.btn_pay));
         waitFor(() -> pinDialog() != null);
         Dialog pwd = pinDialog();
         ((PEEditText) pwd.findViewById(R.id.pay_password)).setText("123456");
