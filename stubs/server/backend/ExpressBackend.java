@@ -644,9 +644,13 @@ public class ExpressBackend implements HttpHandler {
         return o;
     }
 
-    /** Purchase orders received for a customer (what the shop would see). */
-    public int purchaseOrdersOf(String customer) {
-        return list(purchases, customer).size();
+    /** The addresses of the purchase orders received for a customer, as the shop reads them. */
+    public List<String> purchaseAddressesOf(String customer) {
+        List<String> addresses = new ArrayList<>();
+        for (JsonObject order : list(purchases, customer)) {
+            addresses.add(str(order, "provname") + str(order, "cityname") + str(order, "areaname") + str(order, "detailaddress"));
+        }
+        return addresses;
     }
 
 

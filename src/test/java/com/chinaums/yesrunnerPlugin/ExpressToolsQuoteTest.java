@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -69,7 +70,7 @@ public class ExpressToolsQuoteTest {
         assertTrue(shown, shown.contains("顺丰") && shown.contains("￥378.00"));
     }
 
-    static void pickAndConfirm(ExpressToolsActivity tools, String province) {
+    static void pickAndConfirm(Activity tools, String province) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (province != null) {
             List<String> provinces = ReflectionHelpers.getField(tools, "proList");

@@ -15,6 +15,8 @@ import com.chinaums.yesrunnerPlugin.application.Constants;
 import com.chinaums.yesrunnerPlugin.activity.MainPluginActivity;
 import com.chinaums.yesrunnerPlugin.activity.PurchaseOrderPluginActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +26,21 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Y10: from the home's purchase button, fill the shop, contact, phone and address; the form asks
  * for the region when it is missing, then shows the details to confirm and sends them; the
- * backend answers with an order id and the screen closes.
+ * backend answers with an order id and the screen closes. Two orders, their regions picked on the
+ * wheel (its first entry, then 山东省), reach the shop with the region's names before the street.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseOrderTest {
 
     @Test
-    public void purchaseOrderIsSentAfterTheRegionIsChosen() throws Exception {
+    public void purchaseOrdersAreSentAfterTheRegionIsChosen() throws Exception {
         MainPluginActivity home = ExpressHost.startFromHost(ExpressHost.newCustomer()).get();
+        for (String province : new String[]{null, "山东省"}) {
+            order(home, province);
+        }
+    }
+
+    private static void order(MainPluginActivity home, String province) throws Exception {
         home.findViewById(R.id.ll_purchase_order).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(PurchaseOrderPluginActivity.class.getName(), opened.getComponent().getClassName());
@@ -48,7 +57,7 @@ public class PurchaseOrderTest {
         assertEquals("请选择配送地区", ExpressHost.toast());
 
         form.findViewById(R.id.et_address_purchase).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_select_address).performClick();
+        ExpressToolsQuoteTest.pickAndConfirm(form, province);
         String region = ((TextView) form.findViewById(R.id.et_address_purchase)).getText().toString();
         assertFalse(region.isEmpty());
 
@@ -60,5 +69,7 @@ public class PurchaseOrderTest {
         confirm.findViewById(R.id.btn_sure).performClick();
         waitFor(form::isFinishing);
         assertTrue(form.isFinishing());
+        List<String> received = ExpressHost.backend().purchaseAddressesOf(Constants.customerId);
+        assertEquals(region + "泉城路1号", received.get(received.size() - 1));
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -22,6 +23,7 @@ import com.chinaums.yesrunnerPlugin.activity.LeavingMessageActivity;
 import com.chinaums.yesrunnerPlugin.activity.LogisticsActivity;
 import com.chinaums.yesrunnerPlugin.activity.MainPluginActivity;
 import com.chinaums.yesrunnerPlugin.activity.SendActivity;
+import com.chinaums.yesrunnerPlugin.adapter.MainAdapter;
 import com.chinaums.yesrunnerPlugin.application.Constants;
 
 import java.util.Calendar;
@@ -40,9 +42,9 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Y2 and Y12: from the home's send button, the default sender comes from the address book, the
  * recipient is picked from it, a coupon is picked, the route is priced, a company chosen and the
- * order confirmed; two parcels are sent and both are listed in "my orders". A missing recipient and
- * a weight below 1 are refused on the way. Orders are taken from 08:00 to 17:00, so the clock's
- * zone is set to one where it is midday.
+ * order confirmed; two parcels are sent and both are listed in "my orders" with the weight the form
+ * showed after −, +, +. A missing recipient and a weight below 1 are refused on the way. Orders are
+ * taken from 08:00 to 17:00, so the clock's zone is set to one where it is midday.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendParcelTest {
@@ -76,9 +78,9 @@ public class SendParcelTest {
         ExpressHost.addAddress(home, customer, "钱七", "13870000005", "北京", "110", "北京市", "110100", "朝阳区", "1101000003", "建国路2号");
         ExpressHost.addAddress(home, customer, "孙八", "13870000006", "山东省", "370", "青岛市", "370200", "市南区", "3702000001", "香港中路3号");
 
-        send(home, 1, "钱七", "￥17.00");
+        String weight = send(home, 1, "钱七", "￥22.00");
         homeCtl.pause().resume();
-        send(home, 2, "孙八", "￥12.00");
+        send(home, 2, "孙八", "￥14.00");
         homeCtl.pause().resume();
 
         ListView list = ReflectionHelpers.getField(home, "recyclerView1");
@@ -86,10 +88,16 @@ public class SendParcelTest {
         String shown = ExpressHost.texts(list.getAdapter().getView(0, null, list))
                 + ExpressHost.texts(list.getAdapter().getView(1, null, list));
         assertTrue(shown, shown.contains("孙八") && shown.contains("钱七") && shown.contains("已下单"));
+        MainAdapter orders = (MainAdapter) list.getAdapter();
+        assertEquals(weight, orders.datas.get(0).getWeight());
+        assertEquals(weight, orders.datas.get(1).getWeight());
     }
 
-    /** One parcel from the default sender to the address-book entry at index recipient, 2 kg, first coupon. */
-    private static void send(MainPluginActivity home, int recipient, String name, String price) throws Exception {
+    /**
+     * One parcel from the default sender to the address-book entry at index recipient, weighing what the
+     * form shows after −, +, +, first coupon. Returns that weight.
+     */
+    private static String send(MainPluginActivity home, int recipient, String name, String price) throws Exception {
         home.findViewById(R.id.ll_send_top_btn).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         SendActivity send = Robolectric.buildActivity(SendActivity.class, opened).setup().get();
@@ -102,8 +110,12 @@ public class SendParcelTest {
         // mistakes: no recipient yet, and a weight below 1
         send.findViewById(R.id.btn_yes_ys).performClick();
         assertEquals("请选择收件人信息", ExpressHost.toast());
+        EditText weight = (EditText) send.findViewById(R.id.et_weight_fs);
+        String start = weight.getText().toString();
         send.findViewById(R.id.iv_reduce_fs).performClick();
         assertEquals("不能再减了，亲", ExpressHost.toast());
+        assertEquals(start, weight.getText().toString());
+        send.findViewById(R.id.iv_plus_fs).performClick();
         send.findViewById(R.id.iv_plus_fs).performClick();
 
         // the recipient from the address book
@@ -192,5 +204,6 @@ public class SendParcelTest {
         assertTrue(ExpressHost.texts(result.getWindow().getDecorView()), result.findViewById(R.id.ll_dialog_main) != null);
         result.findViewById(R.id.ll_dialog_main).performClick();
         assertTrue(Constants.isPlaceOrder);
+        return weight.getText().toString();
     }
 }

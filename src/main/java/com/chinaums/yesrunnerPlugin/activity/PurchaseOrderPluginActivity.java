@@ -352,8 +352,11 @@ public class PurchaseOrderPluginActivity extends BaseActivity implements View.On
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the display text is set here; the codes were already updated by the wheel
-                // listeners.
+                // The display text and the names the request sends are set here; the codes were
+                // already updated by the wheel listeners.
+                provinceName = province;
+                cityName = city;
+                countyName = county;
                 String str = province + city
                         + county;
                 address.setText(str);
