@@ -42,6 +42,8 @@ public class ServiceBizFragment extends BasicFragment implements IResWorkSpaceCh
 
     //要展示的大类数据
     private ArrayList<BizPackCategoryData> bizCategoryDate;
+    //全部大类，每次刷新从中取有服务的展示
+    private ArrayList<BizPackCategoryData> allCategoryDate;
 
     @BindView(R.id.rv_my_service)
     public RecyclerView rvMyService;
@@ -75,7 +77,9 @@ public class ServiceBizFragment extends BasicFragment implements IResWorkSpaceCh
 
         tvTitle.setText(getResources().getString(R.string.government_service));
 
-        // The explicit iterator allows removing categories that have no packs while looping.
+        allCategoryDate = new ArrayList<>(bizCategoryDate);
+        // The explicit iterator allows removing categories that have no packs (yet) from the shown list
+        // while looping; allCategoryDate keeps them for updateFun0.
         // Removing inside a for-each loop would throw ConcurrentModificationException.
         Iterator<BizPackCategoryData> dataIterator = bizCategoryDate.iterator();
         while (dataIterator.hasNext()) {
@@ -141,23 +145,28 @@ public class ServiceBizFragment extends BasicFragment implements IResWorkSpaceCh
     public void updateFun0() {
         //更新数据
         RxViewUtils.createFlowable((FlowableEmitter<List<BizPackCategoryData>> mFlowableEmitter) -> {
-            // Only categories kept at init are refreshed. An empty result here is stored as-is
-            // instead of being removed, so those categories are never dropped or re-added.
-            for (BizPackCategoryData categoryData : bizCategoryDate) {
+            // Every category is refreshed; those that now have packs are shown, in list order.
+            List<BizPackCategoryData> shown = new ArrayList<>();
+            for (BizPackCategoryData categoryData : allCategoryDate) {
                 try {
                     List iconPacks = DynamicResourceManager.getInstance().getIconPackByCategory(categoryData.getBizCategoryCode());
                     categoryData.setList(iconPacks);
+                    if (iconPacks != null && iconPacks.size() > 0) {
+                        shown.add(categoryData);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            mFlowableEmitter.onNext(bizCategoryDate);
+            mFlowableEmitter.onNext(shown);
             mFlowableEmitter.onComplete();
         }).subscribeWith(new HideSubscriber<List<BizPackCategoryData>>(mActivity) {
             @Override
             public void onNext(List<BizPackCategoryData> data) {
                 super.onNext(data);
-                // Redraws the list after the refreshed packs have been stored on the categories.
+                // Redraws the list with the categories that have packs after the refresh.
+                bizCategoryDate.clear();
+                bizCategoryDate.addAll(data);
                 serviceListAdapter.notifyDataSetChanged();
             }
         });

@@ -7,20 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.chinaums.jnsmartcity.R;
+import com.chinaums.jnsmartcity.SignedIn;
+import com.chinaums.jnsmartcity.activity.home.StartMySendActivity;
 import com.chinaums.jnsmartcity.activitymvp.HomePage.HomePageFragment;
 import com.chinaums.jnsmartcity.fragment.CardBagFragment;
+import com.chinaums.jnsmartcity.fragment.HomeTabs;
 import com.chinaums.jnsmartcity.fragment.MineFragment;
 import com.chinaums.jnsmartcity.fragment.ServiceBizFragment;
 import com.chinaums.jnsmartcity.manager.ConfigManager;
 import com.chinaums.jnsmartcity.manager.SpUtils;
 import com.chinaums.jnsmartcity.view.TabHandle;
+import com.chinaums.yesrunnerPlugin.activity.MainPluginActivity;
+import com.dorsaza.opensdk.download.process.ResourceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,18 +38,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.StandInServer;
-
 /**
  * The start: MainActivity comes up as the launcher, the first-launch privacy dialog is accepted,
- * and each of the four tabs shows its page when tapped.
+ * and each of the four tabs shows its page when tapped; the services tab lists its services once the
+ * first start's download is in, and 寄快递 there opens the express home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Before
     public void pointAtStandIn() throws Exception {
-        ConfigManager.setServerAddress(StandInServer.shared().address());
+        SignedIn.server();
+        ResourceManager.getInstance().destroy(); // a new process: no packs in memory from an earlier test
     }
 
     @After
@@ -51,7 +58,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startAcceptConsentAndShowEachTab() {
+    public void startAcceptConsentAndShowEachTab() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         try {
             showsConsentThenEachTab(controller.get());
@@ -60,7 +67,7 @@ public class MainActivityTest {
         }
     }
 
-    private void showsConsentThenEachTab(MainActivity activity) {
+    private void showsConsentThenEachTab(MainActivity activity) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
 
         // J1: the consent dialog shows until accepted; accepting stores the flag
@@ -85,6 +92,19 @@ public class MainActivityTest {
             assertNotNull(pages[i].getSimpleName() + " not shown", shown);
             assertEquals(View.VISIBLE, shown.getView().getVisibility());
         }
+
+        SignedIn.as("13820000101");
+        tabs.getChildAt(2).performClick();
+        View services = shownFragment(activity, ServiceBizFragment.class).getView();
+        RecyclerView categories = (RecyclerView) services.findViewById(R.id.rv_my_service);
+        assertTrue("services listed", HomeTabs.waitFor(() -> categories.getAdapter().getItemCount() > 0, 300));
+        categories.scrollToPosition(categories.getAdapter().getItemCount() - 1); // down to 商业服务
+        assertTrue(HomeTabs.waitFor(() -> HomeTabs.find(services, "寄快递") != null, 40));
+        HomeTabs.tap(services, "寄快递");
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StartMySendActivity.class.getName(), send.getComponent().getClassName());
+        StartMySendActivity host = Robolectric.buildActivity(StartMySendActivity.class, send).setup().get();
+        assertEquals(MainPluginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Dialog consentDialog() {

@@ -68,10 +68,11 @@ public class ShareDownLoadActivity extends BaseActivity implements AbsLayoutActi
                 .subscribe(new JsonObserverWithLoading<ShareDownloadAction.Response>(this) {
                     @Override
                     public void onSuccess(final ShareDownloadAction.Response response) {
-                        // If data is null the URL stays null, but the UI refresh still runs and
-                        // only the QR code is skipped.
+                        // If data is null the URL and the invite code stay null, but the UI refresh
+                        // still runs and only the QR code is skipped.
                         if (response.getData() != null) {
                             mAndroidPhoneUrl = response.getData().getAndroidPhoneUrl();
+                            inviteCode = response.getData().getInviteCode();
                         }
                         // 刷新UI
                         upDataUI();
@@ -80,10 +81,11 @@ public class ShareDownLoadActivity extends BaseActivity implements AbsLayoutActi
     }
 
     /**
-     * Called after every successful response. It draws the QR code only for a non-empty URL and
-     * registers the copy click listener.
+     * Called after every successful response. It shows the invite code, draws the QR code only for a
+     * non-empty URL and registers the copy click listener.
      */
     private void upDataUI() {
+        tvShareCode.setText(inviteCode);
         // 二维码
         if (!TextUtils.isEmpty(mAndroidPhoneUrl)) {
             qrAndroidCodeImage = CommonUtils.generateQRCodeBitmap(mAndroidPhoneUrl, width, height);

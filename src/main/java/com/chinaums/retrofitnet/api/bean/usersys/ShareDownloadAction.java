@@ -64,7 +64,8 @@ public class ShareDownloadAction {
      * "message": "处理成功!",
      * "data": {
      * "iphoneUrl": "",
-     * "androidPhoneUrl": "..."
+     * "androidPhoneUrl": "...",
+     * "inviteCode": "..."
      * }
      * }
      */
@@ -92,6 +93,11 @@ public class ShareDownloadAction {
 
         private String iphoneUrl;
         private String androidPhoneUrl;
+        private String inviteCode;
+
+        public String getInviteCode() {
+            return inviteCode;
+        }
 
         public String getAndroidPhoneUrl() {
             return androidPhoneUrl;
