@@ -218,6 +218,7 @@ public final class PpPayBackend {
         }
         Account a = accounts.get(o.mobile);
         o.amount = amount;
+        o.payAmt = String.valueOf(parse(amount) - discount(o));
         o.merchantName = merchantName;
         if (o.cardNo.isEmpty() || !owns(a, o.cardNo)) {
             o.cardNo = a.cards.isEmpty() ? "" : a.cards.get(Math.min(a.defaultCard, a.cards.size() - 1)).get("bankCardNo");
@@ -1003,7 +1004,7 @@ public final class PpPayBackend {
         if (a == null) {
             return noLogin();
         }
-        if (!passwordOk(a, req, session)) {
+        if (!str(req, "acctCipher").isEmpty() && !passwordOk(a, req, session)) {
             return wrongPassword();
         }
         if (!trusted(a, sessionDevices.get(session))) {
@@ -1032,7 +1033,7 @@ public final class PpPayBackend {
             JsonObject r = ok();
             JsonObject order = new JsonObject();
             order.addProperty("state", o.state);
-            order.addProperty("orderAmt", o.amount);
+            order.addProperty("orderAmt", o.payAmt);
             order.addProperty("totalamt", o.amount);
             order.addProperty("accBankName", bankName(o.cardNo));
             order.addProperty("orderId", o.orderId);
@@ -1043,13 +1044,14 @@ public final class PpPayBackend {
     }
 
     private static JsonObject orderStatus(JsonObject req, String session) {
-        Order o = orders.get(str(req, "orderId"));
-        if (o == null) {
-            for (Order x : orders.values()) {
-                if (str(req, "token").equals(x.token)) {
-                    o = x;
-                }
+        Order o = null;
+        for (Order x : orders.values()) {
+            if (str(req, "token").equals(x.token)) {
+                o = x;
             }
+        }
+        if (o == null) {
+            o = orders.get(str(req, "orderId"));
         }
         if (o == null) {
             return fail("1071", "订单不存在");
@@ -1057,7 +1059,7 @@ public final class PpPayBackend {
         JsonObject r = ok();
         r.addProperty("orderId", o.orderId);
         r.addProperty("orderState", o.state);
-        r.addProperty("amount", o.amount);
+        r.addProperty("amount", o.payAmt.isEmpty() ? o.amount : o.payAmt);
         r.addProperty("totalAmt", o.amount);
         r.addProperty("issBankName", bankName(o.cardNo));
         r.addProperty("merchantName", o.merchantName);
@@ -1111,6 +1113,7 @@ public final class PpPayBackend {
             enabled.add(c);
         }
         r.add("enableCoupons", enabled);
+        r.add("resultAttr", enabled);
         r.addProperty("enableRecords", String.valueOf(enabled.size()));
         r.add("usedCoupons", new JsonArray());
         r.addProperty("usedRecords", "0");
@@ -1187,8 +1190,7 @@ public final class PpPayBackend {
             return fail("1071", "订单不存在");
         }
         long amt = parse(o.amount);
-        // the coupon "满10元减1元" (see coupons), only when the user chose it for this order
-        long discount = !o.coupon.isEmpty() && amt >= 1000 ? 100 : 0;
+        long discount = discount(o);
         o.payAmt = String.valueOf(amt - discount);
         JsonObject r = ok();
         r.addProperty("msgSysSn", o.orderId);
@@ -1197,6 +1199,11 @@ public final class PpPayBackend {
         r.addProperty("payAmt", String.valueOf(amt - discount));
         r.addProperty("discountMode", discount > 0 ? "1" : "0");
         return r;
+    }
+
+    /** the coupon "满10元减1元" (see coupons), only when the user chose it for this order */
+    private static long discount(Order o) {
+        return !o.coupon.isEmpty() && parse(o.amount) >= 1000 ? 100 : 0;
     }
 
     /** pays a placed order with a bound card: the password above the password-free amount */

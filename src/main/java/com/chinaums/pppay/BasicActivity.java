@@ -36,7 +36,6 @@ public class BasicActivity extends Activity {
 	public static String agentMid = "";
 	public static boolean isBindCard = false;
 	public static boolean isQuickPay = false;
-	public static boolean isTempBindMode = false;
 	public static String nanFlag;
 	public static String terminalType;
 	public static String pluginType = "";
@@ -68,7 +67,6 @@ public class BasicActivity extends Activity {
 	public static boolean useTempPayInfo = false;
 	public static DefaultPayInfo defaultPayInfo;
 	public static DefaultPayInfo quickPayDefaultPayInfo;
-	public static DefaultPayInfo sessionDefaultPayInfo;
 	public static DefaultPayInfo payInfoCache;
 
 	public static DefaultPayInfo bindCardInfo;
@@ -88,12 +86,9 @@ public class BasicActivity extends Activity {
 	public static ArrayList<CouponItemInfo> enableCoupons = new ArrayList<CouponItemInfo>();
 	public static ArrayList<CouponItemInfo> usedCoupons = new ArrayList<CouponItemInfo>();
 	public static ArrayList<CouponItemInfo> expiredCoupons = new ArrayList<CouponItemInfo>();
-	/** the coupon chosen on the pay-code page, -1 none */
-	public static int couponIndex = -1;
-	/** the row chosen on the coupon page, -1 none */
+	/** the coupon chosen on the coupon page for the pay-code page (a row of enableCoupons), -1 none */
 	public static int selectedPosition = -1;
 	public static boolean selectionChanged = false;
-	public static boolean needRefreshCoupon = false;
 
 	// the shared values under the names some pages read them by
 	protected SettingsControlInfo payConfig;
@@ -174,7 +169,7 @@ public class BasicActivity extends Activity {
 		seedItemList = quickPayCardList;
 		availableCoupons = enableCoupons;
 		useTempInfo = useTempPayInfo;
-		sessionMode = isTempBindMode;
+		sessionMode = useTempPayInfo;
 		merchantId = notNull(WelcomeActivity.merchantId);
 	}
 

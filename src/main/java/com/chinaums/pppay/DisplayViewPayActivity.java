@@ -1385,7 +1385,7 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
         paused = true;
 
         // 重置选中的优惠
-        couponIndex = -1;
+        selectedPosition = -1;
 
         uiHandler.removeCallbacksAndMessages(null);
         uiHandler = null;
@@ -1734,8 +1734,8 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
         }
 
         // 获取用户选择的优惠
-        if (BasicActivity.couponIndex != -1 && null != enableCoupons && !TextUtils.isEmpty(enableCoupons.get(BasicActivity.couponIndex).couponNo)) {
-            codeRequest.ticket = enableCoupons.get(BasicActivity.couponIndex).couponNo;
+        if (BasicActivity.selectedPosition != -1 && null != enableCoupons && !TextUtils.isEmpty(enableCoupons.get(BasicActivity.selectedPosition).couponNo)) {
+            codeRequest.ticket = enableCoupons.get(BasicActivity.selectedPosition).couponNo;
         }
 
         NetManager.send(this, codeRequest, NetManager.TIMEOUT.SLOW, GetStrCodeAndTokenAction.Response.class, showLoading,
@@ -1891,8 +1891,8 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
 
             uploadPassword(pwdStr, keyIdInfo);
         } else if (requestCode == 3) {
-            if (BasicActivity.needRefreshCoupon && null != data) {
-                BasicActivity.needRefreshCoupon = false;
+            if (BasicActivity.selectionChanged && null != data) {
+                BasicActivity.selectionChanged = false;
 
                 String couponShow = data.getStringExtra("couponValue");
                 if (!TextUtils.isEmpty(couponShow)) {
@@ -1902,8 +1902,8 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
                 }
 
                 fetchStrCodeAndToken(BasicActivity.defaultPayInfo, true);
-            } else if (BasicActivity.needRefreshCoupon) {
-                BasicActivity.needRefreshCoupon = false;
+            } else if (BasicActivity.selectionChanged) {
+                BasicActivity.selectionChanged = false;
                 fetchCoupons();
             }
         }

@@ -495,7 +495,7 @@ public class SelectBankCardActivity extends BasicActivity implements
                 }
             } else {
                 if (sessionMode)
-                    sessionDefaultPayInfo = defaultPayInfo;
+                    BasicActivity.defaultPayInfo = defaultPayInfo;
             }
         } else {
             defaultPayInfo.payChannel = userPayItemInfo.payChannel;

@@ -852,6 +852,7 @@ public class WelcomeActivity extends BasicActivity{
 								}
 								return;
 							}
+							useTempPayInfo = true;
 							bindCardList = paymentMediaDetail;
 							prepareDefaultPayInfo(userInfo, paymentMediaDetail, defaultPayCard, Boolean.valueOf(true));
 							target = SelectBankCardActivity.class;

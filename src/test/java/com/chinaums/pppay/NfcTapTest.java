@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.chinaums.pppay.crypto.DesUtil;
-import com.chinaums.pppay.model.SeedItemInfo;
-import com.chinaums.pppay.model.UserInfo;
 import com.chinaums.pppay.service.CardService;
 import com.chinaums.pppay.util.ByteUtil;
-import com.chinaums.pppay.util.Common;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -20,9 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.PpPayBackend;
+
 /**
  * P4: Robolectric plays the POS terminal against the HCE card service. Without a downloaded pay credential
- * (seed) the terminal's read is refused with 6A85 and the prompt; with one, the terminal selects the card and
+ * (seed) the terminal's read is refused with 6A85 and the prompt; once a token login has stored the cards (the
+ * balance entry has no seed), for each of two sales in a row the terminal selects the card and
  * its own AID, gets the session code, sends the session code and transaction data under its terminal key
  * (key 81 of the AID configuration; a wrong key is refused with 6300), gets the data back (9000); the card asks
  * for the first read, the terminal writes the sale and the phone shows the confirm dialog with its amount; the
@@ -53,70 +52,68 @@ public class NfcTapTest {
         assertEquals("6A85", status(refused));
         assertEquals("请先联网下载支付凭证", new String(Arrays.copyOf(refused, refused.length - 2), "GBK"));
 
-        SeedItemInfo seed = new SeedItemInfo();
-        seed.bankCardNo = "6222020000000110";
-        seed.bankName = "工商银行";
-        seed.cardType = "0";
-        seed.paymentMedium = "1";
-        seed.seed = "0A1B2C3D4E5F60718293A4B5C6D7E8F9";
-        UserInfo user = new UserInfo();
-        user.accountNo = "62000000000110";
-        user.usrsysid = "U00000000110";
-        Common.saveBindSeedCardInfo(RuntimeEnvironment.getApplication(), user,
-                new ArrayList<>(Arrays.asList(seed)), "0");
+        // the user opens the pay code once (token login): the phone stores both cards with seeds and the balance without
+        PpPay.server();
+        PpPayBackend.opened("13860000031", "135790", PpPay.DEVICE, "6222020000000031", "6217000000000031");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, PpPay.entry("13860000031", "1")).setup().get();
+        PpPay.until(() -> org.robolectric.Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
+        BasicActivity.activityStack.clear(); // the user leaves the plug-in's pages
 
-        assertEquals("9000", status(card.processCommandApdu(apdu("00A404000A46313336373135343935"), null)));
-        String aid = ByteUtil.bytesToHex("89800000000010100000101".getBytes(StandardCharsets.US_ASCII));
-        byte[] session = card.processCommandApdu(apdu("00A40400" + String.format("%02X", aid.length() / 2) + aid), null);
-        assertEquals("9000", status(session));
-        String[] parts = data(session).split("_");
-        assertEquals("3DES", parts[1]);
-        assertEquals("81", parts[2]);
+        // two sales, one after the other
+        for (String fen : new String[]{"2350", "88800"}) {
+            assertEquals("9000", status(card.processCommandApdu(apdu("00A404000A46313336373135343935"), null)));
+            String aid = ByteUtil.bytesToHex("89800000000010100000101".getBytes(StandardCharsets.US_ASCII));
+            byte[] session = card.processCommandApdu(apdu("00A40400" + String.format("%02X", aid.length() / 2) + aid), null);
+            assertEquals("9000", status(session));
+            String[] parts = data(session).split("_");
+            assertEquals("3DES", parts[1]);
+            assertEquals("81", parts[2]);
 
-        byte[] tx = DesUtil.encrypt((parts[0] + "AMT000000001250").getBytes(StandardCharsets.UTF_8),
-                ByteUtil.hexToBytes(TERMINAL_KEY));
-        byte[] wrongKey = DesUtil.encrypt((parts[0] + "AMT000000001250").getBytes(StandardCharsets.UTF_8),
-                ByteUtil.hexToBytes(TERMINAL_KEY.replace('8', '7')));
-        assertEquals("6300", status(card.processCommandApdu(apdu("00280081" + String.format("%02X", wrongKey.length)
-                + ByteUtil.bytesToHex(wrongKey)), null)));
-        byte[] answer = card.processCommandApdu(apdu("00280081" + String.format("%02X", tx.length) + ByteUtil.bytesToHex(tx)), null);
-        assertEquals("9000", status(answer));
-        assertEquals("AMT000000001250", data(answer));
-        byte[] first = card.processCommandApdu(apdu("00B2010C"), null);
-        assertEquals("9000", status(first));
-        assertEquals("{\"cmd\":\"1\"}", data(first));
+            byte[] tx = DesUtil.encrypt((parts[0] + String.format("AMT%012d", Long.parseLong(fen))).getBytes(StandardCharsets.UTF_8),
+                    ByteUtil.hexToBytes(TERMINAL_KEY));
+            byte[] wrongKey = DesUtil.encrypt((parts[0] + String.format("AMT%012d", Long.parseLong(fen))).getBytes(StandardCharsets.UTF_8),
+                    ByteUtil.hexToBytes(TERMINAL_KEY.replace('8', '7')));
+            assertEquals("6300", status(card.processCommandApdu(apdu("00280081" + String.format("%02X", wrongKey.length)
+                    + ByteUtil.bytesToHex(wrongKey)), null)));
+            byte[] answer = card.processCommandApdu(apdu("00280081" + String.format("%02X", tx.length) + ByteUtil.bytesToHex(tx)), null);
+            assertEquals("9000", status(answer));
+            assertEquals(String.format("AMT%012d", Long.parseLong(fen)), data(answer));
+            byte[] first = card.processCommandApdu(apdu("00B2010C"), null);
+            assertEquals("9000", status(first));
+            assertEquals("{\"cmd\":\"1\"}", data(first));
 
-        // the terminal writes the sale (amount in fen): the card opens the confirm dialog on the phone
-        String sale = ByteUtil.bytesToHex("{\"payAmount\":\"1250\",\"posCurrentTime\":\"20261217101500\"}"
-                .getBytes(StandardCharsets.UTF_8));
-        byte[] written = card.processCommandApdu(apdu("00DC020C" + String.format("%02X", sale.length() / 2) + sale), null);
-        assertEquals("9001", status(written));
-        android.content.Intent dialog = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DialogPayActivity.class.getName(), dialog.getComponent().getClassName());
-        DialogPayActivity confirm = Robolectric.buildActivity(DialogPayActivity.class, dialog).setup().get();
-        PpPay.idle();
-        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        String texts = PpPay.texts(shown == null ? confirm.getWindow().getDecorView() : shown.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("12.50"));
+            // the terminal writes the sale (amount in fen): the card opens the confirm dialog on the phone
+            String sale = ByteUtil.bytesToHex(("{\"payAmount\":\"" + fen + "\",\"posCurrentTime\":\"20261217101500\"}")
+                    .getBytes(StandardCharsets.UTF_8));
+            byte[] written = card.processCommandApdu(apdu("00DC020C" + String.format("%02X", sale.length() / 2) + sale), null);
+            assertEquals("9001", status(written));
+            android.content.Intent dialog = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(DialogPayActivity.class.getName(), dialog.getComponent().getClassName());
+            DialogPayActivity confirm = Robolectric.buildActivity(DialogPayActivity.class, dialog).setup().get();
+            PpPay.idle();
+            android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            String texts = PpPay.texts(shown == null ? confirm.getWindow().getDecorView() : shown.getWindow().getDecorView());
+            assertTrue(texts, texts.contains(fen.replaceAll("(..)$", ".$1")));
 
-        // the user confirms; the terminal taps again: the card's pay AID, the seed read under the card's read key,
-        // then two reads: the password question and the pay data; the phone shows the finished sale
-        shown.findViewById(R.id.dialog_btn_confirm).performClick();
-        PpPay.idle();
-        byte[] payAid = card.processCommandApdu(apdu("00A4040009A00000068300000102"), null);
-        assertEquals("9000", status(payAid));
-        byte[] read = DesUtil.encrypt(data(payAid).split("_")[0].getBytes(StandardCharsets.UTF_8),
-                "REPLACE_WITH_3DES_KEY_24".getBytes(StandardCharsets.US_ASCII));
-        assertEquals("9000", status(card.processCommandApdu(apdu("00820003" + String.format("%02X", read.length)
-                + ByteUtil.bytesToHex(read)), null)));
-        assertTrue(data(card.processCommandApdu(apdu("00B2010C"), null)).startsWith("{\"cmd\":\"2\""));
-        byte[] paid = card.processCommandApdu(apdu("00B2010C"), null);
-        assertEquals("9001", status(paid));
-        assertTrue(data(paid), data(paid).startsWith("{\"cmd\":\"3\",\"payData\":"));
-        PpPay.idle();
-        android.app.Dialog finished = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(PpPay.texts(finished.getWindow().getDecorView()), PpPay.texts(finished.getWindow().getDecorView()).contains("支付成功"));
-        android.widget.ImageView done = finished.findViewById(R.id.hce_finish_img);
-        assertTrue(((android.graphics.drawable.AnimationDrawable) done.getDrawable()).isRunning());
+            // the user confirms; the terminal taps again: the card's pay AID, the seed read under the card's read key,
+            // then two reads: the password question and the pay data; the phone shows the finished sale
+            shown.findViewById(R.id.dialog_btn_confirm).performClick();
+            PpPay.idle();
+            byte[] payAid = card.processCommandApdu(apdu("00A4040009A00000068300000102"), null);
+            assertEquals("9000", status(payAid));
+            byte[] read = DesUtil.encrypt(data(payAid).split("_")[0].getBytes(StandardCharsets.UTF_8),
+                    "REPLACE_WITH_3DES_KEY_24".getBytes(StandardCharsets.US_ASCII));
+            assertEquals("9000", status(card.processCommandApdu(apdu("00820003" + String.format("%02X", read.length)
+                    + ByteUtil.bytesToHex(read)), null)));
+            assertTrue(data(card.processCommandApdu(apdu("00B2010C"), null)).startsWith("{\"cmd\":\"2\""));
+            byte[] paid = card.processCommandApdu(apdu("00B2010C"), null);
+            assertEquals("9001", status(paid));
+            assertTrue(data(paid), data(paid).startsWith("{\"cmd\":\"3\",\"payData\":"));
+            PpPay.idle();
+            android.app.Dialog finished = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(PpPay.texts(finished.getWindow().getDecorView()), PpPay.texts(finished.getWindow().getDecorView()).contains("支付成功"));
+            android.widget.ImageView done = finished.findViewById(R.id.hce_finish_img);
+            assertTrue(((android.graphics.drawable.AnimationDrawable) done.getDrawable()).isRunning());
+        }
     }
 }

@@ -22,7 +22,8 @@ import backend.PpPayBackend;
 
 /**
  * P1: the caller opens the pay code (mode 1); the code shows as bar and QR code, is refreshed when its
- * countdown ends (the old code is refused), the merchant scans it for an amount above the password-free limit,
+ * countdown ends (the old code is refused), the user picks a coupon (a new code carries it), the merchant scans
+ * it for an amount above the password-free limit and is charged less the coupon,
  * the pay password is asked (a wrong one is refused), the result page shows success and the caller gets the
  * pay-code page's exit code.
  */
@@ -54,7 +55,16 @@ public class PayCodeTest {
         String second = code.getText().toString();
         assertNotEquals(first, second);
         assertNull(PpPayBackend.merchantScans(first, "50000", "泉城超市"));
-        assertNotNull(PpPayBackend.merchantScans(second, "50000", "泉城超市"));
+
+        // the user picks the coupon (满10元减1元) on the page: a new code carries it and the scan is charged 1.00 less
+        PpPay.until(() -> ((TextView) page.findViewById(R.id.tv_coupon)).getText().length() > 0);
+        PpPay.click(page, R.id.tv_coupon);
+        ActivityCouponDisplay coupons = PpPay.next(page, ActivityCouponDisplay.class);
+        ((android.widget.ListView) coupons.findViewById(R.id.list_coupon_enable)).performItemClick(null, 0, 0);
+        PpPay.returnResult(page, coupons);
+        PpPay.until(() -> !second.equals(code.getText().toString()));
+        String third = code.getText().toString();
+        assertEquals("49900", PpPayBackend.merchantScans(third, "50000", "泉城超市").payAmt);
 
         ActivityInputPayPassword pwd = PpPay.next(page, ActivityInputPayPassword.class);
         PpPay.keypad(pwd, "111111");
@@ -64,8 +74,8 @@ public class PayCodeTest {
         PpPay.keypad(pwd, "135790");
 
         ActivityPayResult result = PpPay.next(page, ActivityPayResult.class);
-        assertTrue(PpPay.texts(result), PpPay.texts(result).contains("500.00"));
-        assertEquals("1", PpPayBackend.orderOfCode(second).state);
+        assertTrue(PpPay.texts(result), PpPay.texts(result).contains("499.00") && PpPay.texts(result).contains("500.00"));
+        assertEquals("1", PpPayBackend.orderOfCode(third).state);
         PpPay.click(result, R.id.uptl_return);
         PpPay.until(welcome::isFinishing);
         assertEquals("1011", shadowOf(welcome).getResultIntent().getStringExtra("errCode"));

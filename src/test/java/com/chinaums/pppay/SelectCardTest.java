@@ -18,8 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 import backend.PpPayBackend;
 
 /**
- * P6: from the pay dialog the user opens the card list (two bound cards), switches the pay card and pays a
- * merchant's scan with it (下一步, the pay password, the pay code), then long presses a card to remove it: a wrong pay password is refused, the right one removes it on the stand-in and
+ * P6: the pay dialog shows the coupon row (the user has a coupon); from it the user opens the card list (two bound cards), switches the
+ * pay card and pays a merchant's scan with it, in full without a coupon (下一步, the pay password, the pay code,
+ * which names the chosen card), then long presses a card to remove it: a wrong pay password is refused, the right one removes it on the stand-in and
  * from the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,10 @@ public class SelectCardTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, PpPay.entry(phone, null)).setup().get();
         DialogInputPwdActivity pay = PpPay.next(welcome, DialogInputPwdActivity.class);
         android.app.Dialog payDialog = ShadowDialog.getLatestDialog();
+        android.widget.TextView couponRow = payDialog.findViewById(R.id.dialog_inputpwd_coupondesc_layout)
+                .findViewById(R.id.layout_item_normaltext_left);
+        PpPay.until(() -> "优惠券".equals(couponRow.getText().toString()));
+        assertEquals("优惠券", couponRow.getText().toString());
         payDialog.findViewById(R.id.dialog_inputpwd_carddesc_layout).performClick();
         PpPay.idle();
 
@@ -54,7 +59,11 @@ public class SelectCardTest {
         DisplayViewPayActivity code = PpPay.next(pin, DisplayViewPayActivity.class);
         android.widget.TextView sn = code.findViewById(R.id.code_content);
         PpPay.until(() -> sn.getText().length() > 0);
-        assertEquals("6217000000000040", PpPayBackend.merchantScans(sn.getText().toString(), "2000", "泉城超市").cardNo);
+        String named = ((android.widget.TextView) code.findViewById(R.id.tv_bankname)).getText().toString();
+        assertTrue(named, named.contains("建设银行"));
+        PpPayBackend.Order scanned = PpPayBackend.merchantScans(sn.getText().toString(), "2000", "泉城超市");
+        assertEquals("6217000000000040", scanned.cardNo);
+        assertEquals("2000", scanned.payAmt);
         ActivityPayResult result = PpPay.next(code, ActivityPayResult.class);
         assertTrue(PpPay.texts(result), PpPay.texts(result).contains("20.00") && PpPay.texts(result).contains("建设银行"));
 

@@ -189,8 +189,8 @@ public class CardInfoStore {
         return get(context, KEY_USER_AMOUNT_LIMIT);
     }
 
-    /** a seed for the offline pay is stored with the bound cards */
+    /** a stored bound card carries a seed for the offline pay */
     public static boolean hasSeed(Context context) {
-        return get(context, KEY_BIND_CARDS).contains("\"seed\":\"") && !get(context, KEY_BIND_CARDS).contains("\"seed\":\"\"");
+        return get(context, KEY_BIND_CARDS).matches("(?s).*\"seed\":\"[^\"].*");
     }
 }
