@@ -1,6 +1,8 @@
 package com.chinaums.jnsmartcity.activity.setting;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -59,7 +61,7 @@ public class MainSettingActivity extends BaseActivity implements AbsLayoutActivi
     /**
      * Passed to PwdLoginActivity as both the extra's key and its value.
      */
-    private String extra = "logout";
+    private static String extra = "logout";
 
     /**
      * Request code for login started from a list click; onActivityResult matches against it.
@@ -91,29 +93,37 @@ public class MainSettingActivity extends BaseActivity implements AbsLayoutActivi
     }
 
     private void initView() {
-        // On confirm, the logged-out state and stored credentials are set before login opens.
-        // Memory, sessions and other screens are cleared after, and isChangeUser is set last.
         RxViewUtils.click(mBtnLogout, o -> Common.showHintDialogNoTitle(this, getString(R.string.confirm_to_exit_the_pay),
-                () -> {
-                    LoginStatusChangeManager.setLogOut();
-                    cleanPasswordAndGesture();
-                    Intent intent = new Intent(this, PwdLoginActivity.class);
-                    intent.putExtra(extra, extra);
-                    startActivity(intent);
+                () -> logOut(this)));
+    }
 
-                    UserInfoManager.getInstance().clearInfo();
-                    SessionManager.getInstance().cleanSessions();
-                    UmsEventBusUtils.post(new LoginResultEvent(false));
-                    MyApplication.getInstance().finishActivities(MainActivity.class.getName());
-                    // A failure here is only printed, so isChangeUser is still set.
-                    try {
-                        ResourceManager.getInstance().getResourceMonitorService().
-                                removeFileMonitor();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    MyApplication.getInstance().isChangeUser = true;
-                }));
+    /**
+     * Logs out: on this page's confirm, and when the open platform reports the session ended
+     * (OpenProcessDelegate.processUserInvalid). The logged-out state and stored credentials are set
+     * before login opens. Memory, sessions and other screens are cleared after, and isChangeUser is set last.
+     */
+    public static void logOut(Context context) {
+        LoginStatusChangeManager.setLogOut();
+        cleanPasswordAndGesture(context);
+        Intent intent = new Intent(context, PwdLoginActivity.class);
+        intent.putExtra(extra, extra);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+
+        UserInfoManager.getInstance().clearInfo();
+        SessionManager.getInstance().cleanSessions();
+        UmsEventBusUtils.post(new LoginResultEvent(false));
+        MyApplication.getInstance().finishActivities(MainActivity.class.getName());
+        // A failure here is only printed, so isChangeUser is still set.
+        try {
+            ResourceManager.getInstance().getResourceMonitorService().
+                    removeFileMonitor();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        MyApplication.getInstance().isChangeUser = true;
     }
 
     @SuppressLint("CheckResult")
@@ -262,8 +272,8 @@ public class MainSettingActivity extends BaseActivity implements AbsLayoutActivi
      * Blanks the stored login phone, the same key ClosePatternPswActivity uses as its
      * gesture-state prefix, and the stored user info.
      */
-    private void cleanPasswordAndGesture() {
-        SpUtils.saveString(this, "data_key_user_login_phone_number", "");
-        SpUtils.saveString(this, "data_key_user_info", "");
+    private static void cleanPasswordAndGesture(Context context) {
+        SpUtils.saveString(context, "data_key_user_login_phone_number", "");
+        SpUtils.saveString(context, "data_key_user_info", "");
     }
 }

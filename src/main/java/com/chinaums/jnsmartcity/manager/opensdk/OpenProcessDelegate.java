@@ -4,23 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.chinaums.jnsmartcity.activity.MainActivity;
 import com.chinaums.jnsmartcity.activity.base.DynamicBizActivity;
-import com.chinaums.jnsmartcity.activity.login.PwdLoginActivity;
+import com.chinaums.jnsmartcity.activity.setting.MainSettingActivity;
 
-import com.chinaums.jnsmartcity.app.MyApplication;
 import com.chinaums.jnsmartcity.manager.ConfigManager;
-import com.chinaums.jnsmartcity.manager.SpUtils;
 import com.chinaums.jnsmartcity.manager.UserInfoManager;
-import com.chinaums.jnsmartcity.manager.logstatusmanager.LoginStatusChangeManager;
-import com.chinaums.jnsmartcity.model.EventMessage.LoginResultEvent;
 import com.chinaums.jnsmartcity.net.okgoframe.SessionManager;
 import com.chinaums.smartcity.commonlib.utils.encrypt.MD5Util;
 import com.dorsaza.opensdk.download.model.BizPack;
-import com.dorsaza.opensdk.download.process.ResourceManager;
 import com.dorsaza.opensdk.manager.OpenDelegateDefined;
 import com.dorsaza.opensdk.net.action.model.ExternalSession;
-import com.dorsaza.opensdk.util.UmsEventBusUtils;
 
 /**
  * 宿主（本应用）交给开放平台 SDK 的代理：客户端信息、登录会话、会话失效时的退出等。MyApplication 启动时经 MyOpenManagerLoader.initApp 注册。
@@ -62,25 +55,7 @@ public class OpenProcessDelegate implements OpenDelegateDefined.IOpenProcessDele
      */
     @Override
     public void processUserInvalid(Context context) {
-        LoginStatusChangeManager.setLogOut();
-        SpUtils.saveString(context, "data_key_user_login_phone_number", "");
-        SpUtils.saveString(context, "data_key_user_info", "");
-        Intent intent = new Intent(context, PwdLoginActivity.class).putExtra("logout", "logout");
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-
-        UserInfoManager.getInstance().clearInfo();
-        SessionManager.getInstance().cleanSessions();
-        UmsEventBusUtils.post(new LoginResultEvent(false));
-        MyApplication.getInstance().finishActivities(MainActivity.class.getName());
-        try {
-            ResourceManager.getInstance().getResourceMonitorService().removeFileMonitor();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        MyApplication.getInstance().isChangeUser = true;
+        MainSettingActivity.logOut(context);
     }
 
     /**
