@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Base64;
 import java.util.HashMap;
@@ -40,17 +39,7 @@ public final class AccountArea {
     private static final Gson gson = new Gson();
 
     /** The key the stand-in reads login passwords with (1024-bit RSA, as the app's). */
-    static final KeyPair LOGIN_KEY;
-
-    static {
-        try {
-            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-            g.initialize(1024);
-            LOGIN_KEY = g.generateKeyPair();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    static final KeyPair LOGIN_KEY = CardArea.rsaKey();
 
     private AccountArea() {
     }

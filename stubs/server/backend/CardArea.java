@@ -51,13 +51,14 @@ public final class CardArea {
     };
 
     /** The key the stand-in reads pay-password PIN blocks with (1024-bit RSA, as the app's). */
-    static final KeyPair PIN_KEY;
+    static final KeyPair PIN_KEY = rsaKey();
 
-    static {
+    /** A new 1024-bit RSA pair, the size of the app's keys (also AccountArea's login key). */
+    static KeyPair rsaKey() {
         try {
             KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
             g.initialize(1024);
-            PIN_KEY = g.generateKeyPair();
+            return g.generateKeyPair();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -321,7 +321,6 @@ public class StandInServer {
         return answer;
     }
 
-    /** The session named by a USCP-TOKEN header, or null when it is missing, unreadable or stale. */
     /**
      * Whether a USCP token (as the app also hands it to the open platform) names a session that a later SMS
      * login on another device ended: AccountArea makes the device that proved the phone the user's device.
@@ -333,6 +332,7 @@ public class StandInServer {
         return device != null && !device.equals(session.deviceID == null ? "" : session.deviceID);
     }
 
+    /** The session named by a USCP-TOKEN header, or null when it is missing, unreadable or stale. */
     private Session session(String tokenHeader) {
         if (tokenHeader == null || tokenHeader.isEmpty()) {
             return null;
