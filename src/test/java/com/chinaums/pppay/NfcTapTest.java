@@ -69,15 +69,16 @@ public class NfcTapTest {
             assertEquals("3DES", parts[1]);
             assertEquals("81", parts[2]);
 
-            byte[] tx = DesUtil.encrypt((parts[0] + String.format("AMT%012d", Long.parseLong(fen))).getBytes(StandardCharsets.UTF_8),
+            String amt = String.format("AMT%012d", Long.parseLong(fen));
+            byte[] tx = DesUtil.encrypt((parts[0] + amt).getBytes(StandardCharsets.UTF_8),
                     ByteUtil.hexToBytes(TERMINAL_KEY));
-            byte[] wrongKey = DesUtil.encrypt((parts[0] + String.format("AMT%012d", Long.parseLong(fen))).getBytes(StandardCharsets.UTF_8),
+            byte[] wrongKey = DesUtil.encrypt((parts[0] + amt).getBytes(StandardCharsets.UTF_8),
                     ByteUtil.hexToBytes(TERMINAL_KEY.replace('8', '7')));
             assertEquals("6300", status(card.processCommandApdu(apdu("00280081" + String.format("%02X", wrongKey.length)
                     + ByteUtil.bytesToHex(wrongKey)), null)));
             byte[] answer = card.processCommandApdu(apdu("00280081" + String.format("%02X", tx.length) + ByteUtil.bytesToHex(tx)), null);
             assertEquals("9000", status(answer));
-            assertEquals(String.format("AMT%012d", Long.parseLong(fen)), data(answer));
+            assertEquals(amt, data(answer));
             byte[] first = card.processCommandApdu(apdu("00B2010C"), null);
             assertEquals("9000", status(first));
             assertEquals("{\"cmd\":\"1\"}", data(first));
