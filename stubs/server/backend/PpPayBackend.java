@@ -1105,7 +1105,7 @@ public final class PpPayBackend {
             JsonObject c = new JsonObject();
             c.addProperty("couponNo", "CP" + a.usrsysid);
             c.addProperty("couponHexNo", "0A" + a.usrsysid.substring(1, 7));
-            c.addProperty("couponValue", "100");
+            c.addProperty("couponValue", "1元");
             c.addProperty("eventName", "满10元减1元");
             c.addProperty("state", "1");
             c.addProperty("endTime", "20991231");

@@ -60,7 +60,7 @@ public class CouponAdapter extends BaseAdapter {
             return item;
         }
         CouponItemInfo coupon = coupons.get(position);
-        value.setText(Common.isNullOrEmpty(coupon.couponValue) ? "" : Common.moneyTran(coupon.couponValue, 1));
+        value.setText(coupon.couponValue);
         title.setText(Common.isNullOrEmpty(coupon.subtitle) ? coupon.eventName : coupon.subtitle);
         duration.setText(datePart(coupon.beginTime) + "-" + datePart(coupon.endTime));
         check.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);

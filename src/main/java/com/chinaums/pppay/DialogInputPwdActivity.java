@@ -270,12 +270,15 @@ public class DialogInputPwdActivity extends BasicActivity implements DialogInter
                     // The coupon row only appears once totalCount is positive and the list is
                     // non-null. couponCount is the size of the returned page, at most pageSize
                     // entries, not totalCount. Otherwise it stays 0 and the row keeps its layout
-                    // state.
+                    // state. The usable coupons of the same answer are the coupon picker's list.
                     if (!Common.isNullOrEmpty(rspInfo.totalCount)) {
                         totalCount = rspInfo.totalCount;
                         if (Integer.parseInt(totalCount) > 0 && rspInfo.resultAttr != null) {
                             ArrayList<GetCouponInfoAction.Response.CouponInfo> couponInfos = (ArrayList<GetCouponInfoAction.Response.CouponInfo>) rspInfo.resultAttr;
                             couponCount = couponInfos.size();
+                            if (rspInfo.enableCoupons != null) {
+                                enableCoupons = rspInfo.enableCoupons;
+                            }
                             refreshPayInfo();
                         }
                     }

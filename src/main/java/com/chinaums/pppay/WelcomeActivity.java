@@ -763,8 +763,8 @@ public class WelcomeActivity extends BasicActivity{
 				pageFrom = "bindCard";
 			}else {
 				String accountNo = Common.getUniqueUserInfo(this, "accountNo");
-				// The amount is stored only when it equals the stored accountNo.
-				if ((!TextUtils.isEmpty(tokenPasswordLessAmt)) && (accountNo.equals(tokenPasswordLessAmt))) {
+				// The amount is stored only for the stored account.
+				if ((!TextUtils.isEmpty(tokenPasswordLessAmt)) && (accountNo.equals(userInfo.accountNo))) {
 					passwordLessAmt = tokenPasswordLessAmt;
 					CardInfoStore.savePasswordLessAmt(this, passwordLessAmt);
 				}

@@ -21,11 +21,12 @@ import backend.PpPayBackend;
 /**
  * P4: Robolectric plays the POS terminal against the HCE card service. Without a downloaded pay credential
  * (seed) the terminal's read is refused with 6A85 and the prompt; once a token login has stored the cards (the
- * balance entry has no seed), for each of two sales in a row the terminal selects the card and
+ * balance entry has no seed), for each of three sales in a row the terminal selects the card and
  * its own AID, gets the session code, sends the session code and transaction data under its terminal key
  * (key 81 of the AID configuration; a wrong key is refused with 6300), gets the data back (9000); the card asks
  * for the first read, the terminal writes the sale and the phone shows the confirm dialog with its amount; the
- * user confirms, the terminal taps again, reads the pay data (9001) and the phone shows the finished sale.
+ * user confirms, the terminal taps again, is told whether to ask for the PIN (only above the password-free amount
+ * that the token login brings, 300.00, not the 100.00 stored at an earlier login), reads the pay data (9001) and the phone shows the finished sale.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NfcTapTest {
@@ -52,15 +53,19 @@ public class NfcTapTest {
         assertEquals("6A85", status(refused));
         assertEquals("请先联网下载支付凭证", new String(Arrays.copyOf(refused, refused.length - 2), "GBK"));
 
-        // the user opens the pay code once (token login): the phone stores both cards with seeds and the balance without
+        // the phone keeps the user from an earlier login, with the password-free amount of then (100.00; now 300.00);
+        // the user opens the pay code once (token login): the phone stores both cards with seeds and the balance without,
+        // and the account's password-free amount
         PpPay.server();
-        PpPayBackend.opened("13860000031", "135790", PpPay.DEVICE, "6222020000000031", "6217000000000031");
+        PpPayBackend.Account account = PpPayBackend.opened("13860000031", "135790", PpPay.DEVICE, "6222020000000031", "6217000000000031");
+        com.chinaums.pppay.storage.CardInfoStore.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"accountNo\":\"" + account.accountNo + "\"}");
+        com.chinaums.pppay.storage.CardInfoStore.savePasswordLessAmt(RuntimeEnvironment.getApplication(), "10000");
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, PpPay.entry("13860000031", "1")).setup().get();
         PpPay.until(() -> org.robolectric.Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
         BasicActivity.activityStack.clear(); // the user leaves the plug-in's pages
 
-        // two sales, one after the other
-        for (String fen : new String[]{"2350", "88800"}) {
+        // three sales, one after the other
+        for (String fen : new String[]{"2350", "12000", "88800"}) {
             assertEquals("9000", status(card.processCommandApdu(apdu("00A404000A46313336373135343935"), null)));
             String aid = ByteUtil.bytesToHex("89800000000010100000101".getBytes(StandardCharsets.US_ASCII));
             byte[] session = card.processCommandApdu(apdu("00A40400" + String.format("%02X", aid.length() / 2) + aid), null);
@@ -106,7 +111,8 @@ public class NfcTapTest {
                     "REPLACE_WITH_3DES_KEY_24".getBytes(StandardCharsets.US_ASCII));
             assertEquals("9000", status(card.processCommandApdu(apdu("00820003" + String.format("%02X", read.length)
                     + ByteUtil.bytesToHex(read)), null)));
-            assertTrue(data(card.processCommandApdu(apdu("00B2010C"), null)).startsWith("{\"cmd\":\"2\""));
+            String pin = data(card.processCommandApdu(apdu("00B2010C"), null));
+            assertTrue(pin, pin.startsWith("{\"cmd\":\"2\",\"pwd\":\"" + (fen.equals("88800") ? "1" : "0")));
             byte[] paid = card.processCommandApdu(apdu("00B2010C"), null);
             assertEquals("9001", status(paid));
             assertTrue(data(paid), data(paid).startsWith("{\"cmd\":\"3\",\"payData\":"));

@@ -22,7 +22,7 @@ import backend.PpPayBackend;
 
 /**
  * P1: the caller opens the pay code (mode 1); the code shows as bar and QR code, is refreshed when its
- * countdown ends (the old code is refused), the user picks a coupon (a new code carries it), the merchant scans
+ * countdown ends (the old code is refused), the user picks a coupon (its face value shows; a new code carries it), the merchant scans
  * it for an amount above the password-free limit and is charged less the coupon,
  * the pay password is asked (a wrong one is refused), the result page shows success and the caller gets the
  * pay-code page's exit code.
@@ -60,8 +60,11 @@ public class PayCodeTest {
         PpPay.until(() -> ((TextView) page.findViewById(R.id.tv_coupon)).getText().length() > 0);
         PpPay.click(page, R.id.tv_coupon);
         ActivityCouponDisplay coupons = PpPay.next(page, ActivityCouponDisplay.class);
-        ((android.widget.ListView) coupons.findViewById(R.id.list_coupon_enable)).performItemClick(null, 0, 0);
+        android.widget.ListView enabled = coupons.findViewById(R.id.list_coupon_enable);
+        assertEquals("1元", ((TextView) enabled.getChildAt(0).findViewById(R.id.tv_coupon_value)).getText().toString());
+        enabled.performItemClick(null, 0, 0);
         PpPay.returnResult(page, coupons);
+        assertEquals("1元", ((TextView) page.findViewById(R.id.tv_coupon)).getText().toString());
         PpPay.until(() -> !second.equals(code.getText().toString()));
         String third = code.getText().toString();
         assertEquals("49900", PpPayBackend.merchantScans(third, "50000", "泉城超市").payAmt);

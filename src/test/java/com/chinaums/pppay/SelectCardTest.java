@@ -18,9 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 import backend.PpPayBackend;
 
 /**
- * P6: the pay dialog shows the coupon row (the user has a coupon); from it the user opens the card list (two bound cards), switches the
- * pay card and pays a merchant's scan with it, in full without a coupon (下一步, the pay password, the pay code,
- * which names the chosen card), then long presses a card to remove it: a wrong pay password is refused, the right one removes it on the stand-in and
+ * P6: in a fresh start the pay dialog shows the coupon row (the user has a coupon); from it the user opens the card list (two bound cards), switches the
+ * pay card, picks the coupon in the picker (the dialog shows its face value) and pays a merchant's scan with the card, less the coupon
+ * (下一步, the pay password, the pay code, which names the chosen card), then long presses a card to remove it: a wrong pay password is refused, the right one removes it on the stand-in and
  * from the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +31,7 @@ public class SelectCardTest {
         PpPay.server();
         String phone = "13860000040";
         PpPayBackend.opened(phone, "112233", PpPay.DEVICE, "6222020000000040", "6217000000000040");
+        BasicActivity.enableCoupons.clear(); // no pay-code page has loaded the coupons
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, PpPay.entry(phone, null)).setup().get();
         DialogInputPwdActivity pay = PpPay.next(welcome, DialogInputPwdActivity.class);
         android.app.Dialog payDialog = ShadowDialog.getLatestDialog();
@@ -50,6 +51,14 @@ public class SelectCardTest {
         android.widget.TextView card = payDialog.findViewById(R.id.dialog_inputpwd_carddesc_layout)
                 .findViewById(R.id.layout_item_normaltext_middle);
         assertTrue(card.getText().toString(), card.getText().toString().contains("建设银行"));
+        payDialog.findViewById(R.id.dialog_inputpwd_coupondesc_layout).performClick();
+        ActivitySelectCoupon picker = PpPay.next(pay, ActivitySelectCoupon.class);
+        ListView coupons = picker.findViewById(R.id.lv);
+        assertTrue(PpPay.texts(picker), PpPay.texts(picker).contains("1元"));
+        coupons.performItemClick(coupons.getChildAt(1), 1, 1);
+        PpPay.returnResult(pay, picker);
+        assertEquals("1元", ((android.widget.TextView) payDialog.findViewById(R.id.dialog_inputpwd_coupondesc_layout)
+                .findViewById(R.id.layout_item_normaltext_middle)).getText().toString());
 
         // 下一步, the pay password, the pay code; the merchant scans it and the chosen card pays
         payDialog.findViewById(R.id.bnt_dialog_next).performClick();
@@ -61,11 +70,11 @@ public class SelectCardTest {
         PpPay.until(() -> sn.getText().length() > 0);
         String named = ((android.widget.TextView) code.findViewById(R.id.tv_bankname)).getText().toString();
         assertTrue(named, named.contains("建设银行"));
-        PpPayBackend.Order scanned = PpPayBackend.merchantScans(sn.getText().toString(), "2000", "泉城超市");
+        PpPayBackend.Order scanned = PpPayBackend.merchantScans(sn.getText().toString(), "2500", "泉城超市");
         assertEquals("6217000000000040", scanned.cardNo);
-        assertEquals("2000", scanned.payAmt);
+        assertEquals("2400", scanned.payAmt);
         ActivityPayResult result = PpPay.next(code, ActivityPayResult.class);
-        assertTrue(PpPay.texts(result), PpPay.texts(result).contains("20.00") && PpPay.texts(result).contains("建设银行"));
+        assertTrue(PpPay.texts(result), PpPay.texts(result).contains("24.00") && PpPay.texts(result).contains("建设银行"));
 
         SelectBankCardActivity again = Robolectric.buildActivity(SelectBankCardActivity.class, select.getIntent()).setup().get();
         ListView cards = again.findViewById(R.id.credit_card_listview);

@@ -64,7 +64,7 @@ public class AboutTest {
 
             platform.setLatestClientVersion(version);
             MineTab.tapItem(about, "版本更新");
-            until(() -> "新版本".equals(ShadowToast.getTextOfLatestToast()));
+            until(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
             platform.setLatestClientVersion("9.9.9");
             ShadowToast.reset();
