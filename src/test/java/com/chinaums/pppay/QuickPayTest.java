@@ -53,6 +53,7 @@ public class QuickPayTest {
         PpPay.confirmWithPin(quick, pay, "246135");
         PpPay.until(() -> "1".equals(orderState(order)));
         assertEquals("1", orderState(order));
+        PpPay.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.toast_dialog_content_textview) != null);
         Dialog success = ShadowDialog.getLatestDialog();
         success.cancel();
         PpPay.idle();
