@@ -58,7 +58,9 @@ public class NfcTapTest {
         // and the account's password-free amount
         PpPay.server();
         PpPayBackend.Account account = PpPayBackend.opened("13860000031", "135790", PpPay.DEVICE, "6222020000000031", "6217000000000031");
-        com.chinaums.pppay.storage.CardInfoStore.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"accountNo\":\"" + account.accountNo + "\"}");
+        com.chinaums.pppay.model.UserInfo earlier = new com.chinaums.pppay.model.UserInfo();
+        earlier.accountNo = account.accountNo;
+        com.chinaums.pppay.util.Common.saveBindSeedCardInfo(RuntimeEnvironment.getApplication(), earlier, new java.util.ArrayList<>(), "0");
         com.chinaums.pppay.storage.CardInfoStore.savePasswordLessAmt(RuntimeEnvironment.getApplication(), "10000");
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, PpPay.entry("13860000031", "1")).setup().get();
         PpPay.until(() -> org.robolectric.Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
