@@ -1107,8 +1107,10 @@ public final class PpPayBackend {
             c.addProperty("couponHexNo", "0A" + a.usrsysid.substring(1, 7));
             c.addProperty("couponValue", "1元");
             c.addProperty("eventName", "满10元减1元");
+            c.addProperty("subtitle", "满10元减1元");
             c.addProperty("state", "1");
-            c.addProperty("endTime", "20991231");
+            c.addProperty("beginTime", "20261201000000");
+            c.addProperty("endTime", "20991231235959");
             c.addProperty("minAmt", "1000");
             enabled.add(c);
         }

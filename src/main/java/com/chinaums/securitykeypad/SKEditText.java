@@ -41,6 +41,9 @@ public class SKEditText extends EditText {
     }
 
     public void clear() {
+        if (this.keypad != null) {
+            NatvieHelper.ClearBuffer(this.keypad.getSKEditTextIndex(this));
+        }
         setText("");
     }
 

@@ -62,6 +62,8 @@ public class PayCodeTest {
         ActivityCouponDisplay coupons = PpPay.next(page, ActivityCouponDisplay.class);
         android.widget.ListView enabled = coupons.findViewById(R.id.list_coupon_enable);
         assertEquals("1元", ((TextView) enabled.getChildAt(0).findViewById(R.id.tv_coupon_value)).getText().toString());
+        assertEquals("满10元减1元", ((TextView) enabled.getChildAt(0).findViewById(R.id.tv_coupon_title)).getText().toString());
+        assertEquals("2026.12.01-2099.12.31", ((TextView) enabled.getChildAt(0).findViewById(R.id.tv_coupon_duration)).getText().toString());
         enabled.performItemClick(null, 0, 0);
         PpPay.returnResult(page, coupons);
         assertEquals("1元", ((TextView) page.findViewById(R.id.tv_coupon)).getText().toString());

@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.PpPayBackend;
 
@@ -48,6 +50,8 @@ public final class PpPay {
 
     public static void server() throws Exception {
         SignedIn.server();
+        // an earlier test's pages are never destroyed, so their keypads would still take this test's keys
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         AppConfig.set("front.host", "127.0.0.1");
         AppConfig.set("front.port", String.valueOf(PpPayBackend.port()));
         Context app = RuntimeEnvironment.getApplication();
@@ -118,8 +122,8 @@ public final class PpPay {
         return page;
     }
 
-    /** presses digits (K: done) on the secure keypad the page opened last (its native buffer gets them, the field a count) */
-    public static void keypad(Activity page, String digits) {
+    /** presses digits (K: done) on the secure keypad the page opened last (its native buffer gets them, the field a count); the keypad stays open */
+    public static Activity keypad(Activity page, String digits) {
         Intent open = null;
         for (Intent i; (i = shadowOf(page).getNextStartedActivity()) != null; ) {
             if (i.getComponent().getClassName().equals(SecurityKeypadActivity.class.getName())) {
@@ -130,6 +134,12 @@ public final class PpPay {
             throw new AssertionError("no keypad opened by " + page.getClass().getSimpleName());
         }
         Activity keys = Robolectric.buildActivity(SecurityKeypadActivity.class, open).setup().get();
+        press(keys, digits);
+        return keys;
+    }
+
+    /** presses the keys on an open keypad, 'K' for OK */
+    public static void press(Activity keys, String digits) {
         for (char c : digits.toCharArray()) {
             keys.getWindow().getDecorView().findViewWithTag(c == 'K' ? "OK" : String.valueOf(c)).performClick();
             idle();

@@ -19,8 +19,9 @@ import backend.PpPayBackend;
 
 /**
  * P6: in a fresh start the pay dialog shows the coupon row (the user has a coupon); from it the user opens the card list (two bound cards), switches the
- * pay card, picks the coupon in the picker (the dialog shows its face value) and pays a merchant's scan with the card, less the coupon
- * (下一步, the pay password, the pay code, which names the chosen card), then long presses a card to remove it: a wrong pay password is refused, the right one removes it on the stand-in and
+ * pay card, picks the coupon in the picker (its title and validity listed; the dialog shows its face value) and pays a merchant's scan with
+ * the card, less the coupon (下一步, the pay password, a wrong one first and then the right one on the same page, the pay code, which
+ * names the chosen card), then long presses a card to remove it: a wrong pay password is refused, the right one removes it on the stand-in and
  * from the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,8 @@ public class SelectCardTest {
         payDialog.findViewById(R.id.dialog_inputpwd_coupondesc_layout).performClick();
         ActivitySelectCoupon picker = PpPay.next(pay, ActivitySelectCoupon.class);
         ListView coupons = picker.findViewById(R.id.lv);
-        assertTrue(PpPay.texts(picker), PpPay.texts(picker).contains("1元"));
+        assertTrue(PpPay.texts(picker), PpPay.texts(picker).contains("1元") && PpPay.texts(picker).contains("满10元减1元")
+                && PpPay.texts(picker).contains("有效期：2026.12.01至2099.12.31"));
         coupons.performItemClick(coupons.getChildAt(1), 1, 1);
         PpPay.returnResult(pay, picker);
         assertEquals("1元", ((android.widget.TextView) payDialog.findViewById(R.id.dialog_inputpwd_coupondesc_layout)
@@ -64,7 +66,10 @@ public class SelectCardTest {
         payDialog.findViewById(R.id.bnt_dialog_next).performClick();
         PpPay.idle();
         ActivityInputPayPassword pin = PpPay.next(pay, ActivityInputPayPassword.class);
-        PpPay.keypad(pin, "112233");
+        android.app.Activity keys = PpPay.keypad(pin, "862041");
+        PpPay.until(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        PpPay.press(keys, "112233"); // on the same page, the field emptied by the refusal
         DisplayViewPayActivity code = PpPay.next(pin, DisplayViewPayActivity.class);
         android.widget.TextView sn = code.findViewById(R.id.code_content);
         PpPay.until(() -> sn.getText().length() > 0);
