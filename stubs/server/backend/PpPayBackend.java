@@ -1198,7 +1198,7 @@ public final class PpPayBackend {
         r.addProperty("msgSysSn", o.orderId);
         r.addProperty("origAmt", String.valueOf(amt));
         r.addProperty("discountAmt", String.valueOf(discount));
-        r.addProperty("payAmt", String.valueOf(amt - discount));
+        r.addProperty("payAmt", o.payAmt);
         r.addProperty("discountMode", discount > 0 ? "1" : "0");
         return r;
     }

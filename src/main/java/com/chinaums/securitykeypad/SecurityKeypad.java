@@ -295,7 +295,6 @@ public class SecurityKeypad {
     public void reset() {
         this.randomKey = null;
         for (SKEditText editText : editTexts) {
-            NatvieHelper.ClearBuffer(editTexts.indexOf(editText));
             editText.clear();
         }
     }
