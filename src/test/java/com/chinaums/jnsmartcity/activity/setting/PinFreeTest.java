@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.PayArea;
 import backend.StandInServer;
@@ -47,7 +48,8 @@ public class PinFreeTest {
         assertEquals(SetClosePayPasswordActivity.class.getName(), next.getComponent().getClassName());
         SetClosePayPasswordActivity screen = Robolectric.buildActivity(SetClosePayPasswordActivity.class, next).setup().get();
         View limit = screen.findViewById(R.id.limit_amount_layout);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the status query's answer sets the switch; a tap before it would be undone
+        waitFor(() -> ReflectionHelpers.getField(screen, "mOpenMark") != null);
         assertEquals(View.INVISIBLE, limit.getVisibility());
 
         Ui.tap(screen.findViewById(R.id.gesture_opt));
