@@ -220,9 +220,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
     }
 
     private void dismissLoadingDialog() {
-        // The dialog is not dismissed while the activity is finishing, but the reference is always
-        // cleared.
-        if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
+        // A showing dialog is dismissed, and the reference is always cleared.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
         loadingDialog = null;

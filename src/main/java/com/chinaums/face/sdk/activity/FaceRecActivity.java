@@ -95,18 +95,16 @@ public class FaceRecActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Dismisses only while the owning activity is not finishing, and ignores any exception from
-     * the window. The field is always cleared, so a second call does nothing.
+     * Dismisses a showing dialog and ignores any exception from the window. The field is always
+     * cleared, so a second call does nothing.
      */
     private void dismissLoadingDialog(){
         if(loadingDialog != null){
             try {
                 Context context = loadingDialog.context;
                 if (context != null && context instanceof Activity) {
-                    if (!((Activity) context).isFinishing()) {
-                        if(loadingDialog.isShowing())
-                            loadingDialog.dismiss();
-                    }
+                    if(loadingDialog.isShowing())
+                        loadingDialog.dismiss();
                 }
             }catch (Exception ex) {
 
