@@ -132,10 +132,11 @@ public class FaceRecActivity extends AppCompatActivity implements View.OnClickLi
         // Must run before the checks below, which disable and fill the text fields.
         setupView();
 
-        identifyType = getIntent().getExtras().getString("identifyType","");
-        realName = getIntent().getExtras().getString("realName","");
-        idCardNo = getIntent().getExtras().getString("idCardNo","");
-        queryId = getIntent().getExtras().getString("queryId","");
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        identifyType = extras.getString("identifyType","");
+        realName = extras.getString("realName","");
+        idCardNo = extras.getString("idCardNo","");
+        queryId = extras.getString("queryId","");
 
         // Checks run in a fixed order: registration first (code 406), then a missing type (0009),
         // then the type-specific checks. Every failure disables both fields and finishes after
