@@ -178,9 +178,9 @@ public class FaceRecLivenessExpActivity extends FaceRecLivenessActivity {
     }
 
     private void dismissLoadingDialog() {
-        // The dialog is dismissed only while it is showing and the activity is not finishing, but
-        // the reference is cleared in every case.
-        if (null != loadingDialog && loadingDialog.isShowing() && !isFinishing()) {
+        // The dialog is dismissed only while it is showing, but the reference is cleared in every
+        // case.
+        if (null != loadingDialog && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
         loadingDialog = null;
@@ -382,6 +382,7 @@ public class FaceRecLivenessExpActivity extends FaceRecLivenessActivity {
         Bitmap resultBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
+        output.reset();
         resultBitmap.compress(Bitmap.CompressFormat.JPEG, 85, output);
 
         // Each pass shrinks both sides to 90%, about 81% of the area, and recompresses into the
