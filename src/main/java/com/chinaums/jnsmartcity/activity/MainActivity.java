@@ -80,6 +80,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     private ArrayList<TabInfo> mTabs = new ArrayList<>();
     private MainFragmentAdapter mAdapter = null;
     private BroadcastReceiver mNetworkChangeReceiver;
+    private boolean mDestroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -255,10 +256,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * 网络切换检测
      */
     private void checkNetState() {
-        // The receiver field is assigned on the executor thread, and onDestroy later unregisters
-        // it.
-        mNetworkChangeReceiver = new NetConnectStateChangeReceiver();
-        ActivityUtils.regeistNetworkChangeReceiver(this, mNetworkChangeReceiver);
+        // The receiver is registered on the UI thread unless onDestroy has already run, and
+        // onDestroy later unregisters it.
+        runOnUiThread(() -> {
+            if (mDestroyed) return;
+            mNetworkChangeReceiver = new NetConnectStateChangeReceiver();
+            ActivityUtils.regeistNetworkChangeReceiver(this, mNetworkChangeReceiver);
+        });
 
         //当前无网络时提示用户
         if (!Common.isNetConnected(this)) {
@@ -308,6 +312,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         //反注册登录状态变化的接口
         LoginStatusChangeManager.getInstance().unRegisterObserver(this);
 
