@@ -63,6 +63,10 @@ public class AddBankCardActivity extends BaseActivity implements AbsLayoutActivi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_add_bank_card, this);
+        String pageFrom = getIntent().getStringExtra(PAGE_FROM_FLAG);
+        if (pageFrom != null) {
+            mPageFrom = pageFrom;
+        }
         initView();
     }
 
