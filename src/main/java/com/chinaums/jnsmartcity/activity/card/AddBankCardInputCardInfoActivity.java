@@ -145,6 +145,9 @@ public class AddBankCardInputCardInfoActivity extends BaseActivity implements Ab
     }
 
     private boolean checkInput() {
+        if (!cbAcceptAgreement.isChecked()) {
+            return false;
+        }
         if (isCreditCard) {
             // An empty expiry returns false with no toast. The expiry text is only set by the date
             // picker.
