@@ -160,24 +160,26 @@ class OCRFromIDCardActivity : BaseActivity(), AbsLayoutActivity.TitleBarLauncher
         try {
             when (requestCode) {
                 REQ_CAMERA1 -> {
-                    if (idCardFrontBitmap != null) {
-                        // Recycling the earlier capture first keeps a retake from holding two
-                        // bitmaps for the same side.
-                        idCardFrontBitmap!!.recycle()
-                    }
+                    val oldFrontBitmap = idCardFrontBitmap
                     // RGB_565 uses 2 bytes per pixel, so a 660×660 bitmap needs 871,200 bytes
                     // instead of 1,742,400 with ARGB_8888.
                     idCardFrontBitmap = ImgUtil.zoomPic(path, 660, 660, Bitmap.Config.RGB_565)
                     bitmapDrawable = BitmapDrawable(idCardFrontBitmap)
                     iv_front_photo!!.setImageDrawable(bitmapDrawable)
+                    if (oldFrontBitmap != null) {
+                        // Recycling the earlier capture once it is replaced keeps a retake from
+                        // holding two bitmaps for the same side.
+                        oldFrontBitmap.recycle()
+                    }
                 }
                 REQ_CAMERA2 -> {
-                    if (idCardBackBitmap != null) {
-                        idCardBackBitmap!!.recycle()
-                    }
+                    val oldBackBitmap = idCardBackBitmap
                     idCardBackBitmap = ImgUtil.zoomPic(path, 660, 660, Bitmap.Config.RGB_565)
                     bitmapDrawable = BitmapDrawable(idCardBackBitmap)
                     iv_back_photo!!.setImageDrawable(bitmapDrawable)
+                    if (oldBackBitmap != null) {
+                        oldBackBitmap.recycle()
+                    }
                 }
             }
         } catch (e: OutOfMemoryError) {
