@@ -150,8 +150,9 @@ public class SupportCardActivity extends BaseActivity implements AbsLayoutActivi
 
             //suptCardType---2: 借贷都支持	0：只支持借记卡	1: 只支持贷记卡
             String suptCardType = supportCardList.get(position).suptCardType;
-            // An empty or unrecognised suptCardType leaves both icons untouched, so a recycled row
-            // keeps the icons of the bank it showed before.
+            // An empty or unrecognised suptCardType leaves both icons cleared.
+            viewHolder.mIsSupportDebit.setImageDrawable(null);
+            viewHolder.mIsSupportCredit.setImageDrawable(null);
             if (!TextUtils.isEmpty(suptCardType)) {
                 switch (suptCardType) {
                     case "0":
