@@ -121,6 +121,10 @@ class LivingPaymentActivity : BaseActivity(),AbsLayoutActivity.TitleBarLauncher,
                                             list1.add(response)
                                     }
                                 }
+                                for (response in t) {
+                                    if (list1.none { it === response })
+                                        list1.add(response)
+                                }
                                 groups = list1
                             }
                         }
