@@ -84,6 +84,11 @@ public class MoreBizActivity extends BaseActivity implements AbsLayoutActivity.T
             vContent.setOrientation(LinearLayout.VERTICAL);
             // The container is put into the layout before a fragment is attached to its id.
             llBizContainer.addView(vContent);
+            Object restoredFragment = getSupportFragmentManager().findFragmentById(vContent.getId());
+            if (restoredFragment instanceof DysmkSupportFragmentBiz) {
+                ((DysmkSupportFragmentBiz) restoredFragment).setData(bizCategoryDatas.get(i));
+                continue;
+            }
             DysmkSupportFragmentBiz bizPackFragment = new DysmkSupportFragmentBiz();
             bizPackFragment.setData(bizCategoryDatas.get(i));
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), bizPackFragment, vContent.getId());
