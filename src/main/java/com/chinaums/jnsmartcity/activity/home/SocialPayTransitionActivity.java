@@ -49,6 +49,11 @@ public class SocialPayTransitionActivity extends BaseActivity {
             @Override
             public void onSuccess(QuerySocialStateAction.Response empty) {
                 // Only the first data entry's signNo is used.
+                if (empty.getData() == null || empty.getData().isEmpty()) {
+                    ActivityUtils.showToastShort(context, "网络繁忙，请稍后再试！");
+                    finish();
+                    return;
+                }
                 signNo = ((QuerySocialStateAction.DataBean) empty.getData().get(0)).getSignNo();
                 //1.接入鉴权，设置SessionID
                 EscclibConfig.getInstance().setSessionID(SessionManager.getInstance().getDyToken());
