@@ -39,6 +39,7 @@ public class StartMySendActivity extends BaseTranslucentStatusActivity {
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
 
     }
