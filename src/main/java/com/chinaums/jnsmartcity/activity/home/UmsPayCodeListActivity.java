@@ -149,9 +149,9 @@ public class UmsPayCodeListActivity extends BaseActivity implements AbsLayoutAct
 
 
     private void startUmsActivity(MyBankCardItemBean itemBean) {
-        // 这个地方我就把他设置为是第一张卡
+        // 这个地方使用传入的这张卡
         Intent intent = new Intent(UmsPayCodeListActivity.this,UmsPayCodeShowActivity.class);
-        intent.putExtra("cardNum", (Serializable) BankCardListManager.getInstance().getmBankCardItemBeanList().get(0));
+        intent.putExtra("cardNum", (Serializable) itemBean);
         startActivity(intent);
         // Closing this list means going back from the pay code does not return here.
         finish();
