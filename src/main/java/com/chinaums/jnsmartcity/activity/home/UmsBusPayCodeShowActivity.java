@@ -345,6 +345,14 @@ public class UmsBusPayCodeShowActivity extends AbsBaseActivity<BusTakingPresente
 
             @Override
             public void onFail(ResponseThrowable ex) {
+                DialogUtil.showSingleBtnDialog(UmsBusPayCodeShowActivity.this,
+                        UmsBusPayCodeShowActivity.this.getResources().getString(R.string.prompt),
+                        "支付失败",
+                        UmsBusPayCodeShowActivity.this.getResources().getString(R.string.button_ok),
+                        Gravity.CENTER,
+                        false,
+                        () -> {
+                        });
             }
         });
         // A new token is requested at once, without waiting for the failure dialog.

@@ -167,7 +167,7 @@ public class UmsPayCodeShowActivity extends AbsBaseActivity<BusTakingPresenter> 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         // Worked value: 200 / 255 × 1.0 gives a window brightness of about 0.78.
         setBrightness(UmsPayCodeShowActivity.this, 200);
-        isNeedRefresh = false;
+        isNeedRefresh = true;
     }
 
     private void initView() {
@@ -395,6 +395,9 @@ public class UmsPayCodeShowActivity extends AbsBaseActivity<BusTakingPresenter> 
 
             @Override
             public void onFail(ResponseThrowable throwable) {
+                DialogUtil.showSingleBtnDialog(UmsPayCodeShowActivity.this, getResources().getString(R.string.prompt), "支付失败",
+                        getResources().getString(R.string.button_ok), Gravity.CENTER, false, () -> {
+                        });
             }
         });
         // A fresh code is requested right away, so the failed one is not shown again.
