@@ -61,9 +61,8 @@ public class UmsPayCodeSuccessActivity extends BaseActivity implements AbsLayout
                 llBusCoupon.setVisibility(View.GONE);
             }else{
                 tvPayYuanAmount.setText("¥" + Common.moneyTran(info.getOrigTxnAmt(),1));
-                // setFlags replaces all paint flags with the strike-through flag, rather than
-                // adding to them.
-                tvPayYuanAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // The strike-through flag is added to the existing paint flags.
+                tvPayYuanAmount.getPaint().setFlags(tvPayYuanAmount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvPayYouName.setText(info.getCouponDesc());
                 tvPayYouAmount.setText("-" + Common.moneyTran(info.getCouponAmt(),1) + "元");
             }
