@@ -62,6 +62,7 @@ public class FingerLoginActivity extends BaseActivity implements AbsLayoutActivi
     private FingerprintManager manager;
     private KeyguardManager mKeyManager;
     private CancellationSignal mCancellationSignal;
+    private boolean mScanPaused;
     private Bitmap headPhoto;
 
     private Dialog mDialog;
@@ -298,10 +299,20 @@ public class FingerLoginActivity extends BaseActivity implements AbsLayoutActivi
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the page stops the scan.
+        // Leaving the page stops the scan. onResume starts it again.
         if (mCancellationSignal != null) {
             mCancellationSignal.cancel();
             mCancellationSignal = null;
+            mScanPaused = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mScanPaused && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            mScanPaused = false;
+            startListening(null);
         }
     }
 
