@@ -94,7 +94,7 @@ public class ForgetPasswordActivity extends BaseActivity implements AbsLayoutAct
                     // the text.
                     edtPassWd.setSelection(edtPassWd.getText().length());
                     edtPassWdConfirm.setSelection(edtPassWdConfirm.getText().length());
-                }else if(onTouchEvent.getAction() == MotionEvent.ACTION_UP){
+                }else if(onTouchEvent.getAction() == MotionEvent.ACTION_UP || onTouchEvent.getAction() == MotionEvent.ACTION_CANCEL){
                     edtPassWd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     edtPassWdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     edtPassWd.setSelection(edtPassWd.getText().length());
