@@ -326,6 +326,16 @@ public class LoginPatternPswActivity extends BaseActivity implements ChaosGestur
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Scanning cancelled on pause starts again while the fingerprint dialog is still shown.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mCancellationSignal == null
+                && mDialog != null && mDialog.isShowing()) {
+            startListening(null);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // The fingerprint dialog is dismissed so it does not outlive the activity window.
