@@ -106,6 +106,7 @@ public class PwdLoginActivity extends BaseActivity implements AbsLayoutActivity.
                             edtPassWdConfirm.setSelection(edtPassWdConfirm.getText().length());
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             edtPassWdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             //输入框光标移动到EditInputType秘密属性后面
                             edtPassWdConfirm.setSelection(edtPassWdConfirm.getText().length());

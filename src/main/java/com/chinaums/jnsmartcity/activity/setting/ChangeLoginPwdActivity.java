@@ -68,6 +68,7 @@ public class ChangeLoginPwdActivity extends BaseActivity implements AbsLayoutAct
 
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     etNewPayPwd.setInputType(InputType.TYPE_CLASS_TEXT |
                             InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     etNewPayPwdConfirm.setInputType(InputType.TYPE_CLASS_TEXT |
