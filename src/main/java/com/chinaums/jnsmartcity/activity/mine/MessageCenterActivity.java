@@ -120,9 +120,7 @@ public class MessageCenterActivity extends BaseActivity implements AbsLayoutActi
         public void run() {
             if (isHistoryMessageChanged()) {
                 messageList = Common.currentUserMessages(LitePal.order("time desc").find(HistoryMessage.class));
-                if (messageList.size() > 0) {
-                    emptyView.setVisibility(View.GONE);
-                }
+                emptyView.setVisibility(messageList.size() > 0 ? View.GONE : View.VISIBLE);
                 adapter.refreshMessage(messageList);
             }
             // Reschedules itself on every run, so the loop ends only when the callbacks are
