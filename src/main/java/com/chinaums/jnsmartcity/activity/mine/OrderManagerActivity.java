@@ -217,7 +217,7 @@ public class OrderManagerActivity extends BaseActivity implements AbsLayoutActiv
                             retryTimes++;
                             getBillList(rqInfo);
                         } else {
-                            updateUI(false);
+                            updateUI(orderListDatas.size() > 0);
                         }
                     }
                 });
@@ -377,7 +377,7 @@ public class OrderManagerActivity extends BaseActivity implements AbsLayoutActiv
                                    final int position, long id) {
         // Position size + 1 is the footer, so long presses on it are ignored. The bill number must
         // have at least 4 characters, because its last four are shown.
-        if (position != (orderListDatas.size() + 1)) {
+        if (position > 0 && position != (orderListDatas.size() + 1)) {
             String billNum;
             if (null != orderListDatas.get(position - 1).getTradeRemark()) {
                 billNum = orderListDatas.get(position - 1).getBillNo();
