@@ -19,7 +19,8 @@ public class CScanBPayActivity extends CScanBBaseActivity implements ILoadingPro
         DialogInterface.OnCancelListener {
 
     /**
-     * Created together with the activity. It receives the intent extras as its arguments.
+     * Created together with the activity, or replaced by the restored one after recreation. It
+     * receives the intent extras as its arguments.
      */
     PayHelperFragment payHelperFragment = new PayHelperFragment();
     private Dialog loadingDialog;
@@ -32,8 +33,13 @@ public class CScanBPayActivity extends CScanBBaseActivity implements ILoadingPro
         try {
             // A null launcher hides the title bar.
             setContentLayout(R.layout.paypluginlib_activity_main, null);
-            payHelperFragment.setArguments(getIntent().getExtras());
-            addFragment(R.id.pay_helper_container, payHelperFragment, "payHelperFragment");
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("payHelperFragment");
+            if (restored instanceof PayHelperFragment) {
+                payHelperFragment = (PayHelperFragment) restored;
+            } else {
+                payHelperFragment.setArguments(getIntent().getExtras());
+                addFragment(R.id.pay_helper_container, payHelperFragment, "payHelperFragment");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
