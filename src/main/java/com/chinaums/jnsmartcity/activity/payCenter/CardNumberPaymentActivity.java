@@ -163,6 +163,7 @@ public class CardNumberPaymentActivity extends BaseActivity implements AbsLayout
                 param.cardPhone = phoneNum;
                 // Marks any later history fetch as part of the Next flow.
                 isNextBtnClicked = true;
+                resetDataNo = null;
                 sendCardInfoRequest();
             }
         });
