@@ -355,6 +355,7 @@ public class CardNumberPaymentConfirmActivity extends BaseActivity implements Ab
                         // null until the user confirms the picker.
                         validityDate = year.substring(year.length() - 2, year.length()) + month;
                         tvValidityDate.setText(month + " / " + datePicker.getYear());
+                        nextBtn.setEnabled(checkInput());
                         dialog.dismiss();
                     }
                 })
@@ -431,6 +432,20 @@ public class CardNumberPaymentConfirmActivity extends BaseActivity implements Ab
             // next-button click just before sending.
             param.smsCode = ev_Sms.getText().toString().replace(" ", "");
             if (TextUtils.isEmpty(param.smsCode) || param.smsCode.length() != 6) {
+                return false;
+            }
+        }
+
+        if (username_container.getVisibility() == View.VISIBLE) {
+            param.userName = ev_name.getText().toString().trim();
+            if (TextUtils.isEmpty(param.userName)) {
+                return false;
+            }
+        }
+
+        if (id_number_container.getVisibility() == View.VISIBLE) {
+            param.voucherId = ev_id_number.getText().toString().replace(" ", "");
+            if (TextUtils.isEmpty(param.voucherId)) {
                 return false;
             }
         }
