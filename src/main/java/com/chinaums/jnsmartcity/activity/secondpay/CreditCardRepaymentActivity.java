@@ -184,9 +184,9 @@ public class CreditCardRepaymentActivity extends BaseActivity implements AbsLayo
 
 		Map<String, String> limitMap = payAcc.limitDetail;
 
-		// Start the effective limit at the input cap. Each limit present below then replaces it
-		// with that limit, capped at maxValue, so the last non-empty one of single, daily and
-		// monthly decides what sendOrder accepts.
+		// Start the effective limit at the input cap. Each limit present below then lowers it
+		// to that limit when smaller, so the smallest of single, daily and monthly decides what
+		// sendOrder accepts.
 		minValue = maxValue;
 
 		StringBuffer buffer = new StringBuffer();
@@ -210,9 +210,9 @@ public class CreditCardRepaymentActivity extends BaseActivity implements AbsLayo
 		}
 
 		if (!TextUtils.isEmpty(singeDayLimit)) {
-			minValue= Double.parseDouble(Common.moneyTran(singeDayLimit, 1))<maxValue?Double.parseDouble(Common
+			minValue= Double.parseDouble(Common.moneyTran(singeDayLimit, 1))<minValue?Double.parseDouble(Common
 					.moneyTran(singeDayLimit, 1)
-			) : maxValue ;
+			) : minValue ;
 
 			// Add the comma only after an earlier entry, so the hint never starts with a
 			// separator.
@@ -230,9 +230,9 @@ public class CreditCardRepaymentActivity extends BaseActivity implements AbsLayo
 			if(buffer.length() != 0){
 				buffer.append(",");
 			}
-			minValue= Double.parseDouble(Common.moneyTran(singeMonthLimit, 1))<maxValue?Double.parseDouble(Common
+			minValue= Double.parseDouble(Common.moneyTran(singeMonthLimit, 1))<minValue?Double.parseDouble(Common
 					.moneyTran(singeMonthLimit, 1)
-			) : maxValue;
+			) : minValue;
 
 			buffer.append(getResources().getString(R.string.second_pay_single_month_quota_prompt) +
 					df.format(Double.parseDouble(Common.moneyTran(singeMonthLimit,
@@ -726,8 +726,9 @@ public class CreditCardRepaymentActivity extends BaseActivity implements AbsLayo
 	private void queryBizChannel() {
 
 		SecondBizChannelAction.SecondBizChannelRequest secondBizChannelRequest = new SecondBizChannelAction.SecondBizChannelRequest();
-		// Sends the amount times 100 as a double string. For example, "12.5" becomes "1250.0".
-		secondBizChannelRequest.amount = String.valueOf(Double.valueOf(payMoney.getText().toString()) * 100);
+		// Sends the amount times 100, rounded to whole cents, as a double string. For example,
+		// "12.5" becomes "1250.0".
+		secondBizChannelRequest.amount = String.valueOf((double) Math.round(Double.valueOf(payMoney.getText().toString()) * 100));
 		secondBizChannelRequest.pAccount = payAcc.bankCardNo;
 		// saleType "34" is used for the channel query and the prepare call. The final pay call
 		// uses "36".
