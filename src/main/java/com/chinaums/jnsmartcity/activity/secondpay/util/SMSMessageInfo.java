@@ -25,7 +25,7 @@ public class SMSMessageInfo {
 
 	Context mContext;
 	long mCurrentTime = 0;
-	private boolean mIsRunning = true;
+	private volatile boolean mIsRunning = true;
 
 	public SMSMessageInfo(Context context, long currentTimeMilli) {
 		mContext = context;
@@ -130,7 +130,7 @@ public class SMSMessageInfo {
 								|| ((interVal >= 0) && (interVal <= EXPIRED_TIME))) {
 							String validateCode = getValidateCode(strSms);
 							if (!TextUtils.isEmpty(validateCode)) {
-								resultMap.put(Math.abs(interVal), validateCode);
+								resultMap.put(mCurrentTime <= 0 ? -lDate : Math.abs(interVal), validateCode);
 							}
 						}
 					}
