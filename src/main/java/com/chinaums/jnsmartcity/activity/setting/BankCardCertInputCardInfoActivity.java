@@ -55,6 +55,7 @@ public class BankCardCertInputCardInfoActivity extends BaseActivity implements A
 
     private String cardCvn2;//cvn2
     private String cardExpire;//过期时间
+    private String cardExpirePlain;//过期时间明文
     private String realName;//姓名
     private String idCardNo;//身份证
 
@@ -98,10 +99,10 @@ public class BankCardCertInputCardInfoActivity extends BaseActivity implements A
         RxViewUtils.click(tvNext, unused -> {
 
             // For credit cards, both values are replaced by encrypted hex before being passed on.
-            // cardExpire is overwritten in place.
+            // cardExpire is overwritten from the plain value kept in cardExpirePlain.
             if (!mIsDebit) {
                 cardCvn2 = XmEncryptUtils.getEncryptHexString(etRealNameCvn2.getText().toString());
-                cardExpire = XmEncryptUtils.getEncryptHexString(cardExpire);
+                cardExpire = XmEncryptUtils.getEncryptHexString(cardExpirePlain);
             }
 
             startOSignActivateActivity();
@@ -132,6 +133,7 @@ public class BankCardCertInputCardInfoActivity extends BaseActivity implements A
                         // expiry is stored as YYMM, shown as MM / YYYY
                         String sYear = year.substring(year.length() - 2, year.length());
                         cardExpire = sYear + month.substring(month.length() - 2, month.length());
+                        cardExpirePlain = cardExpire;
                         etRealNameCardExpire.setText(monthBuilder.substring(monthBuilder.length() - 2, monthBuilder.length()) + " / " + year);
                         dialog.dismiss();
                     }).setNegativeButton(getResources().getString(R.string.cancle), null).show();
