@@ -68,7 +68,8 @@ public class ResetPayPasswordCheckCardActivity extends BaseActivity implements A
         UserInfoBean bean = UserInfoManager.getInstance().getDyUserInfo();
         if (bean == null)
             return;
-        edtBankCardNo.setText(hasReal ? bean.getCardNo() : "");
+        if (!hasReal)
+            edtBankCardNo.setText("");
         edtBankCardNo.setEnabled(!hasReal);
         edtBankCardNo.setClearIconVisible(!hasReal);
     }
@@ -96,8 +97,8 @@ public class ResetPayPasswordCheckCardActivity extends BaseActivity implements A
 
 
     private void realNameBankCardSupportCheck() {
-        // The check uses the stored card number, not the text in the field.
-        String cardNo = UserInfoManager.getInstance().getDyUserInfo().getCardNo();
+        // The check uses the card number currently in the field.
+        String cardNo = edtBankCardNo.getInputNumString();
         AppNetUtils.bankCardRealNameOrBindSupportCheck(cardNo, "02").subscribe(new JsonObserverWithLoading<AccountBankCardSupplyCheckAction.Response>(this) {
             @Override
             public void onSuccess(final AccountBankCardSupplyCheckAction.Response response) {
