@@ -96,9 +96,9 @@ public class ResetPayPasswordNewActivity extends BaseActivity implements AbsLayo
         });
         InitialValueObservable<CharSequence> setTextChanges1 = RxTextView.textChanges(edtPasswd);
         InitialValueObservable<CharSequence> setTextChanges2 = RxTextView.textChanges(edtPasswdConfirm);
-        // A field counts as valid only at exactly 6 characters. The button is enabled only when
-        // both fields are valid.
-        Function<CharSequence,Boolean> function=v->!TextUtils.isEmpty(v)&&v.toString().length()==6;
+        // A field counts as valid only at exactly 6 characters once trimmed. The button is enabled
+        // only when both fields are valid.
+        Function<CharSequence,Boolean> function=v->!TextUtils.isEmpty(v)&&v.toString().trim().length()==6;
         Observable.combineLatest(setTextChanges1.map(function),setTextChanges2.map(function),
                 (password1, password2) -> {
 
