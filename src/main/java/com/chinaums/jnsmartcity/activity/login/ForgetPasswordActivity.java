@@ -88,8 +88,8 @@ public class ForgetPasswordActivity extends BaseActivity implements AbsLayoutAct
                 // The password shows as plain text only while the button is held down. Releasing
                 // it masks both fields again.
                 if(onTouchEvent.getAction() == MotionEvent.ACTION_DOWN){
-                    edtPassWd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    edtPassWdConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edtPassWd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edtPassWdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Changing the input type moves the cursor, so it is put back at the end of
                     // the text.
                     edtPassWd.setSelection(edtPassWd.getText().length());

@@ -101,7 +101,7 @@ public class PwdLoginActivity extends BaseActivity implements AbsLayoutActivity.
                     // is masked again on release.
                     switch (motionEvent.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            edtPassWdConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            edtPassWdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             //输入框光标移动到EditInputType秘密属性后面
                             edtPassWdConfirm.setSelection(edtPassWdConfirm.getText().length());
                             break;

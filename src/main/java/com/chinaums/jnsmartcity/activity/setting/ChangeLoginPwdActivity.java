@@ -63,8 +63,8 @@ public class ChangeLoginPwdActivity extends BaseActivity implements AbsLayoutAct
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    etNewPayPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); //设置成普通文本类型
-                    etNewPayPwdConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); //设置成普通文本类型
+                    etNewPayPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); //设置成普通文本类型
+                    etNewPayPwdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); //设置成普通文本类型
 
                     break;
                 case MotionEvent.ACTION_UP:

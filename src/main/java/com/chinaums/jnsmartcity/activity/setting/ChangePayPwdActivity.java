@@ -60,14 +60,14 @@ public class ChangePayPwdActivity extends BaseActivity implements AbsLayoutActiv
 
         RxView.touches(btnShowPassword).subscribe(event -> {
             switch (event.getAction()) {
-                // Action 0 is ACTION_DOWN and 1 is ACTION_UP. 144 equals
+                // Action 0 is ACTION_DOWN and 1 is ACTION_UP. 145 equals TYPE_CLASS_TEXT |
                 // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD and 129 equals TYPE_CLASS_TEXT |
                 // TYPE_TEXT_VARIATION_PASSWORD (1 | 128), the same types the login password screen
                 // uses.
                 case 0:
                     //密文显示
-                    etNewPayPwd.setInputType(144);
-                    etNewPayPwdConfirm.setInputType(144);
+                    etNewPayPwd.setInputType(145);
+                    etNewPayPwdConfirm.setInputType(145);
 
                     break;
                 case 1:

@@ -87,8 +87,8 @@ public class ResetPayPasswordNewActivity extends BaseActivity implements AbsLayo
         // is.
         RxView.touches(btnShowPassword).subscribe(event -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                edtPasswd.setInputType(0x90);//按下时明文显示密码
-                edtPasswdConfirm.setInputType(0x90);
+                edtPasswd.setInputType(0x91);//按下时明文显示密码
+                edtPasswdConfirm.setInputType(0x91);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 edtPasswd.setInputType(0x81);//松开后恢复密文显示
                 edtPasswdConfirm.setInputType(0x81);

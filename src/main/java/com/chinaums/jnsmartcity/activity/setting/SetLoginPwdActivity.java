@@ -64,8 +64,8 @@ public class SetLoginPwdActivity extends BaseActivity implements AbsLayoutActivi
         // masks them again; other actions leave the input type unchanged.
         RxView.touches(btnShowPassword).subscribe(motionEvent -> {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                edtPassWd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                edtPassWdConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                edtPassWd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                edtPassWdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 edtPassWd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 edtPassWdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
