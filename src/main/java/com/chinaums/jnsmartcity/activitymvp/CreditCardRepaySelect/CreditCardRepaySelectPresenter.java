@@ -402,7 +402,7 @@ public class CreditCardRepaySelectPresenter extends BasePresenter<CreditCardRepa
     /**
      * A card with zero or negative marginDay (overdue) goes ahead of one with a smaller absolute
      * marginDay, so the most overdue come first. A card with positive marginDay goes ahead when it
-     * is nearer, so the soonest come first. For non-null cards this never returns 0.
+     * is nearer, so the soonest come first. Cards with equal marginDay compare as 0.
      */
     private static class MarginDayComparator implements Comparator<BindBankCard> {
         @Override
@@ -410,19 +410,7 @@ public class CreditCardRepaySelectPresenter extends BasePresenter<CreditCardRepa
             if (o1 == null || o2 == null) {
                 return 0;
             }
-            if (o1.marginDay <= 0) {
-                if (Math.abs(o1.marginDay) < Math.abs(o2.marginDay)) {
-                    return 1;
-                } else {
-                    return -1;
-                }
-            } else {
-                if (Math.abs(o1.marginDay) < Math.abs(o2.marginDay)) {
-                    return -1;
-                } else {
-                    return 1;
-                }
-            }
+            return o1.marginDay < o2.marginDay ? -1 : (o1.marginDay == o2.marginDay ? 0 : 1);
         }
     }
 
