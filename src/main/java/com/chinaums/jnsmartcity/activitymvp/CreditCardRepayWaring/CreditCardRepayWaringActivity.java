@@ -238,7 +238,6 @@ public class CreditCardRepayWaringActivity extends AbsBaseActivity<CreditCardRep
         request.isSettleDateNotice = billWaringSwitch.isChecked() ? "1" : "0";
         request.isDueDateNotice = repaySwitch.isChecked() ? "1" : "0";
         request.remindDay = repaySwitch.isChecked() ? waringData.getText().toString().trim().substring(2, waringData.getText().toString().trim().length() - 1) : "0";
-        request.remindDay = waringData.getText().toString().trim().substring(2, waringData.getText().toString().trim().length() - 1);
         mPresenter.sendAddWaring(request);
     }
 
