@@ -392,6 +392,7 @@ public class CreditCardRepaymentActivity extends BaseActivity implements AbsLayo
 					isChange = false;
 				} catch (Exception e) {
 					e.printStackTrace();
+					isChange = false;
 				}
 			}
 
