@@ -55,9 +55,11 @@ public class HomePagePresenter extends BasePresenter<HomePageContract.View> impl
                 final boolean isSkipToBrowser = data.getBooleanExtra("isSkipToBrowser", false);
 
                 if (isSkipToBrowser == true && StringUtil.isHttpUrl(mCodeScan)) {
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             mView.showBrowserUi(mCodeScan);
                         }
                     }, 500);
@@ -72,7 +74,9 @@ public class HomePagePresenter extends BasePresenter<HomePageContract.View> impl
                         } else if (openInvoiceBizPark(mCodeScan)) {
                            //电子发票
                         } else if (mCodeScan.contains("ums_qrcode") &&
-                            mCodeScan.contains("ums_qrcode_sign")) {
+                            mCodeScan.contains("ums_qrcode_sign=") &&
+                            mCodeScan.lastIndexOf("ums_qrcode=") >= 0 &&
+                            mCodeScan.lastIndexOf("ums_qrcode=") < mCodeScan.lastIndexOf("&ums_qrcode_sign")) {
                             String qrcode = mCodeScan.substring(
                                 mCodeScan.lastIndexOf("ums_qrcode="), mCodeScan.lastIndexOf("&ums_qrcode_sign"))
                                 .replace("ums_qrcode=", "");
@@ -177,6 +181,7 @@ public class HomePagePresenter extends BasePresenter<HomePageContract.View> impl
             new RequestCallback() {
                 @Override
                 public void onSuccess(BaseResponse response) {
+                    mView.dissMissLoadingView();
                     QRCodeVerifySignAction.QRCodeVerifySignResponse realRsp = response.fromJsonString(QRCodeVerifySignAction.QRCodeVerifySignResponse.class);
                     if (!realRsp.hasError()) {
                         if (!TextUtils.isEmpty(realRsp.verifyState) && realRsp.verifyState.equals("true")) {
@@ -300,6 +305,7 @@ public class HomePagePresenter extends BasePresenter<HomePageContract.View> impl
             }
 
             mView.showBizPackUiWithPara(bizPackId, paramObj.toString());
+            DialogUtil.cancelLoading();
             return true;
         } catch (Exception e) {
             DialogUtil.cancelLoading();
