@@ -299,12 +299,12 @@ public class SupportCardPresenter extends BasePresenter<SupportCardContract.View
                 // found earlier. The cost grows with rows times duplicates.
                 for (int y = 0; y < bankResultLength; y++) {
                     for (int x = 0; x < tempListSize; x++) {
-                        // A duplicate with a null supported or bankCode throws here. The catch
-                        // below then returns the rows built so far, possibly not fully merged.
-                        String isyesnotSupport = tempList.get(x).get("supported").toString();
+                        // A duplicate with a null supported value adds no flags; a null bankCode
+                        // matches only another null bankCode.
+                        String isyesnotSupport = String.valueOf(tempList.get(x).get("supported"));
                         if (!TextUtils.isEmpty(isyesnotSupport) && isyesnotSupport.equals("1")) {
-                            if (tempList.get(x).get(TAG_BANK_CODE).toString().equals
-                                    ((bankResultList.get(y)).get(TAG_BANK_CODE).toString())) {
+                            if (String.valueOf(tempList.get(x).get(TAG_BANK_CODE)).equals
+                                    (String.valueOf((bankResultList.get(y)).get(TAG_BANK_CODE)))) {
                                 if (tempList.get(x).containsKey("isSupportDaiji")) {
                                     (bankResultList.get(y)).put("isSupportDaiji", "1");
                                 }
@@ -338,11 +338,11 @@ public class SupportCardPresenter extends BasePresenter<SupportCardContract.View
             String aa = a.get("indexNum").toString();
             String bb = b.get("indexNum").toString();
             if (TextUtils.isEmpty(aa)) {
-                return -1;
+                return TextUtils.isEmpty(bb) ? 0 : -1;
             }
 
             if (TextUtils.isEmpty(bb)) {
-                return -1;
+                return 1;
             }
             int aaa;
             int bbb;
