@@ -71,23 +71,25 @@ public class LifePayManagerAdapter extends RecyclerView.Adapter<LifePayManagerAd
             holder.rvLifeList.setLayoutManager(linearLayoutManager);
             LifePayListItemManageAdapter adapter = new LifePayListItemManageAdapter(lifeList.get(position)
                     .getCardList());
-            // Both position and itemPosition are fixed when the row is bound. After a successful
-            // unbind, the card at those indexes is removed and the nested list is redrawn.
+            final QueryVirtualGroupAction.Response group = lifeList.get(position);
+            // The group is fixed when the row is bound. After a successful unbind, the card at
+            // itemPosition in that group is removed and the nested list is redrawn.
             adapter.serOnDeleteClickLister(itemPosition -> {
-                AppNetUtils.unBindVirtualCard(lifeList.get(position).getCardList().get(itemPosition).getVcardType(),
-                        lifeList.get(position).getCardList().get(itemPosition).getVcardNo())
+                AppNetUtils.unBindVirtualCard(group.getCardList().get(itemPosition).getVcardType(),
+                        group.getCardList().get(itemPosition).getVcardNo())
                         .subscribe(new JsonObserverWithLoading<UnBindVirtualCardAction.Response>(activity) {
                             @Override
                             public void onSuccess(UnBindVirtualCardAction.Response response) {
                                 // Removes the element by object, so the first equal card in the
                                 // list is the one taken out.
-                                lifeList.get(position).getCardList().remove(lifeList.get(position).getCardList().get(itemPosition));
+                                group.getCardList().remove(group.getCardList().get(itemPosition));
                                 adapter.notifyDataSetChanged();
                             }
                         });
             });
-            holder.rvLifeList.addItemDecoration(new RecycleViewItemDecoration(activity,R.drawable.recyclerview_life_divider));
             holder.rvLifeList.setAdapter(adapter);
+        } else {
+            holder.rvLifeList.setAdapter(null);
         }
     }
 
@@ -121,6 +123,7 @@ public class LifePayManagerAdapter extends RecyclerView.Adapter<LifePayManagerAd
             tvLifeType = (TextView) itemView.findViewById(R.id.tv_life_type);
             ivLifePayManager = (ImageView) itemView.findViewById(R.id.iv_life_pay_manager);
             rvLifeList = (RecyclerView) itemView.findViewById(R.id.rv_life_list);
+            rvLifeList.addItemDecoration(new RecycleViewItemDecoration(activity,R.drawable.recyclerview_life_divider));
         }
     }
 
