@@ -51,10 +51,11 @@ public class PaySerialAdapter extends RecyclerView.Adapter<PaySerialAdapter.View
         // Bank name and card type are joined with no separator.
         holder.tvBankName.setText(list.get(position).getBankName() + list.get(position).getCardType());
         holder.ivCardicon.setImageResource(list.get(position).getBankLog());
-        // A null or empty number skips formatting, so the number view keeps whatever text it
-        // already had.
+        // A null or empty number skips formatting and clears the number view.
         if (!TextUtils.isEmpty(s)) {
             holder.tvCardNumber.setText(Common.formatBankCardNO1(s));
+        } else {
+            holder.tvCardNumber.setText("");
         }
         // Pressing the handle starts the drag, and the touch is left unconsumed.
         // setDragStartListener must be called before any row is touched.
