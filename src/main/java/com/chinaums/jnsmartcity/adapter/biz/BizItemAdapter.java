@@ -55,7 +55,7 @@ public class BizItemAdapter<T extends IconPack> extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Item item;
         // Flag 5, 0, 6, 3, 1 and 2 each pick an Item type. Any other value, including the default
-        // -1, falls to an Item that creates no view and binds nothing.
+        // -1, falls to an Item that creates an empty view and binds nothing.
         if(flag== 5){
             item = new BizGvHeadFunctionItem();
         }else if(flag== 0){
@@ -72,7 +72,7 @@ public class BizItemAdapter<T extends IconPack> extends RecyclerView.Adapter {
             item = new Item<IconPack>() {
                 @Override
                 public View onCreateItemView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-                    return null;
+                    return new View(parent.getContext());
                 }
 
                 @Override
