@@ -34,11 +34,13 @@ public class AdapterCardBag extends CommonAdapter<MyBankCardItemBean> {
         ((ImageView) holder.getView(R.id.iv_cardIcon)).setImageResource(myBankCardItemBean.getBankLog());
         ((ImageView) holder.getView(R.id.iv_bank_bglog)).setImageResource(myBankCardItemBean.getBankBgLog());
         String cardNo = myBankCardItemBean.getCardNumber();
-        // The number view is written only when the card has a number. Otherwise it keeps whatever
-        // text it already had.
+        // The number view is written only when the card has a number. Otherwise it is
+        // cleared.
         if(!TextUtils.isEmpty(cardNo)){
             TextView tvCardNo = (TextView) holder.getView(R.id.tv_card_number);
             tvCardNo.setText(Common.formatBankCardNO(cardNo));
+        } else {
+            ((TextView) holder.getView(R.id.tv_card_number)).setText("");
         }
         // The root's content description holds the bank code.
         holder.getView(R.id.root).setContentDescription(myBankCardItemBean.getBankCode());
