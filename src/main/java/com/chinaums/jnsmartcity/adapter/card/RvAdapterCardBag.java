@@ -46,10 +46,12 @@ public class RvAdapterCardBag extends RvCommonAdapter<MyBankCardItemBean> {
         ((ImageView) holder.getView(R.id.iv_cardIcon)).setImageResource(myBankCardItemBean.getBankLog());
         ((ImageView) holder.getView(R.id.iv_bank_bglog)).setImageResource(myBankCardItemBean.getBankBgLog());
         String cardNo = myBankCardItemBean.getCardNumber();
-        // With an empty number the number view is left as it was.
+        // With an empty number the number view is cleared.
+        TextView tvCardNo = (TextView) holder.getView(R.id.tv_card_number);
         if(!TextUtils.isEmpty(cardNo)){
-            TextView tvCardNo = (TextView) holder.getView(R.id.tv_card_number);
             tvCardNo.setText(Common.formatBankCardNO(cardNo));
+        } else {
+            tvCardNo.setText("");
         }
         holder.getView(R.id.root).setContentDescription(myBankCardItemBean.getBankCode());
     }

@@ -101,11 +101,13 @@ public class BankCardStackAdapter extends StackAdapter<MyBankCardItemBean> {
             // String concatenation turns a null bank name or card type into the text "null".
             tvBankName.setText(data.getBankName() + data.getCardType());
             String cardNumber = data.getCardNumber();
-            // With an empty card number, the number text and typeface are left as they were.
+            // With an empty card number, the number text is cleared and the typeface left as it was.
             if (!TextUtils.isEmpty(cardNumber)) {
                 Typeface blodFont = TypeFaceUtils.getAvenirType(getContext());
                 tvCardNumber.setTypeface(blodFont);
                 tvCardNumber.setText(Common.formatBankCardNO(cardNumber));
+            } else {
+                tvCardNumber.setText("");
             }
             // The bank code is kept as the content description of the root view.
             rlRoot.setContentDescription(data.getBankCode());
