@@ -32,6 +32,8 @@ public class UmsPayDialogListAdapter extends CommonAdapter<MyBankCardItemBean> {
         if(!TextUtils.isEmpty(cardNo)){
             TextView tvCardNo = (TextView) holder.getView(R.id.tv_card_number);
             tvCardNo.setText(Common.formatBankCardNO1(cardNo));
+        } else {
+            ((TextView) holder.getView(R.id.tv_card_number)).setText("");
         }
         // The root's content description holds the bank code, as in the card bag adapters.
         holder.getView(R.id.root).setContentDescription(myBankCardItemBean.getBankCode());
