@@ -51,9 +51,9 @@ public class BizFunctionAdapter<T extends IconPack> extends BaseAdapter {
         // from index 7 onward are removed from the held list. That list is the one the caller
         // passed in, so the caller's list changes too.
         if (functions.size() >= 8) {
-            for (int i = 0; i < functions.size(); i++) {
+            for (int i = functions.size() - 1; i >= 0; i--) {
                 if (i >= 7){
-                    functions.remove(functions.get(i));
+                    functions.remove(i);
                 }
             }
             return 8;
