@@ -114,6 +114,7 @@ public class LifePayListAdapter extends RecyclerView.Adapter<LifePayListAdapter.
             tvLifeType = view.findViewById(R.id.tv_life_type);
             rvLifeList = view.findViewById(R.id.rv_life_list);
             ivLifePayManager = view.findViewById(R.id.iv_life_pay_manager);
+            rvLifeList.addItemDecoration(new RecycleViewItemDecoration(activity, R.drawable.recyclerview_line_divider));
         }
     }
 
@@ -174,8 +175,9 @@ public class LifePayListAdapter extends RecyclerView.Adapter<LifePayListAdapter.
                 }
 
             });
-            holder.rvLifeList.addItemDecoration(new RecycleViewItemDecoration(activity, R.drawable.recyclerview_line_divider));
             holder.rvLifeList.setAdapter(adapter);
+        } else {
+            holder.rvLifeList.setAdapter(null);
         }
 
 
