@@ -56,7 +56,7 @@ public class LifePayListItemAdapter extends RecyclerView.Adapter<LifePayListItem
         holder.tv_life_name.setText(lifeList.get(position).getPropJson().getString("subTypeName"));
         holder.tv_life_type.setText(lifeList.get(position).getPropJson().getString("number"));
         IconPack iconPack=null;
-        // A failed icon lookup is only logged. iconPack stays null and the row's icon is not set.
+        // A failed icon lookup is only logged. iconPack stays null and the row's icon is cleared.
         try {
             iconPack = OpenPlatformManager.getInstance()
                     .getIconPackByBizCode("5300500000010", lifeList.get(position).getPropJson().getString("bizCode"));
@@ -67,6 +67,10 @@ public class LifePayListItemAdapter extends RecyclerView.Adapter<LifePayListItem
         if(iconPack!=null)
         {
         holder.lifeIconIv.setImageBitmap(iconPack.getBitMap());
+        }
+        else
+        {
+        holder.lifeIconIv.setImageDrawable(null);
         }
         // position is fixed at bind time, and the click reads lifeList again at that index.
         holder.ll_life_pay_item.setOnClickListener(o-> {
