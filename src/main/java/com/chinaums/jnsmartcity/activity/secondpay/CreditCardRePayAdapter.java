@@ -487,7 +487,7 @@ public class CreditCardRePayAdapter extends BaseAdapter implements
                 || mLocationPosition != realPosition)) {
             mLocationPosition = -1;
             if (realPosition == 0) {
-                int section = mIndexer.getSectionForPosition(position);
+                int section = mIndexer.getSectionForPosition(realPosition);
                 nextSectionPosition = mIndexer.getPositionForSection(section + 1);
                 //下个section的第一个项目是当前屏幕位置，则这时显示的是上一层的section，使用shifting效果
                 if (nextSectionPosition != -1

@@ -114,8 +114,8 @@ public class OrderListAdapter extends BaseAdapter implements PinnedReFreshHeader
     }
 
     /**
-     * Counts bills per calendar month, ignoring the year. The date is payTime when present,
-     * otherwise billTime, and characters 5 to 7 must be the two-digit month, so "yyyy-03-dd"
+     * Counts bills per calendar month, ignoring the year. The date is billTime when present,
+     * otherwise payTime, and characters 5 to 7 must be the two-digit month, so "yyyy-03-dd"
      * increments counts[9]. Any other value is not counted.
      */
     private int[] getCounts() {
@@ -125,7 +125,7 @@ public class OrderListAdapter extends BaseAdapter implements PinnedReFreshHeader
         int size = mlist.size();
         for (int i = 0; i < size; i++) {
             String date = "";
-            if (TextUtils.isEmpty(mlist.get(i).getPayTime())){
+            if (!TextUtils.isEmpty(mlist.get(i).getBillTime())){
                 date = mlist.get(i).getBillTime();
             }else {
                 date = mlist.get(i).getPayTime();
@@ -192,10 +192,10 @@ public class OrderListAdapter extends BaseAdapter implements PinnedReFreshHeader
         }
         final OrderQueryListAction.Response.DataBean dataBean = getItem(position);
 
-        // With an empty remark the name becomes the remark plus "尾号" and the last four characters
+        // With an empty remark the name becomes " 尾号" and the last four characters
         // of billNo, so billNo needs at least four characters.
         if (TextUtils.isEmpty(dataBean.getTradeRemark())) {
-            holder.tvPay_orderName.setText(dataBean.getTradeRemark() + " 尾号" + dataBean.getBillNo().substring(dataBean.getBillNo().length() - 4));
+            holder.tvPay_orderName.setText(" 尾号" + dataBean.getBillNo().substring(dataBean.getBillNo().length() - 4));
         } else {
             String tradeRemark = dataBean.getTradeRemark().contains("全民付移动支付") ? "e卡通移动支付" : dataBean.getTradeRemark();
             holder.tvPay_orderName.setText(tradeRemark);
@@ -229,6 +229,7 @@ public class OrderListAdapter extends BaseAdapter implements PinnedReFreshHeader
                 }
             }
         }
+        holder.deliver.setLayoutParams(rl);
         holder.tvMoney.setText(Common.moneyTran(dataBean.getPayAmt() + "", 1));//设置显示金额
         holder.tvMoney.getPaint().setFakeBoldText(true);
         holder.imgView.setImageResource(Common.getDrawable(dataBean));
@@ -430,7 +431,7 @@ public class OrderListAdapter extends BaseAdapter implements PinnedReFreshHeader
         mLocationPosition = -1;
         // 获取索引对应的首子项的位置
         if (realPosition == 0) {
-            nextSectionPosition = mIndexer.getPositionForSection(mIndexer.getSectionForPosition(position) + 1);
+            nextSectionPosition = mIndexer.getPositionForSection(mIndexer.getSectionForPosition(realPosition) + 1);
             if (nextSectionPosition != -1 && realPosition == nextSectionPosition - 1) {
                 state = 2;
                 return 2;
