@@ -114,7 +114,11 @@ public class MineFragment extends BasicFragment implements ILoginStatusChangeObs
     public void onResume() {
         super.onResume();
         refreshUserInfo();
-        ViewCommandManager.getInstance().performCommand(this);
+        if (UserInfoManager.getInstance().checkPermission(UserInfoManager.PERMISSION_LOGIN)) {
+            ViewCommandManager.getInstance().performCommand(this);
+        } else {
+            ViewCommandManager.getInstance().unRegisterCommand(this);
+        }
     }
 
     @Override

@@ -89,7 +89,11 @@ public class MainSettingActivity extends BaseActivity implements AbsLayoutActivi
         showBtnLogout();
 
         //登录返回后重新执行之前注册的点击事件
-        ViewCommandManager.getInstance().performCommand(hashCode);
+        if (UserInfoManager.getInstance().checkPermission("1")) {
+            ViewCommandManager.getInstance().performCommand(hashCode);
+        } else {
+            ViewCommandManager.getInstance().unRegisterCommand(hashCode);
+        }
     }
 
     private void initView() {
