@@ -289,7 +289,7 @@ public abstract class HomepageBizListBaseFragment
                 } else {
                     try {
                         List<IconPack> iconPacks = DynamicResourceManager.getInstance()
-                                .getIconPackByCategory("5300500000005");
+                                .getIconPackByCategory(getCategoryCode());
                         if (iconPacks != null && !iconPacks.isEmpty()) {
                             bizList.clear();
                             bizList.addAll(iconPacks);
