@@ -182,9 +182,9 @@ public abstract class OpenBaseFragment extends RxBaseFragment {
                 LogUtils.i(getLogTagName());
                 refreshData();
             } catch (Exception e) {
-                // Setting the flag back to true calls tryRefresh again. While the fragment is
-                // still visible, refreshData is attempted again at once.
-                setStdIconRefreshed(true);
+                // The flag is set back to true without calling tryRefresh, so refreshData is
+                // attempted again on the next tryRefresh rather than at once.
+                stdIconRefreshed = true;
                 LogUtils.e(e.getMessage());
             }
 
