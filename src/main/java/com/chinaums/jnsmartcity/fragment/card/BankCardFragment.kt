@@ -119,6 +119,7 @@ class BankCardFragment : BasicFragment(), ICardNumObserver, BankCardListManager.
      * three.
      */
     private fun updateUI(state: Int) {
+        if (getView() == null) return
         getView()!!.findViewById<LinearLayout>(R.id.ll_card_have).setVisibility(if (state == 2) View.VISIBLE else View.GONE)
         getView()!!.findViewById<LinearLayout>(R.id.ll_card_kong).setVisibility(if (state == 1) View.VISIBLE else View.GONE)
         getView()!!.findViewById<LinearLayout>(R.id.ll_reload).setVisibility(if (state == 3) View.VISIBLE else View.GONE)
@@ -147,7 +148,7 @@ class BankCardFragment : BasicFragment(), ICardNumObserver, BankCardListManager.
     }
 
     override fun success() {
-        getView()!!.findViewById<XRecyclerView>(R.id.lv_cards).refreshComplete()
+        getView()?.findViewById<XRecyclerView>(R.id.lv_cards)?.refreshComplete()
     }
 
     /**
@@ -157,7 +158,7 @@ class BankCardFragment : BasicFragment(), ICardNumObserver, BankCardListManager.
     override fun error(errorMsg: String?) {
         showToast(errorMsg)
         updateUI(3)
-        getView()!!.findViewById<XRecyclerView>(R.id.lv_cards).refreshComplete()
+        getView()?.findViewById<XRecyclerView>(R.id.lv_cards)?.refreshComplete()
     }
 
 
