@@ -29,6 +29,7 @@ public class HomepageLifeServiceFragment extends HomepageBizListBaseFragment {
     private ArrayList<GetNotifyContentAction.NotifyContent> data;
     private int mCurrPos;
     Activity myActivity;
+    private Timer timer;
 
 
     private ViewFlipper notice_vf;
@@ -70,6 +71,10 @@ public class HomepageLifeServiceFragment extends HomepageBizListBaseFragment {
     public void onDetach() {
         super.onDetach();
         myActivity = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**
@@ -78,10 +83,11 @@ public class HomepageLifeServiceFragment extends HomepageBizListBaseFragment {
     private void initRollNotice() {
         TimerTask task = new TimerTask() {
             public void run() {
-                if (myActivity == null) {//判断Activity对象是否为空，是，则直接return中断方法
+                final Activity activity = myActivity;
+                if (activity == null) {//判断Activity对象是否为空，是，则直接return中断方法
                     return;
                 }
-                myActivity.runOnUiThread(new Runnable() {//调用 runOnUiThread()方法在UI线程中修改上述输入信息
+                activity.runOnUiThread(new Runnable() {//调用 runOnUiThread()方法在UI线程中修改上述输入信息
 
                     @Override
                     public void run() {
@@ -96,7 +102,10 @@ public class HomepageLifeServiceFragment extends HomepageBizListBaseFragment {
 
             }
         };
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // The first tick comes at once, then one every 3000 ms on the Timer's own thread. moveNext
         // runs on the UI thread.
         timer.schedule(task, 0, 3000);//每3000毫秒去进行一次run里面的，即去修改一次输出信息
