@@ -86,7 +86,8 @@ public class InputSmsCodeFragment extends BasicFragment {
     }
 
     private void initComponent() {
-        tvInputSmsHint.setText(formatSmsHint(mContext.selectedCard.cardInfo.cardPhone));
+        tvInputSmsHint.setText(formatSmsHint(mContext.selectedCard.itemType == 0 ? mContext.selectedCard.cardInfo
+                .cardPhone : UserInfoManager.getInstance().getPhone()));
         tvConfirm.setEnabled(false);
         // This is reset on every entry, and a code is stored only on confirm. Backing out
         // therefore leaves smsCode empty.
