@@ -460,10 +460,9 @@ public class OrderDetailFragment extends BasicFragment {
                     marketDiscountCardBeanList = marketDiscountResponse.rstList;
                     updateDataWithDiscount();
                     // checkCardAvailable reassigns selectedCard when the default card is in the
-                    // list. The page is refreshed only in that case.
-                    if(checkCardAvailable(defaultPayModeResponse)){
-                        updateUi(false);
-                    }
+                    // list. The page is refreshed in every case so the discount is shown.
+                    checkCardAvailable(defaultPayModeResponse);
+                    updateUi(false);
                 }else {
                     // On a discount error, amounts stay undiscounted and nothing is shown to the
                     // user.
@@ -490,7 +489,7 @@ public class OrderDetailFragment extends BasicFragment {
                         // Once a discount applies, the balance is checked against the discounted
                         // amount instead of the order amount. This only happens after a balance
                         // has been stored.
-                        isBalanceEnough= Double.parseDouble(mContext.accountBalance)>Double.parseDouble(balanceAsCard.payAmt);
+                        isBalanceEnough= Double.parseDouble(mContext.accountBalance)>=Double.parseDouble(balanceAsCard.payAmt);
                     }
 
                     break;
@@ -523,10 +522,9 @@ public class OrderDetailFragment extends BasicFragment {
      */
     private boolean checkIsBalanceEnoughWithoutDiscount(String moneyTran) {
         mContext.accountBalance = moneyTran;
-        // The comparison is strict, so a balance of 10.00 against an amount of 10.00 counts as not
-        // enough. Both strings must parse as numbers. Double.parseDouble throws on null or
-        // non-numeric text.
-        isBalanceEnough = Double.parseDouble(mContext.accountBalance) > Double.parseDouble(mContext.payAmount);
+        // A balance equal to the amount counts as enough. Both strings must parse as numbers.
+        // Double.parseDouble throws on null or non-numeric text.
+        isBalanceEnough = Double.parseDouble(mContext.accountBalance) >= Double.parseDouble(mContext.payAmount);
         return isBalanceEnough;
     }
 
