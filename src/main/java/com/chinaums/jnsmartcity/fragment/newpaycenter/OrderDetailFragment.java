@@ -384,11 +384,8 @@ public class OrderDetailFragment extends BasicFragment {
         ServerAPI.umsRequest(getContext(), payCenterSupportCardListRequest, true, new RequestCallback() {
             public void onSuccess(BaseResponse response) {
                 PayCenterSupportCardListAction.PayCenterSupportCardListResponse payCenterSupportCardListResponse=response.fromJsonString(PayCenterSupportCardListAction.PayCenterSupportCardListResponse.class);
-                // The list is replaced before the error check, so an error response still
-                // overwrites the previous bind card list.
-                mContext.bindCardList=payCenterSupportCardListResponse.bindCardDetail;
-
                 if (!payCenterSupportCardListResponse.hasError()) {
+                    mContext.bindCardList=payCenterSupportCardListResponse.bindCardDetail;
                     // queryCardListFrom records why the card list was requested. 1 is the dynamic
                     // default-mode path. 2 means the balance was too low. 3 is non-dynamic quick
                     // pay without account pay. 4 and 5 are pay mode taps where the balance is

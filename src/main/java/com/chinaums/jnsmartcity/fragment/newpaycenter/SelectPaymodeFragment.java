@@ -3,6 +3,7 @@ package com.chinaums.jnsmartcity.fragment.newpaycenter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,8 +132,8 @@ public class SelectPaymodeFragment extends BasicFragment {
             @Override
             public void onSuccess(BaseResponse response) {
                 PayCenterSupportCardListAction.PayCenterSupportCardListResponse resp = response.fromJsonString(PayCenterSupportCardListAction.PayCenterSupportCardListResponse.class);
-                mContext.bindCardList = resp.bindCardDetail;
                 if (!resp.hasError()) {
+                    mContext.bindCardList = resp.bindCardDetail;
                     // The cast result is used without a null check, so a fragment with tag
                     // "order_detail" must be obtainable from the host at this point.
                     OrderDetailFragment orderDetail = (OrderDetailFragment) mContext.instanceFragmentByTag("order_detail");
@@ -172,6 +173,8 @@ public class SelectPaymodeFragment extends BasicFragment {
 
         private List<WrapperBindBankCard> mCardList;
 
+        private ColorStateList defaultPaymodeColor;
+
         public PaymodeAdapter(List<WrapperBindBankCard> mCardList) {
             this.mCardList = mCardList;
         }
@@ -199,6 +202,7 @@ public class SelectPaymodeFragment extends BasicFragment {
                 // element are not applied.
                 view = LayoutInflater.from(mContext).inflate(R.layout.item_fragment_paymode, null);
                 holder = new ViewHolder(view);
+                defaultPaymodeColor = holder.payMode.getTextColors();
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -269,12 +273,13 @@ public class SelectPaymodeFragment extends BasicFragment {
         }
 
         private void updatePaymode(WrapperBindBankCard card, TextView view) {
+            view.setTextColor(defaultPaymodeColor);
             if (card.itemType == 0) {
                 view.setText(mContext.formatPayMode(card.cardInfo));
             } else if (card.itemType == 1) {
                 view.setText(mContext.getString(R.string.paycenter_account_balance));
-                // Greys the label only when balance can't be used. Nothing here resets the color
-                // otherwise.
+                // Greys the label only when balance can't be used. Otherwise it keeps the color
+                // set above.
                 if (card.isSupportOrder != 0) {
                     view.setTextColor(mContext.getResources().getColor(R.color.gray_96));
                 }
@@ -334,6 +339,7 @@ public class SelectPaymodeFragment extends BasicFragment {
                     view.setVisibility(View.INVISIBLE);
                 } else {
                     if (card.isSupportOrder == 2) {
+                        view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         view.setText(mContext.getString(R.string.paycenter_not_support_order));
                         view.setVisibility(View.VISIBLE);
                     }
@@ -355,7 +361,9 @@ public class SelectPaymodeFragment extends BasicFragment {
                         view.setVisibility(View.INVISIBLE);
                     }
                 } else {
+                    view.setVisibility(View.INVISIBLE);
                     if (card.isSupportOrder == 2) {
+                        view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         view.setText(mContext.getString(R.string.paycenter_not_support_order));
                         view.setVisibility(View.VISIBLE);
                     }
@@ -370,7 +378,9 @@ public class SelectPaymodeFragment extends BasicFragment {
                         view.setVisibility(View.INVISIBLE);
                     }
                 } else {
+                    view.setVisibility(View.INVISIBLE);
                     if (card.isSupportOrder == 2) {
+                        view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         view.setText(mContext.getString(R.string.paycenter_not_support_order));
                         view.setVisibility(View.VISIBLE);
                     }
