@@ -82,6 +82,7 @@ public class LocationManager implements IManager {
         LocationClientOption option = new LocationClientOption();
 
         option.setCoorType("bd09ll");
+        locationOption.setCoorType("bd09ll");
 
         option.setIsNeedAddress(true);
         mLocClient.setLocOption(option);
