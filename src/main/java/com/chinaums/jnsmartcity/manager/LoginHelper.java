@@ -108,10 +108,12 @@ public class LoginHelper {
         String phoneNumber = SpUtils.getString(activity, "data_key_user_login_phone_number");
         boolean firstLogin = SpUtils.getBoolean(activity, "first_login", false);
         if (!firstLogin) {//从来没有登录过
-            activity.startActivityForResult(new Intent(activity, SmsLoginActivity.class), requestCode);
+            intent.setClass(activity, SmsLoginActivity.class);
+            activity.startActivityForResult(intent, requestCode);
         } else {
             if (TextUtils.isEmpty(phoneNumber)) {
-                activity.startActivityForResult(new Intent(activity, PwdLoginActivity.class), requestCode);
+                intent.setClass(activity, PwdLoginActivity.class);
+                activity.startActivityForResult(intent, requestCode);
                 return;
             }
             boolean fingerLogin = SpUtils.getInt(activity, phoneNumber + "finger_login_state")
