@@ -166,9 +166,9 @@ public class BankCardListManager extends AbsObservable<ICardNumObserver> impleme
                 mBankCardItemBeanList.add(bean);
             }
         }
-        // The cache is written only for a non-empty result. An empty result leaves any earlier
-        // cached JSON in storage.
-        if (items != null && mBankCardItemBeanList != null && mBankCardItemBeanList.size() > 0) {
+        // The cache is written for every result once a context is set. An empty result replaces
+        // any earlier cached JSON with an empty list.
+        if (mBankCardItemBeanList != null && context != null) {
             SpUtils.saveStringWithUser(context, "data_key_card_list", JSON.toJSONString(mBankCardItemBeanList));
         }
     }
