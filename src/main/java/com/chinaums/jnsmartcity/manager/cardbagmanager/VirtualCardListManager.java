@@ -115,6 +115,8 @@ public class VirtualCardListManager extends AbsObservable<ICardNumObserver> impl
                 // and shows the message.
                 if (e instanceof ResponseThrowable){
                     onFail((ResponseThrowable) e);
+                } else {
+                    isLoadingVirtualCardData = false;
                 }
             }
 
