@@ -165,7 +165,7 @@ public class AutoAPKUpdateManager {
                             return;
                         }
 
-                        if (versionName.compareTo(clientUpdateConfig.getMax().getClientVersion()) < 0) {
+                        if (compareVersion(versionName, clientUpdateConfig.getMax().getClientVersion()) < 0) {
                             handler.removeCallbacksAndMessages(null);
                             LogUtils.i(LogUtils.getClassAndMethodLog(CLASS_TAG) + "the new APK version is:  "
                                     + clientUpdateConfig.getMax().getClientVersion());
@@ -234,7 +234,7 @@ public class AutoAPKUpdateManager {
 
         // 强制更新：最小版本不为空，并且也大于当前版本
         boolean needUpdate = clientUpdateConfig.getMin() != null
-                && versionName.compareTo(clientUpdateConfig.getMin().getClientVersion()) < 0;
+                && compareVersion(versionName, clientUpdateConfig.getMin().getClientVersion()) < 0;
 
         if (needUpdate) {
             // must update APK
@@ -388,6 +388,28 @@ public class AutoAPKUpdateManager {
         if (result) {
             ToastUtils.makeText(context, "您有权限未打开，可能会影响您的app正常使用！").show();
         }
+    }
+
+    /**
+     * 按点分段比较版本号，数字段按数值比较。
+     */
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
