@@ -75,13 +75,23 @@ public class DownloadFileThread extends Thread {
         completeLength = (int) beginLength; //可以不用赋值等于长度 但是中断的时候此值为0 这样会导致进度出现倒退
         // Starts at 1, so a first chunk that still rounds to 1% sends no message.
         int tempProgress = 1;
+        Response response = null;
+        RandomAccessFile outputStream = null;
         try {
-            Response response = okHttpClient.newCall(request).execute();
+            response = okHttpClient.newCall(request).execute();
+            if (response != null && !response.isSuccessful()) {
+                response.close();
+                handler.obtainMessage(102).sendToTarget();
+                if (this.listener != null) {
+                    listener.downloadError(new IOException("HTTP " + response.code()));
+                }
+                return;
+            }
             if (response != null) {
                 InputStream is = response.body().byteStream();
                 // With "rwd" each write reaches storage before returning; seeking to beginLength
                 // appends the ranged body after the existing bytes.
-                RandomAccessFile outputStream = new RandomAccessFile(saveFile, "rwd");
+                outputStream = new RandomAccessFile(saveFile, "rwd");
                 outputStream.seek(beginLength);
                 byte[] buffer = new byte[1024 * 8];
                 int len = 0;
@@ -97,7 +107,7 @@ public class DownloadFileThread extends Thread {
                     int itemProgress = (int) (completeLength / (double) totalLength * 100);
                     // Messages and listener updates fire only when the whole percent changes, not
                     // for every 8 KB chunk.
-                    if (itemProgress != tempProgress) {
+                    if (totalLength > 0 && itemProgress != tempProgress) {
                         tempProgress = itemProgress;
                         Message msg = Message.obtain(handler, 101);
                         Bundle bundle = new Bundle();
@@ -123,6 +133,15 @@ public class DownloadFileThread extends Thread {
             }
         } catch (IOException e) {
             LogUtils.e("下载出错contentLength：" + completeLength + " 错误:" + e.getMessage());
+            if (response != null) {
+                response.close();
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             // After an IOException it waits 500 ms and calls itself again, resuming from the
             // file's new length. Only an interrupt during or before the wait ends the retries,
             // through the isInterrupted check at the top.
@@ -155,6 +174,9 @@ public class DownloadFileThread extends Thread {
                 long contentLength = response.body().contentLength();
                 response.close();
                 totalLength = (int) contentLength;
+            } else if (response != null) {
+                response.close();
+                throw new IOException("HTTP " + response.code());
             }
         } catch (Exception e) {
             e.printStackTrace();
