@@ -40,7 +40,7 @@ public class SMSMessageInfo {
 
     long mCurrentTime = 0;
 
-    private boolean mIsRunning = true;
+    private volatile boolean mIsRunning = true;
 
     public interface IGetMessageResult {
         void handleMessageResult(String code);
@@ -171,10 +171,10 @@ public class SMSMessageInfo {
                         String code = getValidateCode(strbody);
                         if (!TextUtils.isEmpty(code)) {
                             // TreeMap sorts by distance, so firstKey is the nearest message. With
-                            // mCurrentTime 0 the distance is the date itself, so the oldest
+                            // mCurrentTime 0 the key is the negated date, so the newest
                             // message wins. On equal keys the later row, which is the older one,
                             // overwrites.
-                            messageMap.put(Math.abs(delta), code);
+                            messageMap.put(mCurrentTime > 0 ? Math.abs(delta) : -longDate, code);
                         }
                     }
                 } while (cur.moveToNext());
