@@ -151,7 +151,7 @@ public class GetWeatherAction{
             /**
              * Location the forecast describes, as returned in the response.
              */
-            public static class AreaBean {
+            public static class AreaBean implements Serializable {
 
                 private String id;
                 private String name;
@@ -205,7 +205,7 @@ public class GetWeatherAction{
              * force each come as a code plus a display name. Temperatures are strings, so parse
              * them before comparing or doing arithmetic.
              */
-            public static class TodayBean {
+            public static class TodayBean implements Serializable {
 
                 private String dayWeatherCode;
                 private String dayWeatherName;
