@@ -25,8 +25,8 @@ public class ServerAPI {
         ServerAPIConfig.logRequestName(logName);
 
         // Null host and action code make the gateway URL come from the request's own action code;
-        // the loading dialog flag is always passed as true here.
-        ServerAPIConfig.serverRequestCommonSessionAPI(context, req, null, null, callback, true);
+        // the loading dialog flag is passed through from the caller.
+        ServerAPIConfig.serverRequestCommonSessionAPI(context, req, null, null, callback, isShowDialog);
     }
 
 }
