@@ -222,9 +222,9 @@ public class ServerAPIConfig {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         HttpsResponse httpsResponse=new HttpsResponse();
-                        // The real HTTP status is not read; any response that arrives is marked
-                        // 200, so hasError is false for it.
-                        httpsResponse.status=200;
+                        // The real HTTP status is carried over, so an error status is seen as an
+                        // error.
+                        httpsResponse.status=response.code();
                         try{
                             // The whole body is read into memory; a read failure is reported the
                             // same way as a network failure.
@@ -257,9 +257,11 @@ public class ServerAPIConfig {
 
                 @Override
                 public void onFail(ResponseThrowable t) {
-                    // Failures only show a toast and close the dialog; the callback is not called.
+                    // Failures show a toast, close the dialog and report the error to the callback.
                     ToastUtils.makeText(context,"网络繁忙，请稍后再试", 0).show();
                     DialogUtil.cancelLoading();
+                    NormalBaseResponseDialogConverter.handleError(callback,
+                            NormalBaseResponseDialogConverter.getErrorResponse("网络繁忙，请稍后再试"));
                 }
             });
 
