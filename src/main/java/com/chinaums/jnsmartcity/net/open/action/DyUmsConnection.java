@@ -519,13 +519,13 @@ public class DyUmsConnection {
                             }
                         }
                     };
-                    // The handshake always uses Timeout.NORMAL, whatever timeout the caller passed
-                    // for the business request.
-                    doHttpRequest(context, secureRequest, Timeout.NORMAL, pw, secureCallback,
-                            null);
                     // 挂起本线程
                     try {
                         synchronized (waitLock) {
+                            // The handshake always uses Timeout.NORMAL, whatever timeout the caller passed
+                            // for the business request.
+                            doHttpRequest(context, secureRequest, Timeout.NORMAL, pw, secureCallback,
+                                    null);
                             // The handshake thread parks here while still holding singleRunLock.
                             // Any other request that needs a secure connection blocks on that lock
                             // until the handshake callback calls
