@@ -1,6 +1,7 @@
 package com.chinaums.jnsmartcity.other;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -158,6 +159,8 @@ public class GetNewShareInfoTask extends AsyncTask<Void, Long, String> {
                     sendIntent.putExtra("sms_body", smsStr);
                     activity.startActivity(sendIntent);
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
                 return;
