@@ -24,8 +24,10 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
         int messageID = intent.getIntExtra("historyMessageID", 1);
         HistoryMessage historyMessage = LitePal.find(HistoryMessage.class, messageID);
-        historyMessage.setIsRead("1");
-        historyMessage.save();
+        if (historyMessage != null) {
+            historyMessage.setIsRead("1");
+            historyMessage.save();
+        }
         mBundle = intent.getExtras();
         // The notification's own extras are passed on with pageFrom added, so the activity gets
         // both.
