@@ -94,6 +94,7 @@ public class NotificationUtils {
                     false);
             notify.contentView.setTextViewText(R.id.tv_hint_value,
                     percent + "%");
+            notify.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
             manager.notify(delId, notify);
         }
     }
