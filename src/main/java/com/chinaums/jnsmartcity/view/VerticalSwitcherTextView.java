@@ -55,7 +55,7 @@ public class VerticalSwitcherTextView extends TextSwitcher implements
     }
 
     public VerticalSwitcherTextView(Context context) {
-        this(context, null);
+        super(context);
         mContext = context;
         initData();
     }
@@ -194,6 +194,7 @@ public class VerticalSwitcherTextView extends TextSwitcher implements
      */
     public void startAutoScroll() {
         synchronized (this) {
+            handler.removeMessages(FLAG_STOP_AUTO_SCROLL);
             if(isScrolling){
                 return;
             }
