@@ -114,13 +114,6 @@ public class WarmDialog extends Dialog implements View.OnClickListener {
             ll_btnLayout.setVisibility(View.GONE);
             // The handler exists only in the no-button case, which is why desdory checks for null.
             handler = new Handler();
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    // cancel also goes through dismiss, so the pending callback is cleared there.
-                    cancel();
-                }
-            }, duration);
         } else {
             width = (int) (280 * density + 0.5f);
             height = (int) (236 * density + 0.5f);
@@ -170,6 +163,21 @@ public class WarmDialog extends Dialog implements View.OnClickListener {
         }
         // The dialog closes after any button click, whether or not a callback ran.
         cancel();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Posted on every show, so a dialog shown again still cancels itself.
+        if (handler != null) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // cancel also goes through dismiss, so the pending callback is cleared there.
+                    cancel();
+                }
+            }, duration);
+        }
     }
 
     @Override
