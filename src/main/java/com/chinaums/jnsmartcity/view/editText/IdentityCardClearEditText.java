@@ -23,10 +23,20 @@ public class IdentityCardClearEditText extends SpaceFormatEditText {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 StringBuilder sb = new StringBuilder();
+                int digits = 0;
+                for (int j = 0; j < dstart; j++) {
+                    char d = dest.charAt(j);
+                    if (Character.isDigit(d) || d == 'X' || d == 'x') digits++;
+                }
                 for (int i = start; i < end; i++) {
                     char c = source.charAt(i);
-                    if (Character.isDigit(c) || c == ' ') sb.append(c);
-                    else if (c == 'x' || c == 'X') sb.append('X');
+                    if (Character.isDigit(c) || c == ' ') {
+                        sb.append(c);
+                        if (c != ' ') digits++;
+                    } else if ((c == 'x' || c == 'X') && digits == maxDigits() - 1) {
+                        sb.append('X');
+                        digits++;
+                    }
                 }
                 return sb.length() == end - start && sb.toString().equals(source.subSequence(start, end).toString()) ? null : sb;
             }
