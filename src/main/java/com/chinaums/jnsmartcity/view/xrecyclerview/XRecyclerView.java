@@ -93,6 +93,9 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mWrapAdapter != null && mWrapAdapter.observer != null) {
+            mWrapAdapter.adapter.unregisterAdapterDataObserver(mWrapAdapter.observer);
+        }
         mWrapAdapter = new WrapAdapter(adapter);
         super.setAdapter(mWrapAdapter);
     }
@@ -117,9 +120,13 @@ public class XRecyclerView extends RecyclerView {
         if (mLastY == -1) {
             mLastY = ev.getRawY();
         }
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                mLastY = -1;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float deltaY = ev.getRawY() - mLastY;
@@ -173,11 +180,12 @@ public class XRecyclerView extends RecyclerView {
      */
     private class WrapAdapter extends Adapter<ViewHolder> {
         final Adapter adapter;
+        AdapterDataObserver observer;
 
         WrapAdapter(Adapter adapter) {
             this.adapter = adapter;
             if (adapter != null) {
-                adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+                adapter.registerAdapterDataObserver(observer = new AdapterDataObserver() {
                     @Override
                     public void onChanged() {
                         notifyDataSetChanged();
