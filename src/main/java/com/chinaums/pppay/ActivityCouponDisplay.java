@@ -81,7 +81,7 @@ public class ActivityCouponDisplay extends BasicActivity implements View.OnClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position > enableCoupons.size()) {
+        if (position >= couponAdapter.getCount()) {
             return;
         }
         unselectCheckBox.setImageResource(R.drawable.icon_not_select_coupon);
