@@ -329,7 +329,9 @@ public class ActivityInputPayPassword extends BasicActivity implements
             }else{
                 tipsView.setVisibility(View.GONE);
             }
-            forgetPwdView.setVisibility(View.VISIBLE);
+            if (!(display_forget_password_button && !display_forget_password_button_value)) {
+                forgetPwdView.setVisibility(View.VISIBLE);
+            }
 		}
 
 	}
