@@ -447,6 +447,7 @@ public class AddCardActivity extends BasicActivity implements View.OnClickListen
 												intent.putExtra("bankName", bankName_bid);
 												intent.putExtra("bankCode", bankCode);
 												intent.putExtra("addCardHint", tips);
+												userName = cardNameEdit.getText().toString().trim();
 												intent.putExtra("userName", userName);
 												intent.putExtra("mobile", mobile);
 												intent.putExtra("merchantId", merchantId);
