@@ -276,7 +276,7 @@ public class DialogPayActivity extends BasicActivity implements DialogInterface.
 
 	final void refreshAmountView(){
 
-		if(defaultPayInfo!=null) {
+		if(defaultPayInfo!=null && couponLayout != null) {
 			String payMedium = defaultPayInfo.paymentMedium;
 			String selectedCardBankCode = defaultPayInfo.bankCode;
 			// For medium "8", the view is left untouched unless the bank code is "9901", and in
@@ -612,9 +612,10 @@ public class DialogPayActivity extends BasicActivity implements DialogInterface.
 		windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE); // 实例化WindowManager
 		LayoutParams layoutParams = new LayoutParams();
 
-		// TYPE_SYSTEM_ALERT needs the overlay permission. This 1%-high strip at the bottom of the
+		// The overlay window type needs the overlay permission. This 1%-high strip at the bottom of the
 		// screen serves as the anchor for the ad popup.
-		layoutParams.type = LayoutParams.TYPE_SYSTEM_ALERT; // 系统提示类型,重要
+		layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ALERT; // 系统提示类型,重要
 		layoutParams.format = PixelFormat.RGBA_8888; // 支持透明
 		layoutParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		layoutParams.gravity = Gravity.BOTTOM;
@@ -686,7 +687,12 @@ public class DialogPayActivity extends BasicActivity implements DialogInterface.
 					posInfo.salesDiscountInfo = json.has("salesDiscountInfo")?json.getString("salesDiscountInfo"):"";
 					posInfo.parkCardSign = json.has("parkCardSign")?json.getString("parkCardSign"):"";
 					posInfo.parkCardNo = json.has("parkCardNo")?json.getString("parkCardNo"):"";
-				} catch (Exception e) {  } 
+				} catch (Exception e) {
+					if (Common.isNullOrEmpty(posInfo.payAmount)) {
+						CardService.resetState();
+						finish();
+					}
+				} 
 			}
 			
 			// This has to be loaded before checkParkCardInfo, which overwrites its fields with the
@@ -832,6 +838,13 @@ public class DialogPayActivity extends BasicActivity implements DialogInterface.
 		}
 
 		dismissAdPopup();
+		if (fullScreenDialog != null && fullScreenDialog.isShowing()) {
+			fullScreenDialog.dismiss();
+		}
+		uiHandler.removeMessages(0);
+		uiHandler.removeMessages(3);
+		dismissDialogs();
+		windowManager.removeView(anchorView);
 		if (actionReceiver != null) {
 			unregisterReceiver(actionReceiver);
 		}
@@ -898,6 +911,9 @@ public class DialogPayActivity extends BasicActivity implements DialogInterface.
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals(ACTION_CARD_SERVICE)) {
+				if (confirmButton == null) {
+					return;
+				}
 				// Only one card event is accepted per second. Message 2, posted below, reopens the
 				// gate, so events arriving in between are dropped without touching the count.
 				if (!canStartCountDown) {
@@ -936,14 +952,19 @@ public class DialogPayActivity extends BasicActivity implements DialogInterface.
 
 					countDownTask = new TimerTask() {
 						public void run() {
-							// This runs on the timer thread every 1.2 s after a 0.2 s delay. If
-							// countDown moved since this round began, or went negative, it stops
-							// itself and cancels the pending button switch.
-							if (lastCountDown != countDown || countDown < 0) {
-								lastCountDown = -1;
-								countDownTimer.cancel();
-								uiHandler.removeCallbacks(switchButtonsRunnable);
-							}
+							// This fires on the timer thread every 1.2 s after a 0.2 s delay and
+							// runs the check on the main thread. If countDown moved since this
+							// round began, or went negative, it stops the timer and cancels the
+							// pending button switch.
+							uiHandler.post(new Runnable() {
+								public void run() {
+									if (lastCountDown != countDown || countDown < 0) {
+										lastCountDown = -1;
+										countDownTimer.cancel();
+										uiHandler.removeCallbacks(switchButtonsRunnable);
+									}
+								}
+							});
 						}
 					};
 					countDownTimer = new Timer();
