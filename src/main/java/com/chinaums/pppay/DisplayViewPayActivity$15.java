@@ -32,7 +32,6 @@ final class DisplayViewPayActivity$15 extends NetCallback {
      */
     public final void onError(Context context, String errCode, String errInfo, BaseResponse response) {
         DialogUtil.showToast(context, errInfo);
-        Toast.makeText(activity.getApplicationContext(), errInfo, Toast.LENGTH_LONG).show();
         activity.uiHandler.postDelayed(new DisplayViewPayActivity$15$1(this), 500L);
     }
 
