@@ -61,6 +61,7 @@ import com.chinaums.pppay.util.DialogUtil;
 import com.chinaums.pppay.util.HandleDialogData;
 import com.chinaums.pppay.util.MyListView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -137,7 +138,14 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(rawId);
 
-        bitmap = BitmapFactory.decodeStream(is, null, opts);
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, opts);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
 
         return bitmap;
     }
@@ -609,7 +617,7 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
         codeFullscreenText.setText(formatResource(R.string.format_full_screen_paycode, in2ReadableForm));
         Bitmap viewCodeBitmap = Common.createBarCode(paySN, barcodeHeight * 3 / 4, barImgWidth / 9);
 
-        if (null != barcodeBitmap) {
+        if (null != viewCodeBitmap) {
             codeFullscreenImage.setImageBitmap(viewCodeBitmap);
         } else {
             codeFullscreenImage.setVisibility(View.GONE);
@@ -625,7 +633,7 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
         //全屏二维码
         Bitmap scancodeFullBitmap = Common.createQRCode(paySN, barcodeWidth * 14 / 25);
 
-        if (null != qrcodeBitmap) {
+        if (null != scancodeFullBitmap) {
             scancodeFullscreenImage.setImageBitmap(scancodeFullBitmap);
         } else {
             scancodeFullscreenImage.setVisibility(View.GONE);
@@ -639,7 +647,7 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
     private void startCountdown(String paySN, String validTime) {
         currentPaySn = paySN;
 
-        if (validTime == null) {
+        if (TextUtils.isEmpty(validTime)) {
             return;
         }
 
@@ -1023,6 +1031,8 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
             creditCardListView = (MyListView) v.findViewById(R.id.credit_card_listview);
             //提供添加银行卡的界面
             if (payConfig != null && payConfig.bindCard.equals("1")) {
+                bankCardFooterView = LayoutInflater.from(DisplayViewPayActivity.this).inflate(
+                        R.layout.list_bank_card_footer, null);
                 creditCardListView.addFooterView(bankCardFooterView);
             }
 
@@ -1177,9 +1187,9 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
             @Override
             public void onClick(View v) {
                 if (nfcSwitchCheckBox.isChecked()) {
-                    nfcSwitchCheckBox.setChecked(false);
-                } else {
                     nfcSwitchCheckBox.setChecked(true);
+                } else {
+                    nfcSwitchCheckBox.setChecked(false);
                 }
             }
         });
@@ -1413,9 +1423,6 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
             return;
         }
 
-        // 更新选择的项
-        selectedCardIndex = position;
-
         if ((BasicActivity.payMode.equals("1")) && !pageFrom.equals(DialogPayActivity
                 .class.getSimpleName())) {
             UserPayItemInfo payItemInfo = bindCardList.get(position);
@@ -1441,6 +1448,9 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
                 return;
             }
         }
+
+        // 更新选择的项
+        selectedCardIndex = position;
 
         // 创建DefaultPayInfo对象并按需保存
         defaultPayInfo = buildPayInfo(bindCardList.get(position));
