@@ -751,8 +751,8 @@ public class SelectBankCardActivity extends BasicActivity implements
 
         if(payMode.equals("1") && !pageFrom.equals(DialogPayActivity.class.getSimpleName())) {
             UserPayItemInfo item = bindCardList.get(position);
-            String mIdFromA = WelcomeActivity.merchantId.trim();
-            String mIdFromB = item.paymentMedium.trim();
+            String mIdFromA = WelcomeActivity.merchantId == null ? "" : WelcomeActivity.merchantId.trim();
+            String mIdFromB = item.paymentMedium == null ? "" : item.paymentMedium.trim();
             // Only the exact merchant id string shown here, combined with a medium "9" row and no
             // ID-card real-name auth, triggers the return dialog. Its confirm button exits the
             // plugin.
@@ -1087,6 +1087,7 @@ public class SelectBankCardActivity extends BasicActivity implements
                         } else {
                             DialogUtil
                                     .showToast(context, response.errInfo);
+                            return;
                         }
 
                         DialogUtil
