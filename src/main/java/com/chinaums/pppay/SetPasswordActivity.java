@@ -94,7 +94,8 @@ public class SetPasswordActivity extends BasicActivity implements View.OnClickLi
 	String resultStatusKey = "resultStatus";
 	String resultInfoKey = "resultInfo";
 	/**
-	 * This is static, so it is shared by all instances and outlives any one of them.
+	 * This is static, so it is shared by all instances. The activity that owns it clears it in
+	 * onDestroy.
 	 */
 	static Dialog toastDialog;
 
@@ -462,19 +463,19 @@ public class SetPasswordActivity extends BasicActivity implements View.OnClickLi
 								Bundle bundle = new Bundle();
 								bundle.putString("errCode", "0000");
 								bundle.putString("errInfo", getResources().getString(R.string.param_success));
-								// If store() throws, the jump to AddCardActivity and finish() are
-								// skipped.
+								// The jump to AddCardActivity and finish() run even if store()
+								// throws.
 								try {
 									PayResultHolder.store(bundle);
-
-									Intent addCardIntent = new Intent(SetPasswordActivity.this, AddCardActivity.class);
-									addCardIntent.putExtra("isFinishCurPage", true);
-									addCardIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-									startActivity(addCardIntent);
-									finish();
 								} catch (RemoteException e) {
 									ThrowableExtension.printStackTrace(e);
 								}
+
+								Intent addCardIntent = new Intent(SetPasswordActivity.this, AddCardActivity.class);
+								addCardIntent.putExtra("isFinishCurPage", true);
+								addCardIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								startActivity(addCardIntent);
+								finish();
 							} else {
 								// The discount text needs all three amounts. If any one is
 								// missing, the plain success dialog is shown instead.
@@ -629,6 +630,10 @@ public class SetPasswordActivity extends BasicActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {	
 		super.onDestroy();
+		if (toastDialog != null && toastDialog.getOwnerActivity() == this) {
+			toastDialog.dismiss();
+			toastDialog = null;
+		}
 		// Wipe the secure fields when the screen goes away.
 		if (passwordEdit != null) {
 			passwordEdit.clear();
