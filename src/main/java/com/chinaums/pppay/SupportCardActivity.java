@@ -55,9 +55,9 @@ public class SupportCardActivity extends BasicActivity {
                     bankMap.put("supported", bank.supported);
                     String supported = bank.supported;
                     if (!Common.isNullOrEmpty(supported) && supported.equals("1")) {
-                        if (cardType.equals("1") || cardType.equalsIgnoreCase("c")) {
+                        if ("1".equals(cardType) || "c".equalsIgnoreCase(cardType)) {
                             bankMap.put("isSupportDaiji", "1");
-                        } else if (cardType.equals("0") || cardType.equalsIgnoreCase("d")) {
+                        } else if ("0".equals(cardType) || "d".equalsIgnoreCase(cardType)) {
                             bankMap.put("isSupportJieji", "1");
                         }
                     }
@@ -72,7 +72,7 @@ public class SupportCardActivity extends BasicActivity {
                 int unSize = unsupportList.size();
                 for (int i = 0; i < reviseSize; i++) {
                     for (int j = 0; j < unSize; j++) {
-                        String supported = unsupportList.get(j).get("supported").toString();
+                        String supported = String.valueOf(unsupportList.get(j).get("supported"));
                         if (!Common.isNullOrEmpty(supported) && supported.equals("1")) {
                             String unCode = unsupportList.get(j).get("bankCode").toString();
                             String reCode = bankList.get(i).get("bankCode").toString();
@@ -141,8 +141,8 @@ public class SupportCardActivity extends BasicActivity {
             public void onSuccess(Context context, BaseResponse response) {
                 GetSupportCardAction.BankListResponse blResponse = (GetSupportCardAction.BankListResponse) response;
                 if (blResponse.errCode.equals("0000")) {
-                    ArrayList<BankInfo> support = blResponse.supportBankDetail;
-                    ArrayList<BankInfo> unsupport = blResponse.unsupportBankList;
+                    ArrayList<BankInfo> support = blResponse.supportBankDetail != null ? blResponse.supportBankDetail : new ArrayList<BankInfo>();
+                    ArrayList<BankInfo> unsupport = blResponse.unsupportBankList != null ? blResponse.unsupportBankList : new ArrayList<BankInfo>();
                     for (BankInfo bank : unsupport) {
                         support.add(bank);
                     }
@@ -184,9 +184,9 @@ public class SupportCardActivity extends BasicActivity {
             String m1Index = m1.get("indexNum").toString();
             String m2Index = m2.get("indexNum").toString();
             if (Common.isNullOrEmpty(m1Index)) {
-                return -1;
+                return Common.isNullOrEmpty(m2Index) ? 0 : -1;
             } else if (Common.isNullOrEmpty(m2Index)) {
-                return -1;
+                return 1;
             } else {
                 if (m1Index.equals(m2Index)) {
                     String m1Code = m1.get("bankCode").toString();
