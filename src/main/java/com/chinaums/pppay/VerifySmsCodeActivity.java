@@ -157,7 +157,7 @@ public class VerifySmsCodeActivity extends BasicActivity implements View.OnClick
                     // the position saved in beforeTextChanged. Edits elsewhere keep whatever
                     // cursor setText leaves.
                     if (changeStart == 0) {
-                        if (s.length() == changeCount - 1) {
+                        if (s.length() == changeCount) {
                             smsCodeInput.setSelection(lastText.length());
                         } else if (s.length() == changeCount) {
                             smsCodeInput.setSelection(selectionStart);
@@ -479,7 +479,7 @@ public class VerifySmsCodeActivity extends BasicActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // 10 is the request code both expDate-changed prompts use; results for any other code are
         // ignored.
-        if (requestCode == 10) {
+        if (requestCode == 10 && data != null) {
             keyData = data.getStringExtra("keyData");
             String keyId = data.getStringExtra("keyId");
             // useSeed is fixed to true, so the request always carries acctCipher and isNeedSeed
@@ -1271,11 +1271,12 @@ public class VerifySmsCodeActivity extends BasicActivity implements View.OnClick
                                         }
                                         // The first entry of paymentMediaDetail is taken as the
                                         // newly bound card.
-                                        SeedItemInfo _Bankinfo = _response.paymentMediaDetail.get(0);
+                                        SeedItemInfo _Bankinfo = _response.paymentMediaDetail != null && !_response.paymentMediaDetail.isEmpty()
+                                                ? _response.paymentMediaDetail.get(0) : null;
                                         // This overwrites the signFlag field with the bound card's
                                         // own flag. goToNextPage forwards this field, but it picks
                                         // its branch from the original launch extra.
-                                        signFlag = _Bankinfo.signFlag;
+                                        signFlag = _Bankinfo != null ? _Bankinfo.signFlag : signFlag;
                                         if (_Bankinfo != null) {
                                             // Mode "2" builds the card JSON directly, without
                                             // expDate and without the bind-list save. In that
