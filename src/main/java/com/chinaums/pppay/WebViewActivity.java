@@ -33,7 +33,7 @@ public class WebViewActivity extends BasicActivity {
         titleView = (TextView) this.findViewById(R.id.uptl_title);
 
         webView = (WebView) this.findViewById(R.id.web_view);
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
