@@ -629,6 +629,7 @@ public class WelcomeActivity extends BasicActivity{
 								{
 									public final void onError(Context context, String errCode, String errInfo, BaseResponse response)
 									{
+										DialogUtil.cancelLoading();
 										if (callbackSkipped)
 										{
 											callbackSkipped = false;
@@ -689,6 +690,7 @@ public class WelcomeActivity extends BasicActivity{
 									
 									public final void onTimeout(Context context)
 									{
+										DialogUtil.cancelLoading();
 										if (callbackSkipped)
 										{
 											callbackSkipped = false;
@@ -715,6 +717,8 @@ public class WelcomeActivity extends BasicActivity{
 				}else {
 					if (!TextUtils.isEmpty(timeStampResponse.errInfo)) {
 						finishWithError("2000", timeStampResponse.errInfo);
+					}else {
+						finishWithError("2000", "");
 					}
 				}
 			}
@@ -740,9 +744,9 @@ public class WelcomeActivity extends BasicActivity{
 		String defaultPayCard = token != null ? token.defaultPayCard : null;
 		String tokenPasswordLessAmt = token != null ? token.passwordLessAmt : null;
 		String couponHexNo = token != null ? token.couponHexNo : null;
-		// When token is non-null, token.settings is dereferenced here. An unSuportOffline value of
+		// When token and token.settings are non-null, token.settings is read here. An unSuportOffline value of
 		// "1" turns offline support off.
-		boolean supportOffline = token != null && !"1".equals(token.settings.unSuportOffline);
+		boolean supportOffline = token != null && (token.settings == null || !"1".equals(token.settings.unSuportOffline));
 		// A null statusCode returns without navigating or finishing, so the activity stays open.
 		if (statusCode == null) {
 			return;
