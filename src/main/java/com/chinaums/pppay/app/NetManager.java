@@ -283,7 +283,7 @@ public final class NetManager implements ManagerLifecycle {
                     } else {
                         msgId = requestingMsg[1];
                     }
-                    DialogUtil.updateLoading(from, msgId, "");
+                    DialogUtil.updateLoading(from, msgId, stat);
                 }
             }
         }.execute();
