@@ -70,7 +70,7 @@ public class DialogQuickPayActivity extends BasicActivity implements View.OnClic
 
     /**
      * Static and shared by every instance. It is built with the activity that first calls
-     * showSuccessDialog and cleared only in its cancel listener.
+     * showSuccessDialog and cleared in its cancel listener and in onDestroy.
      */
     private static Dialog toastDialog; // 对话框
 
@@ -617,9 +617,9 @@ public class DialogQuickPayActivity extends BasicActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 10 is the password page opened from the confirm button. Its result must
-        // carry "keyData" for the quick-pay request to be sent.
-        if (requestCode == 10) { // 快捷支付
+        // Request codes 10 and 100 are the password page, opened from the confirm button or for
+        // re-entry. Its result must carry "keyData" for the quick-pay request to be sent.
+        if ((requestCode == 10 || requestCode == 100) && resultCode != 30) { // 快捷支付
             if (data != null && data.hasExtra("keyData")) {
                 keyData = data.getStringExtra("keyData");
 
@@ -783,7 +783,6 @@ public class DialogQuickPayActivity extends BasicActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showGiveUpDialog();
     }
 
@@ -1411,6 +1410,10 @@ public class DialogQuickPayActivity extends BasicActivity implements View.OnClic
     protected void onDestroy() {
         // Dismisses the dialog before the activity goes away, so its window is not left attached.
         dismissPayDialog();
+        if (toastDialog != null) {
+            toastDialog.dismiss();
+            toastDialog = null;
+        }
         super.onDestroy();
     }
 
