@@ -1,6 +1,7 @@
 package com.chinaums.pppay.quickpay;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -182,8 +183,9 @@ public class ScanCodePayWebViewActivity extends BasicActivity {
 			if (!Common.isNullOrEmpty(scanCodeUrl)
 					&& !Common.isNullOrEmpty(merchantUserId)
 					&& !Common.isNullOrEmpty(mobile)) {
-				String fullUrl = scanCodeUrl + "&merchantUserId=" + merchantUserId + "&mobile="
-						+ mobile;
+				String fullUrl = scanCodeUrl + (scanCodeUrl.contains("?") ? "&" : "?")
+						+ "merchantUserId=" + Uri.encode(merchantUserId) + "&mobile="
+						+ Uri.encode(mobile);
 				webView.loadUrl(fullUrl);
 			}
 			
