@@ -14,6 +14,8 @@ public class ServiceManager {
 
     public QuickPayService.QuickPayBinder mUmsQuickPayService;
 
+    private boolean mBound;
+
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -37,12 +39,13 @@ public class ServiceManager {
     }
 
     public void bindQuickPayService(Context context) {
-        context.bindService(new Intent(context, QuickPayService.class), connection, Context.BIND_AUTO_CREATE);
+        mBound = context.bindService(new Intent(context, QuickPayService.class), connection, Context.BIND_AUTO_CREATE);
     }
 
     public void unbindQuickPayService(Context context) {
-        if (mUmsQuickPayService != null) {
+        if (mBound) {
             context.unbindService(connection);
+            mBound = false;
             mUmsQuickPayService = null;
         }
     }
