@@ -772,20 +772,19 @@ public class CardService extends HostApduService {
 									int limit = 10000;
 									if(!TextUtils.isEmpty(lowerLimit)){
 										try {
-											int lowerInt = Integer.valueOf(lowerLimit);
-											if(!TextUtils.isEmpty(upperLimit)){
-												try {
-													int upperInt = Integer.valueOf(upperLimit);
-													if(upperInt > 0 && upperInt < lowerInt) {
-														lowerInt = upperInt;
-													}
-												} catch (Exception e) {
-													// 解析失败时沿用lowerLimit
-												}
-											}
-											limit = lowerInt;
+											limit = Integer.valueOf(lowerLimit);
 										} catch (Exception e) {
 											// 解析失败时使用默认限额
+										}
+									}
+									if(!TextUtils.isEmpty(upperLimit)){
+										try {
+											int upperInt = Integer.valueOf(upperLimit);
+											if(upperInt > 0 && upperInt < limit) {
+												limit = upperInt;
+											}
+										} catch (Exception e) {
+											// 解析失败时沿用当前限额
 										}
 									}
 
@@ -800,6 +799,7 @@ public class CardService extends HostApduService {
 
 							} catch (Exception e) {
 								ThrowableExtension.printStackTrace(e);
+								Common.isShouldPassword = true;
 							}
 						}
 					}
