@@ -1,6 +1,8 @@
 package com.chinaums.pppay.timeout;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,7 +26,7 @@ public class TimeoutMonitor {
     }
 
     public void start() {
-        handler.postDelayed(new Runnable() {
+        final Runnable task = new Runnable() {
             @Override
             public void run() {
                 if (activity.isFinishing()) {
@@ -37,6 +39,41 @@ public class TimeoutMonitor {
                             activity.getResources().getString(R.string.pos_pay_status_1006));
                 }
             }
-        }, timeoutMillis);
+        };
+        handler.postDelayed(task, timeoutMillis);
+        final Application app = activity.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    handler.removeCallbacks(task);
+                    app.unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+        });
     }
 }
