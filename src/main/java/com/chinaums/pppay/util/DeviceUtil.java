@@ -54,6 +54,7 @@ public class DeviceUtil {
         try {
             Socket socket = new Socket("www.baidu.com", 80);
             ip = socket.getLocalAddress().toString();
+            socket.close();
             // InetAddress.toString() puts a slash before the address when no host name is known.
             if (ip.startsWith("/")) {
                 ip = ip.substring(1);
