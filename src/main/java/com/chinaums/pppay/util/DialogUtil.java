@@ -158,7 +158,7 @@ public class DialogUtil {
      * 显示Toast文字
      */
     public static void showToast(Context context, int resId) {
-        Toast.makeText(context,context.getResources().getString(resId), 4000).show();
+        Toast.makeText(context,context.getResources().getString(resId), Toast.LENGTH_LONG).show();
     }
 
     /**
