@@ -29,7 +29,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  * Holds the OkHttp client and the Retrofit instance that uses the encrypting JSON converter.
  */
 public class HttpUtils {
-    private static HttpUtils mInstance;
+    private static volatile HttpUtils mInstance;
     private final Retrofit retrofit;
     private OkHttpClient mOkHttpClient;
 
@@ -42,7 +42,7 @@ public class HttpUtils {
             String userAgent = OpenEnvManager.getNetUserAgent();
             if (UmsStringUtils.isNotBlank(userAgent)) {
                 originalRequest = originalRequest.newBuilder()
-                        .addHeader("User-Agent", userAgent)
+                        .header("User-Agent", userAgent)
                         .build();
             }
 
@@ -52,11 +52,11 @@ public class HttpUtils {
             String USCP_TOKEN = SessionManager.getInstance().getDyToken();
             if (!TextUtils.isEmpty(USCP_TOKEN)) {
                 originalRequest = originalRequest.newBuilder()
-                .addHeader("USCP-TOKEN", USCP_TOKEN)
+                .header("USCP-TOKEN", USCP_TOKEN)
                 .build();
             }
 
-            originalRequest = originalRequest.newBuilder().addHeader("AppName", "JNSMK").build();
+            originalRequest = originalRequest.newBuilder().header("AppName", "JNSMK").build();
 
             Response response = chain.proceed(originalRequest);
             /**
@@ -127,7 +127,7 @@ public class HttpUtils {
 
     public INetRequest getApiImpl() {
         // Creates a new INetRequest proxy on every call.
-        return retrofit.create(INetRequest.class);
+        return retrofit.newBuilder().client(mOkHttpClient).build().create(INetRequest.class);
     }
 
     /**
