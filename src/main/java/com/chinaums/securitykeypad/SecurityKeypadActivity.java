@@ -48,7 +48,8 @@ public class SecurityKeypadActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 sends cancel and finishes the activity. The event is still passed to super
         // afterwards.
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == 4 && !this.finished) {
+            this.finished = true;
             Intent cancleIntent = new Intent(SecurityKeypad.actionName);
             cancleIntent.putExtra(SecurityKeypad.actionKey, SecurityKeypad.cancelAction);
             LocalBroadcastManager lB = LocalBroadcastManager.getInstance(this);
@@ -75,7 +76,7 @@ public class SecurityKeypadActivity extends Activity {
                         + this.touchable);
         View keypadView = this.keypadView;
         int[] locations = new int[2];
-        keypadView.getLocationOnScreen(locations);
+        keypadView.getLocationInWindow(locations);
         int x = locations[0];
         int y = locations[1];
         KeypadLog.debug("SecurityKeypadActivity",
