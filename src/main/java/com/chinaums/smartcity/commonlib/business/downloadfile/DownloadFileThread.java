@@ -103,41 +103,63 @@ public class DownloadFileThread extends Thread {
         try {
             Response response = client.newCall(request).execute();
             if (response != null) {
-                InputStream inputStream = response.body().byteStream();
-                // "rwd" mode writes file content through to storage on every write.
-                RandomAccessFile saveFile = new RandomAccessFile(file, "rwd");
-                // The seek matches the Range offset, so the received bytes follow the ones already
-                // saved.
-                saveFile.seek(beginLength);
-                byte[] bytes = new byte[1024 * 8];
-                int len = 0;
-                int total = 0;
-                while ((len = inputStream.read(bytes)) != -1) {
-                    total += len;
-                    saveFile.write(bytes, 0, len);
-                    completeLength = total + beginLength;
-                    // This is the percentage of the whole file, including resumed bytes. For
-                    // example, 2,000,000 of 8,000,000 gives 25.
-                    int progress = (int) (completeLength * 1.0 / totalLength * 100);
-                    // A message goes out only when the whole percent changes, so there are about
-                    // 100 messages rather than one per 8 KB chunk.
-                    if (progress != preProgress) {
-                        preProgress = progress;
-                        Message message = Message.obtain(handler,
-                                DownloadFileManager.UPDATE_NOTICIFICATION);
-                        Bundle bundle = new Bundle();
-                        bundle.putInt("percent", progress);
-                        message.setData(bundle);
-                        message.sendToTarget();
-                        LogUtils.i("下载contentLength:" + completeLength);
-                        LogUtils.i("send handler message percent:" + progress);
+                RandomAccessFile saveFile = null;
+                try {
+                    if (!response.isSuccessful()) {
+                        handler.obtainMessage(DownloadFileManager.DISMISS_NOTICIFICATION).
+                                sendToTarget();
                         if (listener != null) {
-                            listener.downloadUpdate(progress);
+                            listener.downloadError(new IOException("HTTP " + response.code()));
+                        }
+                        return;
+                    }
+                    if (response.code() != 206) {
+                        // The whole body was sent, so the file is written again from the start.
+                        beginLength = 0L;
+                    }
+                    InputStream inputStream = response.body().byteStream();
+                    // "rwd" mode writes file content through to storage on every write.
+                    saveFile = new RandomAccessFile(file, "rwd");
+                    saveFile.setLength(beginLength);
+                    // The seek matches the Range offset, so the received bytes follow the ones already
+                    // saved.
+                    saveFile.seek(beginLength);
+                    byte[] bytes = new byte[1024 * 8];
+                    int len = 0;
+                    int total = 0;
+                    while ((len = inputStream.read(bytes)) != -1) {
+                        if (isInterrupted()) {
+                            return;
+                        }
+                        total += len;
+                        saveFile.write(bytes, 0, len);
+                        completeLength = total + beginLength;
+                        // This is the percentage of the whole file, including resumed bytes. For
+                        // example, 2,000,000 of 8,000,000 gives 25.
+                        int progress = (int) (completeLength * 1.0 / totalLength * 100);
+                        // A message goes out only when the whole percent changes, so there are about
+                        // 100 messages rather than one per 8 KB chunk.
+                        if (totalLength > 0 && progress != preProgress) {
+                            preProgress = progress;
+                            Message message = Message.obtain(handler,
+                                    DownloadFileManager.UPDATE_NOTICIFICATION);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("percent", progress);
+                            message.setData(bundle);
+                            message.sendToTarget();
+                            LogUtils.i("下载contentLength:" + completeLength);
+                            LogUtils.i("send handler message percent:" + progress);
+                            if (listener != null) {
+                                listener.downloadUpdate(progress);
+                            }
                         }
                     }
+                } finally {
+                    response.body().close();
+                    if (saveFile != null) {
+                        saveFile.close();
+                    }
                 }
-                saveFile.close();
-                response.body().close();
                 handler.obtainMessage(DownloadFileManager.DISMISS_NOTICIFICATION).
                         sendToTarget();
                 if (listener != null) {
@@ -176,6 +198,9 @@ public class DownloadFileThread extends Thread {
                 long length = response.body().contentLength();
                 response.close();
                 totalLength = (int) length;
+            } else if (response != null) {
+                response.close();
+                throw new IOException("HTTP " + response.code());
             }
 
         } catch (Exception e) {
