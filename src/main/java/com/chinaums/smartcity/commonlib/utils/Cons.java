@@ -14,27 +14,27 @@ public class Cons {
     /**
      *flavor 标识 - 生产环境
      */
-    public final String FLAVOR_PROD_ENVIRONMENT = "prod";
+    public static final String FLAVOR_PROD_ENVIRONMENT = "prod";
 
     /**
      *flavor 标识 - 研发调试
      */
-    public final String FLAVOR_UAT_ENVIRONMENT = "uat";
+    public static final String FLAVOR_UAT_ENVIRONMENT = "uat";
 
     /**
      *flavor 标识 - 内部测试
      */
-    public final String FLAVOR_TEST_ENVIRONMENT = "test";
+    public static final String FLAVOR_TEST_ENVIRONMENT = "test";
 
     //******************************************************* build
 
     /**
      * build标识 - debug
      */
-    public final String BUILD_DEBUG_ENVIRONMENT = "prod";
+    public static final String BUILD_DEBUG_ENVIRONMENT = "debug";
 
     /**
      * build标识 - release
      */
-    public final String BUILD_RELEASE_ENVIRONMENT = "prod";
+    public static final String BUILD_RELEASE_ENVIRONMENT = "release";
 }
