@@ -42,9 +42,9 @@ public class ProgressDialogHandler extends Handler {
 	}
 
 	private void initProgressDialog(){
-		// A repeated SHOW while a dialog is held does nothing, so at most one dialog exists at a
-		// time.
-		if (progressDialog == null) {
+		// A repeated SHOW while a dialog is showing does nothing, so at most one dialog is shown at
+		// a time.
+		if (progressDialog == null || !progressDialog.isShowing()) {
 			// Style 1 means outside touches never cancel the dialog, whatever cancelable is.
 			progressDialog = new DialogFactory.DialogProgressView(context,msg,cancelable,1);
 			progressDialog.setCancelable(cancelable);
