@@ -410,7 +410,6 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(String error) {
                 showToast(error);
-                dismiss();
 
                 // A failed first page shows the empty-state layout.
                 if (page == 1) {
@@ -424,6 +423,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                     page --;
                     isLastPage = false;
                 }
+                dismiss();
 
             }
         });
@@ -552,10 +552,14 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
         String inputText = et_query.getText().toString();
 
-        // With search text present, the response is only used to re-filter, and allList is not
-        // updated.
+        // With search text present, allList is updated and the response is then re-filtered.
         if (!TextUtils.isEmpty(inputText)){//输入框有值
-
+            if (page == 1){
+                allList = findList;
+            }else {
+                allList.addAll(findList);
+            }
+            addressAdapter.setAdapterDate(allList);
             searchAddress(inputText);
             return;
         }else {
