@@ -114,7 +114,6 @@ public class ClauseNewActivity extends BaseActivity {
                     finish();
                     break;
                 case "2":
-                    getYesContract();
                     break;
             }
         }
@@ -157,7 +156,7 @@ public class ClauseNewActivity extends BaseActivity {
                         finish();
                     }else {
                         SharedPreferencesUtil.getInstance().setString("createOrder", "N");
-                        String mesaage = jsonObject.getString("mesaage");
+                        String mesaage = jsonObject.optString("mesaage", jsonObject.optString("message"));
                         showToast(mesaage);
                     }
                 } catch (JSONException e) {
