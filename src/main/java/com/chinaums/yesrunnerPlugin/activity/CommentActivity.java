@@ -200,6 +200,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             parentList = new String[]{"热门"};
         }else if (hotList.size() == 0 && evaluateList.size() > 0){
             parentList = new String[]{"最新"};
+        }else {
+            parentList = new String[0];
         }
 
         count_expand = parentList.length;
