@@ -142,8 +142,10 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                 if (!TextUtils.isEmpty(text)) {
                     int textLength = text.length();
                     // The remaining count is shown against 150. For example, 12 characters gives
-                    // "138/150". When the text becomes empty, the label is left unchanged.
+                    // "138/150". When the text becomes empty, the label goes back to "150/150".
                     tvCounterComplaintType.setText((150 - textLength) + "/150");
+                } else {
+                    tvCounterComplaintType.setText("150/150");
                 }
             }
         });
@@ -216,6 +218,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                 } catch (JSONException e) {
                     e.printStackTrace();
                     printE("JSONException====================" + e.toString());
+                    showToast("投诉失败，请重试");
                 }
                 // This runs after success, after an error code and after a parse failure, so the
                 // progress indicator is always dismissed.
