@@ -94,6 +94,9 @@ public class ConditionQueryActivity extends BaseActivity implements View.OnClick
                 // still runs.
                 if (i == EditorInfo.IME_ACTION_SEARCH){
                     allList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     queryWaybill();
                 }
 
