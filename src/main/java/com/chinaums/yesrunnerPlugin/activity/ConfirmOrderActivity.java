@@ -102,7 +102,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         // "again1" rebuilds the page from a stored orderInfo. Any other or missing Tag requires
         // "data" with non-null senderInfo, recipientsInfo and logisticInfo.
         if (!TextUtils.isEmpty(Tag) && Tag.equals("again1")) {
-            TextUtils.isEmpty(orderInfo.getWlPic());
+            if (!TextUtils.isEmpty(orderInfo.getWlPic())) {
+                // Glide加载图片
+                RequestOptions options = new RequestOptions().placeholder(R.mipmap.default_head);
+                Glide.with(context).applyDefaultRequestOptions(options).load(orderInfo.getWlPic()).into(iv_logo);
+            }
             express_name.setText(orderInfo.getWlName());
 
             tv_dd_pickup_time_confirm.setText("暂无有效数据");
@@ -351,11 +355,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 btn_submit.setClickable(true);
                 try {
                     JSONObject jsonObject = new JSONObject(code);
-                    // getString throws JSONException if any of the three keys is missing, and
-                    // messageCode is read last. A missing orderID or message therefore also skips
-                    // the result dialog, but progress is still dismissed.
-                    String orderID = jsonObject.getString("orderID");
-                    String message = jsonObject.getString("message");
+                    // orderID and message are optional. getString throws JSONException only if
+                    // messageCode is missing, which skips the result dialog, but progress is still
+                    // dismissed.
+                    String orderID = jsonObject.optString("orderID");
+                    String message = jsonObject.optString("message");
                     String messageCode = jsonObject.getString("messageCode");
                     dialogResult(messageCode);
                 } catch (JSONException e) {
