@@ -144,6 +144,9 @@ public class ExpressCompanyDetailsActivity extends BaseActivity implements View.
 
                 break;
             case R.id.tv_brief_express_details:
+                if (bean.getLogisticsSummary() == null || bean.getLogisticsSummary().length() <= 60){
+                    break;
+                }
                 if (openType == 1){
                     openType = 2;
                     // The two-character label "收起" is appended, then only the last two characters
@@ -268,7 +271,7 @@ public class ExpressCompanyDetailsActivity extends BaseActivity implements View.
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(BasicsTools.BLUE_TEXT);
         SpannableStringBuilder spannableStr = new SpannableStringBuilder(text);
 
-        spannableStr.setSpan(colorSpan, text.length() - 2, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStr.setSpan(colorSpan, Math.max(0, text.length() - 2), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv_brief.setText(spannableStr);
     }
