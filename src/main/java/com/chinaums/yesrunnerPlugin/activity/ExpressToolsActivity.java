@@ -285,9 +285,9 @@ public class ExpressToolsActivity extends BaseActivity implements View.OnClickLi
             AddressData addressData = sendData;
             sendData = recipientData;
             recipientData = addressData;
+            isChangedClicked = true;
             et_sender.setText(sendData.province + sendData.city + sendData.county);
             et_recipient.setText(recipientData.province + recipientData.city + recipientData.county);
-            isChangedClicked = true;
             getLogistics();
         } else if (id == R.id.iv_reduce_express_tools) {//减
             // The buttons keep weight between 1 and 50 in steps of 1. At a limit the value is left
@@ -591,8 +591,8 @@ public class ExpressToolsActivity extends BaseActivity implements View.OnClickLi
             public void onResponses(String response) {
                 printE("物流查询=======" + response);
                 dismissProgress();
-                // On a JSONException, list keeps the result of the previous query, and the sort
-                // bar and groups are rebuilt from that.
+                // On a JSONException or a missing list, list is emptied, and the sort bar and
+                // groups are rebuilt from that.
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(response);
@@ -600,6 +600,10 @@ public class ExpressToolsActivity extends BaseActivity implements View.OnClickLi
                     list = GsonUtils.gsonToList(str, LogisticBean.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    list = null;
+                }
+                if (list == null) {
+                    list = new ArrayList<>();
                 }
 
                 if (list == null || list.size() == 0) {
