@@ -345,6 +345,10 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
             parentList = new String[]{"更多"};
         }
 
+        if (parentList == null) {
+            return;
+        }
+
         count_expand = parentList.length;//有多少个group
         printE("parentList==========" + parentList.toString());
         // Both lists are sorted in place, so childrenList1 and commonList are then the same
