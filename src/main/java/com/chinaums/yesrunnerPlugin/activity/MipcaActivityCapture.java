@@ -79,6 +79,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
             decodeThread.quit();
             decodeThread = null;
         }
+        decoding = false;
         super.onPause();
     }
 
