@@ -87,6 +87,7 @@ public class NotAvailableActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponses(String result) {
                 printI("优惠券====="+result);
+                boolean wasLoadMore=isLoadMore;
                 dismiss();
                 try {
                     JSONObject jsonObject=new JSONObject(result);
@@ -98,9 +99,16 @@ public class NotAvailableActivity extends BaseActivity implements View.OnClickLi
                     }else {
                         String message=jsonObject.getString("message");
                         showToast(message);
+                        if(wasLoadMore){
+                            currPage--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(wasLoadMore){
+                        currPage--;
+                    }
+                    showToast("数据异常");
                 }
 
 
@@ -137,10 +145,12 @@ public class NotAvailableActivity extends BaseActivity implements View.OnClickLi
             //加载更多
             allList.addAll(list);
         }
-        // The empty-state view is only ever hidden, and only once at least one coupon survives
-        // filtering.
+        // The empty-state view is hidden once at least one coupon survives filtering, and shown
+        // otherwise.
         if(allList.size()>0)
             ll_no_coupon.setVisibility(View.GONE);
+        else
+            ll_no_coupon.setVisibility(View.VISIBLE);
         //不可用优惠券
         adapter=new CouponAdapter(NotAvailableActivity.this,allList);
         adapter.isAvailable(false);
@@ -171,6 +181,7 @@ public class NotAvailableActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
             isRefresh=true;
+            isLastPage=false;
             currPage=1;
             getCoupon();
         }
@@ -183,6 +194,8 @@ public class NotAvailableActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void run() {
                         showToast("没有更多数据");
+                        isLoadMore=false;
+                        pullToRefreshLayout.loadmoreFinish(0);
                     }
                 }, 500);
             }else {
