@@ -598,6 +598,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + logisticsTel));
                             startActivity(intent);
                         } else {
+                            phoneNumber = bean.getLogisticsTel();
                             ActivityCompat.requestPermissions(OrderDetailsActivity.this, new String[]{android.Manifest.permission.CALL_PHONE}, CALL_PHONE_OK);
                         }
                     }
@@ -736,10 +737,13 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void Function2() {
-            //打开蓝牙
-            bluetoothAdapter.enable();
-            bonded_devices_get();
-            print(sb.toString());
+            //打开蓝牙，已开启则立即打印，否则开启完成后在广播中打印
+            printAfterEnable = bluetoothAdapter.enable();
+            if (printAfterEnable && bluetoothAdapter.isEnabled()) {
+                printAfterEnable = false;
+                bonded_devices_get();
+                print(sb.toString());
+            }
         }
     };
 
@@ -914,6 +918,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 } catch (JSONException e) {
                     e.printStackTrace();
                     printE("JSONException====================" + e.toString());
+                    return;
                 }
                 goScan();
             }
@@ -1005,6 +1010,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                             // second failure closes the socket, resets the counter and clears the
                             // saved address, so the next attempt scans again.
                             if (printRetryCount <= 1) {
+                                if (TmpSock != null) {
+                                    clossBlue();
+                                }
                                 getPrint();
                                 e.printStackTrace();
                                 return false;
@@ -1101,6 +1109,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     mAvailableDevList.add("No availabel devices!");
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+            } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+                if (printAfterEnable && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_ON) {
+                    printAfterEnable = false;
+                    bonded_devices_get();
+                    print(sb.toString());
+                }
             }
         }
     };
@@ -1204,6 +1218,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         if (bean != null && bean.getIsCollect().equals("1"))
                             showToast("订单已收藏");
                         else {
+                            operateType = "1";
                             operationRquest();
                         }
                         break;
@@ -1558,11 +1573,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         cancelBtn.setVisibility(View.GONE);
                         BasicsTools.setStatus("", "20", tv_state);
                         Constants.isUpdate = true;
+                        btn_pay.setVisibility(View.GONE);
+                        ll_print.setVisibility(View.GONE);
                     }
                     dialog.dismiss();
                     showToast(message);
-                    btn_pay.setVisibility(View.GONE);
-                    ll_print.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1711,7 +1726,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             case CALL_PHONE_OK:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //用户同意后事件
-                    String logisticsTel = bean.getLogisticsTel();
+                    String logisticsTel = phoneNumber;
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + logisticsTel));
                     startActivity(intent);
                 } else {
@@ -2176,9 +2191,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     public boolean copyApkFromAssets(Context context, String assetsApkName, String storeApkName) {
         boolean copyIsFinish = false;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             //拿到相关流
-            InputStream is = context.getAssets().open(assetsApkName);
+            is = context.getAssets().open(assetsApkName);
 
             //创建文件
             File file = new File(storeApkName);
@@ -2186,7 +2203,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             // it, so a stale copy is overwritten.
             file.createNewFile();
             //写入流
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] temp = new byte[1024];
             int i = 0;
             // Copies in 1 KB chunks until read returns -1. Any IOException makes the method return
@@ -2207,6 +2224,17 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return copyIsFinish;
     }
@@ -2260,6 +2288,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     private String mBtDevChosen;
     private int popupItem = -1;
+    private boolean printAfterEnable = false;
     private Button btn_again;
     /**
      * Cached print content. It stays null until a PT01 reply is parsed, and is reused for every
