@@ -304,14 +304,12 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
                             bean.setWlName(wlName);
                             String wlPic = object.getString("wlPic");
                             bean.setWlPic(wlPic);
-                            // This looks for the key anywhere in the whole response text, not in
-                            // this item. If any item has the key, every item must have it, or
-                            // getString throws and the whole result is skipped.
-                            if(result.contains("logisticsId")){
+                            // Each optional key is read only when this item carries it.
+                            if(object.has("logisticsId")){
                                 String logisticsId = object.getString("logisticsId");
                                 bean.setLogisticsId(logisticsId);
                             }
-                            if(result.contains("shipperCode")){
+                            if(object.has("shipperCode")){
                                 String shipperCode = object.getString("shipperCode");
                                 bean.setShipperCode(shipperCode);
                             }
