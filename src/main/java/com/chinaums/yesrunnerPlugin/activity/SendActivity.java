@@ -1328,6 +1328,8 @@ public class SendActivity extends BaseActivity implements View.OnClickListener,R
     private void choiceTime()
     {
         initDataAndTime();
+        dateIndex = 0;
+        timeIndex = 0;
         final BottomDialog dialog = new BottomDialog(this);
         View view = LayoutInflater.from(context).inflate(R.layout.item_time_layout,null);
         LoopView view_day = (LoopView) view.findViewById(R.id.view_day);
@@ -1347,6 +1349,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener,R
                 // timeList is rebuilt in place by updateTime, so the wheel is given the same list
                 // again to redraw it.
                 view_time.setItems(timeList);
+                timeIndex = view_time.getSelectedItem();
             }
 
         });
