@@ -146,19 +146,23 @@ public class WaybillActivity extends BaseActivity implements View.OnClickListene
                             return;
                         }
                         for (int i = 0; i < array.length(); i++) {
-                            QueryBean bean = new QueryBean();
-                            JSONObject po = array.getJSONObject(i);
-                            bean.setOrderId(po.getString("orderId"));
-                            bean.setWaybillNo(po.getString("waybillNo"));
-                            bean.setWlName(po.getString("wlName"));
-                            bean.setWlPic(po.getString("wlPic"));
-                            bean.setLogisticsId(po.getString("logisticsId"));
-                            bean.setShipperCode(po.getString("shipperCode"));
-                            List<WayBillBean> wlInfo = GsonUtils.gsonToList(po.getString("wlInfoList"), WayBillBean.class);
-                            bean.setWlInfoList(wlInfo);
-                            // This list backs the adapter, item clicks and both save paths, so
-                            // adapter positions equal indexes here.
-                            list.add(bean);
+                            try {
+                                QueryBean bean = new QueryBean();
+                                JSONObject po = array.getJSONObject(i);
+                                bean.setOrderId(po.getString("orderId"));
+                                bean.setWaybillNo(po.getString("waybillNo"));
+                                bean.setWlName(po.getString("wlName"));
+                                bean.setWlPic(po.getString("wlPic"));
+                                bean.setLogisticsId(po.getString("logisticsId"));
+                                bean.setShipperCode(po.getString("shipperCode"));
+                                List<WayBillBean> wlInfo = GsonUtils.gsonToList(po.getString("wlInfoList"), WayBillBean.class);
+                                bean.setWlInfoList(wlInfo);
+                                // This list backs the adapter, item clicks and both save paths, so
+                                // adapter positions equal indexes here.
+                                list.add(bean);
+                            } catch (JSONException e) {
+                                printE("JSONException====================" + e.toString());
+                            }
                         }
                         printE("list====================" + list.toString());
                         WaybillAdapter adapter = new WaybillAdapter(context, list);
@@ -244,6 +248,7 @@ public class WaybillActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    WaybillActivity.this.showToast("保存失败");
                 }
             }
 
