@@ -1660,10 +1660,14 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         //优惠码支持中英文冒号分隔，否则尝试提取电话号码
         if (addressLabel.contains("优惠码") && addressLabel.contains(":")) {
             String[] addressLabelSplit = addressLabel.split(":");
-            qrCode(OrderDetailsActivity.this, "优惠码", addressLabelSplit[1]);
+            if (addressLabelSplit.length > 1) {
+                qrCode(OrderDetailsActivity.this, "优惠码", addressLabelSplit[1]);
+            }
         } else if (addressLabel.contains("优惠码") && addressLabel.contains("：")) {
             String[] addressLabelSplit = addressLabel.split("：");
-            qrCode(OrderDetailsActivity.this, "优惠码", addressLabelSplit[1]);
+            if (addressLabelSplit.length > 1) {
+                qrCode(OrderDetailsActivity.this, "优惠码", addressLabelSplit[1]);
+            }
         } else {
             final String phone = getPhoneNumber(addressLabel);
             if (!phone.equals("")) {

@@ -108,6 +108,7 @@ public class WaybillDateilsActivity extends BaseActivity implements View.OnClick
         // into bean. The rest of the class relies on this split.
         if (!TextUtils.isEmpty(Tag) && Tag.equals("home")) {
             data = (ItemOrderBean.OrderInfo) getIntent().getSerializableExtra("data");
+            rl_right.setVisibility(View.VISIBLE);
         } else {
             bean = (QueryBean) getIntent().getSerializableExtra("data");
         }
@@ -224,12 +225,16 @@ public class WaybillDateilsActivity extends BaseActivity implements View.OnClick
         // ':' and the full-width '：' are accepted. Only the text between the first and second
         // colon is used, so for "优惠码:AB12" the code is "AB12".
         if (address.contains("优惠码") && address.contains(":")) {
-            String code = address.split(":")[1];
-            qrCode(this, "优惠码", code);
+            String[] parts = address.split(":");
+            if (parts.length > 1) {
+                qrCode(this, "优惠码", parts[1]);
+            }
 
         } else if (address.contains("优惠码") && address.contains("：")) {
-            String code = address.split("：")[1];
-            qrCode(this, "优惠码", code);
+            String[] parts = address.split("：");
+            if (parts.length > 1) {
+                qrCode(this, "优惠码", parts[1]);
+            }
         } else {
             // Any other row is searched for a phone number; callPhone does nothing if none is
             // found.
@@ -584,6 +589,7 @@ public class WaybillDateilsActivity extends BaseActivity implements View.OnClick
                 } catch (JSONException e) {
                     e.printStackTrace();
                     printE("JSONException====================" + e.toString());
+                    showToast("查询失败");
                 }
             }
 
