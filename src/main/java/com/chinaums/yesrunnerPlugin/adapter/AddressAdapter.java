@@ -145,24 +145,30 @@ public class AddressAdapter extends BaseAdapter {
 
         //姓名
         if(!TextUtils.isEmpty(bean.getName())){
-            if(bean.getIsDefault().equals("1")){
+            if("1".equals(bean.getIsDefault())){
                 String name = bean.getName();
 
                 viewHolder.tv_name.setText(name);
             }else {
                 viewHolder.tv_name.setText(bean.getName());
             }
+        }else {
+            viewHolder.tv_name.setText("");
         }
 
 
         //电话
         if(!TextUtils.isEmpty(bean.getPhone())){
             viewHolder.tv_phone.setText(bean.getPhone());
+        }else {
+            viewHolder.tv_phone.setText("");
         }
 
         //详细地址
         if(!TextUtils.isEmpty(bean.getProvName()) && !TextUtils.isEmpty(bean.getCityName()) && !TextUtils.isEmpty(bean.getAreaName()) && !TextUtils.isEmpty(bean.getDetailAddress())){
             viewHolder.tv_address.setText(bean.getProvName()+bean.getCityName()+bean.getAreaName()+bean.getDetailAddress());
+        }else {
+            viewHolder.tv_address.setText("");
         }
 
         //备注
@@ -277,7 +283,7 @@ public class AddressAdapter extends BaseAdapter {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file:///sdcard/namecard/")));
+        mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 
     /**
@@ -419,8 +425,8 @@ public class AddressAdapter extends BaseAdapter {
             @Override
             public void onResponses(String result) {
                 MLog.e("lg","result================"+result);
-                // A null result counts as failure. A JSONException is only logged and shows no
-                // toast.
+                // A null result counts as failure. A JSONException is logged and also shows the
+                // failure toast.
                 if (result == null) {
                     BasicsTools.showToast(mActivity, "重置失败");
                     return;
@@ -440,6 +446,7 @@ public class AddressAdapter extends BaseAdapter {
                     mActivity.refresh();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BasicsTools.showToast(mActivity, "重置失败");
                 }
             }
 
