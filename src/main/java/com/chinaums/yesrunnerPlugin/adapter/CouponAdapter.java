@@ -2,6 +2,7 @@ package com.chinaums.yesrunnerPlugin.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,7 @@ public class CouponAdapter extends BaseAdapter {
             viewHolder.tv_price = (TextView) view.findViewById(R.id.tv_price);
             viewHolder.ll_coupon_item_layout = (RelativeLayout) view.findViewById(R.id.ll_coupon_item_layout);
             viewHolder.iv_akiko = (ImageView) view.findViewById(R.id.iv_akiko);
+            viewHolder.defaultBadge = viewHolder.iv_akiko.getDrawable();
             viewHolder.tv_see_not_available = (TextView) view.findViewById(R.id.tv_see_not_available);
             view.setTag(viewHolder);
         }else {
@@ -83,6 +85,7 @@ public class CouponAdapter extends BaseAdapter {
             viewHolder.iv_akiko.setVisibility(View.GONE);
         }else if("1".equals(bean.getIsuse())){
             viewHolder.iv_akiko.setVisibility(View.VISIBLE);
+            viewHolder.iv_akiko.setImageDrawable(viewHolder.defaultBadge);
         }else if("2".equals(bean.getIsuse())){
             viewHolder.iv_akiko.setVisibility(View.VISIBLE);
             viewHolder.iv_akiko.setImageResource(R.mipmap.expired);
@@ -114,6 +117,7 @@ public class CouponAdapter extends BaseAdapter {
         TextView tv_coupon_name,tv_effective_time,tv_price,tv_see_not_available;
 
         ImageView iv_akiko;
+        Drawable defaultBadge;
     }
 
     /**
