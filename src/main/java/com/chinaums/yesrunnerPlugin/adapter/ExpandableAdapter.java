@@ -167,9 +167,12 @@ public class ExpandableAdapter extends BaseExpandableListAdapter
 
 		final CommentBean bean = dataMaps.get(parentList[groupPosition]).get(childPosition);
 
-		// With no picture URL, no image request is made, and the view keeps what it last showed.
+		// With no picture URL, no image request is made, and the default avatar is shown.
 		if(!TextUtils.isEmpty(bean.getPictureUrl())){
 			ImageLoader.getInstance().displayImage(bean.getPictureUrl(),holder.iv_head_portrait, BasicsTools.options);
+		}
+		else {
+			holder.iv_head_portrait.setImageResource(R.mipmap.default_user_avatar);
 		}
 
 		if(!TextUtils.isEmpty(bean.getUserNickname())){
@@ -298,9 +301,9 @@ public class ExpandableAdapter extends BaseExpandableListAdapter
 					else {
 
 						if(type.equals( "0" ))
-							mCheckBox.setChecked( true );
-						else
 							mCheckBox.setChecked( false );
+						else
+							mCheckBox.setChecked( true );
 
 						BasicsTools.showToast( mActivity, failureMessage);
 					}
@@ -312,6 +315,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter
 			@Override
 			public void onError( String errorMsg )
 			{
+				((CheckBox)layout.getChildAt(0)).setChecked(!type.equals( "0" ));
 				BasicsTools.showToast(mActivity, errorMsg);
 			}
 		});
