@@ -3,6 +3,7 @@ package com.chinaums.yesrunnerPlugin.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,7 +149,9 @@ public class LogisticsExpandableAdapter  extends BaseExpandableListAdapter{
             holder.get_progressBar = (ProgressBar) convertView.findViewById(R.id.get_progressBar);
             holder.send_progressBar = (ProgressBar) convertView.findViewById(R.id.send_progressBar);
             holder.tv_average1 = (TextView) convertView.findViewById(R.id.tv_average1); //取件4小时内
+            holder.average1Colors = holder.tv_average1.getTextColors();
             holder.tv_average2 = (TextView) convertView.findViewById(R.id.tv_average2);
+            holder.average2Colors = holder.tv_average2.getTextColors();
             holder.tv_average3 = (TextView) convertView.findViewById(R.id.tv_average3);
             holder.tv_average4 = (TextView) convertView.findViewById(R.id.tv_average4);
             holder.tv_hh_pickup_time1 = (TextView) convertView.findViewById(R.id.tv_hh_pickup_time1);
@@ -211,11 +214,13 @@ public class LogisticsExpandableAdapter  extends BaseExpandableListAdapter{
         if (pickup_time[0] == 0 && pickup_time[1] == 0 && pickup_time[2] == 0){
             holder.ll_get.setVisibility(View.GONE);
             holder.tv_average1.setText("暂无有效数据");
+            holder.tv_average1.setTextColor(holder.average1Colors);
             holder.get_progressBar.setVisibility(View.GONE);
             holder.tv_average1.setVisibility(View.VISIBLE);
             holder.tv_average3.setVisibility(View.GONE);
         }else{
             holder.tv_average2.setText("");
+            holder.get_progressBar.setVisibility(View.VISIBLE);
             Double progress1 = Double.parseDouble(""+pickup_time[0]);
             Double progress2 = Double.parseDouble(""+pickup_time[1]);
             Double progress3 = Double.parseDouble(""+pickup_time[2]);
@@ -262,6 +267,7 @@ public class LogisticsExpandableAdapter  extends BaseExpandableListAdapter{
         if (delivery_time[0] == 0 && delivery_time[1] == 0 && delivery_time[2] == 0 ){
             holder.ll_send.setVisibility(View.GONE);
             holder.tv_average2.setText("暂无有效数据");
+            holder.tv_average2.setTextColor(holder.average2Colors);
             holder.send_progressBar.setVisibility(View.GONE);
             holder.tv_average2.setVisibility(View.VISIBLE);
             holder.tv_average4.setVisibility(View.GONE);
@@ -337,7 +343,7 @@ public class LogisticsExpandableAdapter  extends BaseExpandableListAdapter{
      */
 
     public static Double getFormatMuchFloat(Double d, int s) {
-        BigDecimal b = new BigDecimal(d);
+        BigDecimal b = BigDecimal.valueOf(d);
         double f1 = b.setScale(s, BigDecimal.ROUND_DOWN).doubleValue();
         return f1;
     }
@@ -360,7 +366,9 @@ public class LogisticsExpandableAdapter  extends BaseExpandableListAdapter{
         ProgressBar get_progressBar;
         ProgressBar send_progressBar;
         TextView tv_average1;
+        ColorStateList average1Colors;
         TextView tv_average2;
+        ColorStateList average2Colors;
         TextView tv_average3;
         TextView tv_average4;
         TextView tv_qu_text;
