@@ -1231,8 +1231,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      * 取消订单
      */
     private void cancel() {
-        // Only logs the PGB3 outcome and leaves the page unchanged. It is called before the
-        // permanent delete of a status "11" order.
+        // Logs the PGB3 outcome, shows a failure as a toast and leaves the page unchanged. It is
+        // called before the permanent delete of a status "11" order.
         CancelOrderParam param = new CancelOrderParam();
         param.logisticsId = bean.getLogisticsId();
         param.orderId = bean.getOrderId();
@@ -1242,11 +1242,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             public void onResponses(String result) {
                 try {
                     JSONObject jo = new JSONObject(result);
-                    jo.getString("message");
+                    String message = jo.getString("message");
                     if (jo.getString("messageCode").equals("00")) {
                         MLog.e("lg", "取消成功");
                     } else {
                         MLog.e("lg", "取消失败");
+                        showToast(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1256,6 +1257,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(String str) {
                 MLog.e("lg", "error===========" + str);
+                showToast(str);
             }
         });
     }

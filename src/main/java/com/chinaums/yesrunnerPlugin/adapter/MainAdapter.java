@@ -557,8 +557,8 @@ public class MainAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     /**
-     * Cancels the order. Success (code "00") posts what=1 to the handler. Failures and non-"00"
-     * codes are ignored, and no progress is shown.
+     * Cancels the order. Success (code "00") posts what=1 to the handler. A failed request or a
+     * non-"00" code shows a toast, and no progress is shown.
      */
     private void cancelOrder() {
         CancelOrderParam param = new CancelOrderParam();
@@ -580,6 +580,8 @@ public class MainAdapter extends BaseAdapter implements View.OnClickListener {
                             msg.what = 1;
                             handler.sendMessage(msg);
                         }
+                    } else {
+                        BasicsTools.showToast(mActivity, message);
                     }
 
                 } catch (JSONException e) {
@@ -589,6 +591,7 @@ public class MainAdapter extends BaseAdapter implements View.OnClickListener {
 
             @Override
             public void onError(String error) {
+                BasicsTools.showToast(mActivity, "取消订单失败");
             }
         });
 
