@@ -89,16 +89,18 @@ public class WayBillsAdapter extends BaseAdapter {
             }else if(bean.getSignAddress().contains("优惠码")){
                 String str= "" ;
                 if(content.contains(":")){
-                    String s[] = content.split(":");
+                    String s[] = content.split(":", -1);
                     str = s[1];
                 }else if(content.contains("：")){
-                    String s[] = content.split("：");
+                    String s[] = content.split("：", -1);
                     str = s[1];
                 }
                 holder.tv_content.setText(BasicsTools.setColor(BasicsTools.BLUE_TEXT,content,str));
             }else{
                 holder.tv_content.setText(content);
             }
+        }else{
+            holder.tv_content.setText(content);
         }
 
         holder.tv_time.setText(bean.getSignTime());
