@@ -60,6 +60,8 @@ public class WaybillAdapter extends BaseAdapter {
         QueryBean bean = list.get(position);
         if (!TextUtils.isEmpty(bean.getWlPic())) {
             Constants.setPicture(bean.getWlPic(), holder.iv_logo);
+        } else {
+            holder.iv_logo.setImageDrawable(null);
         }
         holder.tv_name.setText(bean.getWlName());
         holder.tv_number.setText("运单号：" + (TextUtils.isEmpty(bean.getWaybillNo()) ? bean.getOrderId() : bean.getWaybillNo()));
