@@ -22,7 +22,7 @@ public class DBHelper extends SQLiteOpenHelper {
   public void onCreate(SQLiteDatabase db) {
     db.execSQL("CREATE TABLE " + "user" + "(userId TEXT,phone TEXT,nickName TEXT)");
     db.execSQL("CREATE TABLE " + "UpdateTime" + "(userId orderFlag,phone lastUpdateTime)");
-    db.execSQL("CREATE TABLE " + "user" + "(userId TEXT,waybillNo TEXT,wlName TEXT,wlPic TEXT,wlInfo TEXT)");
+    db.execSQL("CREATE TABLE IF NOT EXISTS " + "user" + "(userId TEXT,waybillNo TEXT,wlName TEXT,wlPic TEXT,wlInfo TEXT)");
   }
 
   @Override
@@ -32,8 +32,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
   public List<User> getAllUser() {
     SQLiteDatabase database = getWritableDatabase();
-    Cursor cursor = database.rawQuery("SELECT * FROM TABLE " + "user", new String[]{});
-    cursor.moveToNext();
+    Cursor cursor = database.rawQuery("SELECT * FROM " + "user", new String[]{});
+    try {
+      cursor.moveToNext();
+    } finally {
+      cursor.close();
+    }
     return null;
   }
 }
