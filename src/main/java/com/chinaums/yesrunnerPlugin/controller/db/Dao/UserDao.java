@@ -39,6 +39,7 @@ public class UserDao {
       userDao.create(user);
     } catch (SQLException e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
