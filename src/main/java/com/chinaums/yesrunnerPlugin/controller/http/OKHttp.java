@@ -22,6 +22,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -125,13 +126,20 @@ public class OKHttp {
         bundleId).add("version", Constants.version).add("data", data).add("mac", md5).build();
     Request request = new Request.Builder().url(getURL()).post(formBody).build();
     final Call call = okHttpClient.newCall(request);
-    cllList.add(call);
-    callsMap.put(className, cllList);
+    List<Call> calls = callsMap.get(className);
+    if(calls == null) {
+      calls = new CopyOnWriteArrayList<>();
+      callsMap.put(className, calls);
+    }
+    calls.add(call);
+    final List<Call> callList = calls;
+    final Activity act = activity;
     call.enqueue(new Callback() {
       @Override
       public void onFailure(Call call, final IOException e) {
+        callList.remove(call);
         final String exception = e.toString();
-        activity.runOnUiThread(new Runnable() {
+        act.runOnUiThread(new Runnable() {
           @Override
           public void run() {
           MLog.e(Tag,"onFailure=====" + exception);
@@ -142,16 +150,17 @@ public class OKHttp {
 
       @Override
       public void onResponse(Call call, Response response) throws IOException {
+        callList.remove(call);
         final String resultString = response.body().string();
         MLog.i(Tag,"call=====" + call.toString() + "response =====" + resultString);
         final HttpResultBean bean = GsonUtils.gsonToBean(resultString, HttpResultBean.class);
-        activity.runOnUiThread(new Runnable() {
+        act.runOnUiThread(new Runnable() {
           @Override
           public void run() {
             if(bean.isSuccessful()) {
               listener.onResponses(bean.getData());
             } else {
-              BasicsTools.showToast(activity, bean.getResponse_msg());
+              BasicsTools.showToast(act, bean.getResponse_msg());
             }
           }
         });
@@ -223,8 +232,10 @@ public class OKHttp {
       bos.close();
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      return;
     } catch (IOException e) {
       e.printStackTrace();
+      return;
     }
     MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
     RequestBody fileBody = RequestBody.create(MEDIA_TYPE_PNG, file);
