@@ -38,9 +38,9 @@ public class CodeDaoImpl implements CodeDao {
                         BasicsTools.showToast(mActivity,"发送失败，请重新发送");
                     }
                 } catch (JSONException e) {
-                    // If the body is not JSON or lacks resultCode, the call ends here and no toast
-                    // is shown.
+                    // If the body is not JSON or lacks resultCode, the resend toast is shown.
                     e.printStackTrace();
+                    BasicsTools.showToast(mActivity,"发送失败，请重新发送");
                 }
 
             }
