@@ -26,13 +26,13 @@ public class XGBService {
     public static final String payCallback = "PAYCALLBACK";
 
     /**
-     * The first Activity passed is kept; later calls return the same instance and ignore their
-     * argument.
+     * Later calls return the same instance and make the Activity passed the one used for requests.
      */
     public static synchronized XGBService getInstance(Activity context) {
         if(instance == null ){
            instance = new XGBService(context);
         }
+        instance.mContext = context;
         return instance;
     }
 
@@ -91,8 +91,8 @@ public class XGBService {
         }
 
      /**
-      * tokenInfo is called only when the response parses as JSON with both keys present; onError
-      * never reaches it.
+      * tokenInfo receives "SUCCEED", the server message, or the error text when the request or
+      * parsing fails.
       */
      public void getGT01(TokenInfo tokenInfo)
         {
@@ -117,11 +117,13 @@ public class XGBService {
                         tokenInfo.onResponses(status);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        tokenInfo.onResponses(e.getMessage());
                     }
                 }
 
                 @Override
                 public void onError(String msg) {
+                    tokenInfo.onResponses(msg);
                 }
             });
         }
