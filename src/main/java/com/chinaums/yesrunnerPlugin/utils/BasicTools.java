@@ -318,9 +318,9 @@ public class BasicTools {
             if(text.contains("今天")){
                 t = getDates();
             }else if(text.contains("明天")){
-                t = getAppointTime(2);
+                t = getAppointTime(1);
             }else if(text.contains("后天")){
-                t = getAppointTime(3);
+                t = getAppointTime(2);
             }else{
                 t = "";
             }
