@@ -339,7 +339,7 @@ public class BasicsTools {
         Pattern p = Pattern.compile("([1][1-9][\\d]{9})|(0\\d{2,4}-\\d{7,8})");
         Matcher m = p.matcher(str);
         if (m.find()) {
-            list.add(m.group(1).toString());// 这里的输出可以根据你的需要更改
+            list.add(m.group().toString());// 这里的输出可以根据你的需要更改
         }
         for (int i = 0; i < list.size(); i++) {
             String r = list.get(i).toString();
@@ -696,9 +696,9 @@ public class BasicsTools {
             if (date.contains("今天")) {
                 toDate = getDate();
             } else if (date.contains("明天")) {
-                toDate = getAppointTime(2);
+                toDate = getAppointTime(1);
             } else if (date.contains("后天")) {
-                toDate = getAppointTime(3);
+                toDate = getAppointTime(2);
             }
         }
 
@@ -738,10 +738,10 @@ public class BasicsTools {
      * @param message
      */
     public static void showToast(Context context, String message) {
-        // One Toast is kept across calls. It is built with the first context passed and reused
+        // One Toast is kept across calls. It is built with the application context and reused
         // afterward, and each call only swaps in a fresh TextView.
         if (toast == null) {
-            toast = new Toast(context);
+            toast = new Toast(context.getApplicationContext());
         }
         TextView textView = new TextView(context);
         textView.setBackgroundResource(R.drawable.shape_toast_bg);
@@ -1014,6 +1014,7 @@ public class BasicsTools {
         try {
             date = formatter.parse(fromDate);
         } catch (ParseException e) {
+            throw new IllegalArgumentException("Unparseable date: " + fromDate, e);
         }
         return datetimeToString(date, toFormat);
     }
