@@ -49,7 +49,8 @@ public class MyPopupWindow
     }
 
     /**
-     * pwFunction is null here. tvSure's handler never touches it, while tvCancel and tvOK call it.
+     * pwFunction is null here. tvCancel and tvOK skip the callback when it is null and only close
+     * the popup.
      */
     public static void showResetCode(Context context, View parent, String contant, String buttonText, String type, String title)
     {
@@ -147,7 +148,10 @@ public class MyPopupWindow
                 // Cancel always maps to Function1 and OK to Function2. The callback runs before
                 // closePopup, so any popup the callback opens through this class is dismissed by
                 // that following call.
-                pwFunction.Function1();
+                if (pwFunction != null)
+                {
+                    pwFunction.Function1();
+                }
                 closePopup();
             }
         });
@@ -156,7 +160,10 @@ public class MyPopupWindow
             @Override
             public void onClick(View v)
             {
-                pwFunction.Function2();
+                if (pwFunction != null)
+                {
+                    pwFunction.Function2();
+                }
                 closePopup();
             }
         });
@@ -480,6 +487,7 @@ public class MyPopupWindow
      */
     public static void showPrintIngSum(Context context, View parent, int nowSum, int sum)
     {
+        closePopup();
         ViewGroup layout = null;
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layout = (ViewGroup) layoutInflater.inflate(R.layout.view_print_ing, null, true);
@@ -522,17 +530,21 @@ public class MyPopupWindow
 
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one, such as the main thread.
+        final PopupWindow shownPopup = popupWindow;
         Handler handler1 = new Handler();
         Runnable run1 = new Runnable()
         {
             @Override
             public void run()
             {
-                closePopup();
+                if (popupWindow == shownPopup)
+                {
+                    closePopup();
+                }
             }
         };
-        // After 1500 ms this closes whatever popup is held at that moment, which may be a newer
-        // one shown in the meantime rather than this progress view.
+        // After 1500 ms this closes the progress view only while it is still the popup held, so a
+        // newer one shown in the meantime is left open.
         handler1.postDelayed(run1, 1500);
 
         try
@@ -584,15 +596,19 @@ public class MyPopupWindow
                 return false;
             }
         });
-        // The delayed close goes through the shared slot, so a popup shown within 1500 ms of this
-        // call is closed by this timer.
+        // The delayed close only acts while this progress popup is still the one held in the shared
+        // slot, so a popup shown within 1500 ms of this call is left open.
+        final PopupWindow shownPopup = popupWindow;
         Handler handler1 = new Handler();
         Runnable run1 = new Runnable()
         {
             @Override
             public void run()
             {
-                closePopup();
+                if (popupWindow == shownPopup)
+                {
+                    closePopup();
+                }
             }
         };
         handler1.postDelayed(run1, 1500);
