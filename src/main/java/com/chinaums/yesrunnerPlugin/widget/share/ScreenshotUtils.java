@@ -32,6 +32,18 @@ public class ScreenshotUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(FileOutputStream fos) {
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -58,6 +70,9 @@ public class ScreenshotUtils {
                 fos.close();
             }
         } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
         }
         return b;
     }
