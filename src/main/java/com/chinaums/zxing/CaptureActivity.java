@@ -130,7 +130,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case CAMERA_PERMISSION_CODE:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // Without the permission the only way out of the dialog closes the scanner.
                     DialogUtil.showSingleButtonNoTitleDialog(CaptureActivity.this, "您的相机权限未开启，请开启后重试", null, false, () -> CaptureActivity.this.finish());
                 } else {
@@ -678,7 +678,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             // 首页调用，判断二维码url地址
             if (StringUtil.isHttpUrl(mCodeScan)) {
                 //根据含ums_qrcode及ums_qrcode_sign来判断是否是自己的二维码，调出验签
-                if (mCodeScan.contains("ums_qrcode") && mCodeScan.contains("ums_qrcode_sign")) {
+                if (mCodeScan.lastIndexOf("ums_qrcode=") >= 0 && mCodeScan.lastIndexOf("&ums_qrcode_sign") > mCodeScan.lastIndexOf("ums_qrcode=") && mCodeScan.contains("ums_qrcode_sign=")) {
                     // Both values are cut out by position. For
                     // "...?ums_qrcode=ABC&ums_qrcode_sign=DEF" this gives mUmsQrcode "ABC" and
                     // mUmsQrcodeSign "DEF". The source value must come before "&ums_qrcode_sign",
