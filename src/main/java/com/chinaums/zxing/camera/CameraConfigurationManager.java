@@ -86,7 +86,7 @@ final class CameraConfigurationManager {
         Camera.Parameters parameters = camera.getParameters();
         List<String> supported = parameters.getSupportedFlashModes();
         String mode = newSetting ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF;
-        if (supported == null || supported.contains(mode)) {
+        if (supported != null && supported.contains(mode)) {
             parameters.setFlashMode(mode);
             camera.setParameters(parameters);
         }
