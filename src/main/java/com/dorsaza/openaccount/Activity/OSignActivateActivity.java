@@ -100,9 +100,9 @@ public class OSignActivateActivity extends BaseAppCompatActivity {
                     startSampleStart();
                 }
             } catch (Exception e) {
-                // A JSON error is only logged, and the activity stays open.
+                // A JSON error is logged, and the activity closes.
                 e.printStackTrace();
-                return;
+                closeActivity();
             }
         }
     }
@@ -150,5 +150,13 @@ public class OSignActivateActivity extends BaseAppCompatActivity {
         // The sign service is started right after registration, using the intent provided by
         // AppSession.
         startService(AppSession.getSignServiceIntent());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(signedReceiver);
+        }
+        super.onDestroy();
     }
 }
