@@ -184,6 +184,15 @@ public class OSignPdfViewerActivity extends BaseAppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (muPDFCore != null) {
+            muPDFCore.onDestroy();
+            muPDFCore = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // On the signed view, back completes signing like the done button. On the unsigned view it
         // only closes.
