@@ -125,8 +125,8 @@ public class OSignRegisterActivity extends BaseAppCompatActivity implements
             hideProgress();
             try {
                 // The contract number is stored under the current business type, and the sign-name
-                // step looks it up by that type. A missing CONTRACT_NO throws, is only printed,
-                // and no page opens.
+                // step looks it up by that type. A missing CONTRACT_NO throws, is printed, the
+                // verify failure message is shown, and no page opens.
                 AppSession.getInstance().getContractMap().put(AppSession.getBusinessType(), json.getString(Constants2.CONTRACT_NO));
                 // Moves on to SMS verification only when a non-empty agreement URL came back.
                 // Otherwise the page stays, with the progress already hidden.
@@ -137,6 +137,7 @@ public class OSignRegisterActivity extends BaseAppCompatActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showVerifyFailure();
             }
         }
     }

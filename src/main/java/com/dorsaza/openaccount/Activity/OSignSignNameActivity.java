@@ -104,8 +104,8 @@ public class OSignSignNameActivity extends BaseAppCompatActivity implements View
             hideProgress();
 
             try {
-                // AGREEMENT_URL is required. If it is missing, this throws, the exception is only
-                // printed, and the page stays. SIGN_TYPE and NOTICE_STATUS are optional.
+                // AGREEMENT_URL is required. If it is missing, this throws, a message is shown,
+                // and the page stays. SIGN_TYPE and NOTICE_STATUS are optional.
                 AppSession.getInstance().getAgreementInfo().setAgreementUrl(json.getString(Constants2.AGREEMENT_URL));
                 AppSession.getInstance().getAgreementInfo().setContractNo((String) AppSession.getInstance().getContractMap().get(AppSession.getBusinessType()));
                 //删除协议映射关系
@@ -128,6 +128,7 @@ public class OSignSignNameActivity extends BaseAppCompatActivity implements View
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
+                MessageUtil.showMessage(this, "签署失败，请重试");
             }
         }
     }
