@@ -80,6 +80,7 @@ public class BaseAppCompatActivity extends Activity {
         // receiver is still held.
         unregisterReceiver(timeoutReceiver);
         ProgressDialog.closeProgress();
+        dismissMessageDialog();
         super.onDestroy();
         // With exit flag 1, destroying any page ends the session instead of only removing this
         // page.
@@ -309,10 +310,11 @@ public class BaseAppCompatActivity extends Activity {
                                 showVerifyFailure();
                             }
                         } catch (Exception e) {
-                            // Any parse, decrypt or handler exception hides the progress and is
-                            // only printed. No message is shown.
+                            // Any parse, decrypt or handler exception hides the progress, is
+                            // printed, and shows the verify failure message.
                             hideProgress();
                             e.printStackTrace();
+                            showVerifyFailure();
                         }
                     }
 
