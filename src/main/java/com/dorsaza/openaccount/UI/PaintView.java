@@ -120,6 +120,7 @@ public class PaintView extends View {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             bitmap.recycle();
         }
