@@ -44,6 +44,9 @@ public class GetCardInfoProcessor extends AbsStdDynamicProcessor {
 			if (requestModel == null) {
 				throw new Exception("AbsWebRequestModel == null");
 			}
+			if (!requestModel.valid) {
+				throw new Exception("invalid request");
+			}
 			// 调服务器执行业务逻辑
 			getCardInfo(model,requestModel);
 		} catch (Exception e) {
@@ -118,6 +121,7 @@ public class GetCardInfoProcessor extends AbsStdDynamicProcessor {
 		private String trackKsn;
 		private String track2DataKsn;
 		private String boxSid;
+		private boolean valid;
 
 		public GetCardInfoRequestModel(JSONObject request) {
 			super(request);
@@ -127,8 +131,8 @@ public class GetCardInfoProcessor extends AbsStdDynamicProcessor {
 		protected void initByRequest() {
 			try {
 				// A missing "info", "data" or "action" is only logged, which leaves every field
-				// null. An unrecognised action also leaves them null. In both cases the query is
-				// still sent.
+				// null. An unrecognised action also leaves them null. In both cases the model is
+				// marked invalid and no query is sent.
 				String action = getRequest().getJSONObject("info").getString("action");
 				if (action.startsWith("/")){
 					action = action.substring(1);
@@ -139,8 +143,10 @@ public class GetCardInfoProcessor extends AbsStdDynamicProcessor {
 					trackKsn = getRequest().getJSONObject("data").getString("trackKsn");
 					track2DataKsn = getRequest().getJSONObject("data").getString("track2DataKsn");
 					track2 = getRequest().getJSONObject("data").getString("track2");
+					valid = true;
 				}else if(ACTION_BYCARDNUMBER.equalsIgnoreCase(action)){
 					cardNumber = getRequest().getJSONObject("data").getString("cardNumber");
+					valid = true;
 				}
 			} catch (Exception e) {
 				UmsLog.e("", e);
