@@ -519,6 +519,8 @@ public class PagePayProcessor extends AbsStdDynamicProcessor {
 										BaseResponse baseResponse) {
 						transactionInfo.payResponse = (PayAction.PayResponse) baseResponse;
 						transactionInfo.callResultStatus = "error";
+						transactionInfo.errCode = errCode;
+						transactionInfo.errInfo = errInfo;
 
 						WithHoldingNotSuccessCallWeb(dynamicWebModel, transactionInfo);
 					}
@@ -546,8 +548,8 @@ public class PagePayProcessor extends AbsStdDynamicProcessor {
 	}
 
 	/**
-	 * errCode and errInfo come from transactionInfo as they stand. The server's errCode and
-	 * errInfo passed to onError are not copied in.
+	 * errCode and errInfo come from transactionInfo as they stand. On error they hold the
+	 * server's errCode and errInfo passed to onError.
 	 */
 	private void WithHoldingNotSuccessCallWeb(final DynamicWebModel dynamicWebModel,
 			final OpenPayDelegateParamDefined.OpenTransactionInfo transactionInfo) {
