@@ -66,12 +66,16 @@ public class ScanIBeaconProcessor extends AbsStdDynamicProcessor {
 		if(uuids==null) {
 			return;
 		}
-		// An empty set is treated by stopScanning like null, so its success handler clears every
-		// entry's set.
-		if(uuids.isEmpty()) {
-			stopScanning(null, uuids);
-		}
 		uuidMap.remove(activity);
+		// Only the UUIDs no other Activity still holds are stopped. An empty set is treated by
+		// stopScanning like null, so it is not passed on.
+		Set<String> unused = new HashSet<String>(uuids);
+		for (Set<String> held : uuidMap.values()) {
+			unused.removeAll(held);
+		}
+		if(!unused.isEmpty()) {
+			stopScanning(null, unused);
+		}
 		// Once the last Activity is gone, stopping with null ends scanning for every UUID.
 		if(uuidMap.isEmpty()) {
 			stopScanning(null, null);
