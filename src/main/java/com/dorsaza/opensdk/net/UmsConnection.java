@@ -190,7 +190,7 @@ public class UmsConnection {
             String pkMod = OpenConfigManager.getProperty("bcs.open.pk_mod");
             String pkExp = OpenConfigManager.getProperty("bcs.open.pk_exp");
             req.payload = OpenSDKCrypto.encryptKeyStr(hr.toJsonString(), pkMod, pkExp, pkMod.length() * 4);
-            HttpResponse resp = httpTransporter.doHttpRequest(req, Timeout.NORMAL.getValue(), null);
+            HttpResponse resp = httpTransporter.doHttpRequest(req, timeout.getValue(), null);
             if (resp.hasError()) {
                 UmsLog.e("握手失败: " + resp.status);
                 return null;
