@@ -87,17 +87,33 @@ public class SignUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A non-2xx response calls neither onSuccess nor onFail.
-                if (response.isSuccessful()) {
-                    if (callBackNet != null) {
-                        String responseStr = response.body().string();
-                        // The body must be a JSON object. onSuccess gets its "result" entry, or
-                        // null when that key is absent, and a non-string value throws
-                        // ClassCastException.
-                        Map returnMap = JSONObject.parseObject(responseStr, Map.class);
-                        LogUtil.e(returnMap.toString());
-                        callBackNet.onSuccess((String) returnMap.get("result"));
+                // A non-2xx response is reported through onFail.
+                try {
+                    if (response.isSuccessful()) {
+                        if (callBackNet != null) {
+                            String responseStr = response.body().string();
+                            // The body must be a JSON object. onSuccess gets its "result" entry, or
+                            // null when that key is absent; any other body is reported through
+                            // onFail.
+                            Map returnMap;
+                            try {
+                                returnMap = JSONObject.parseObject(responseStr, Map.class);
+                            } catch (RuntimeException e) {
+                                returnMap = null;
+                            }
+                            if (returnMap == null || (returnMap.get("result") != null
+                                    && !(returnMap.get("result") instanceof String))) {
+                                callBackNet.onFail("Invalid sign response");
+                                return;
+                            }
+                            LogUtil.e(returnMap.toString());
+                            callBackNet.onSuccess((String) returnMap.get("result"));
+                        }
+                    } else if (callBackNet != null) {
+                        callBackNet.onFail("HTTP " + response.code());
                     }
+                } finally {
+                    response.body().close();
                 }
             }
         });
