@@ -160,6 +160,7 @@ public class ZalvaNiaManager {
                 throw new RemoteException("无法开始 BLE 扫描");
             }
             handler.removeCallbacks(endOfCycle);
+            handler.removeCallbacks(startOfCycle);
             handler.postDelayed(endOfCycle, scanPeriodMillis);
         }
     }
