@@ -161,7 +161,7 @@ public class BrightServiceV2 implements BluetoothService {
 	@Override
 	public int getFirmwareNum() {
 		byte[] ver = getVer();
-		if (ver==null) {
+		if (ver==null || ver.length < 4) {
 			return 0;
 		}
 		int firmwareNum = ((ver[2] << 8) & 0xff00) | (ver[3] & 0xff);
@@ -297,7 +297,7 @@ public class BrightServiceV2 implements BluetoothService {
 
 	@Override
 	public void getBatteryNow(BluetoothGatt gatt) {
-		BluetoothGattCharacteristic chara = getBluetoothGattCharacteristic(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID);
+		BluetoothGattCharacteristic chara = getBluetoothGattCharacteristic(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID);
 		// This only starts an asynchronous read; nothing here waits for its result.
 		if (chara != null)
 			gatt.readCharacteristic(chara);
@@ -305,7 +305,7 @@ public class BrightServiceV2 implements BluetoothService {
 
 	@Override
 	public void getTemperatureNow(BluetoothGatt gatt) {
-		BluetoothGattCharacteristic chara = getBluetoothGattCharacteristic(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID);
+		BluetoothGattCharacteristic chara = getBluetoothGattCharacteristic(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID);
 		if (chara != null)
 			gatt.readCharacteristic(chara);
 	}
