@@ -216,7 +216,7 @@ public class EddystoneUtils {
         // It is cast to long before the multiply by 100 so the product cannot overflow an int,
         // e.g. 36000 gives 3600000 ms.
         return new EddystoneTelemetry(signedInt16(scanRecord.getBytes(), 13),
-                signedInt16(scanRecord.getBytes(), 15) / 256.0,
+                (short) signedInt16(scanRecord.getBytes(), 15) / 256.0,
                 signedInt32(scanRecord.getBytes(), 17),
                 (long) signedInt32(scanRecord.getBytes(), 21) * 100);
     }
