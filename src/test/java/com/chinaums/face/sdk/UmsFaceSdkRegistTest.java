@@ -120,6 +120,11 @@ public class UmsFaceSdkRegistTest {
         ((EditText) typed.findViewById(R.id.idCardEt)).setText("110105194912310021");
         typed.findViewById(R.id.confirmBtn).performClick();
         assertTrue(dialogShows("身份证号码不正确"));
+
+        // a caller that passes no parameters gets the missing-parameter code
+        FaceRecActivity bare = Robolectric.buildActivity(FaceRecActivity.class, new Intent()).setup().get();
+        settle(10);
+        assertEquals("0009", shadowOf(bare).getResultIntent().getStringExtra("respCode"));
     }
 
     /** waits (bounded) for the latest dialog to show the text */
