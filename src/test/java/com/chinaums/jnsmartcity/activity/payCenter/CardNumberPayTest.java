@@ -165,4 +165,23 @@ public class CardNumberPayTest {
         assertEquals(CARD, PayArea.order(lastPay.orderId).paidWith);
         assertEquals(Collections.singletonList(CARD), PayArea.cardHistoryOf(user));
     }
+
+    @Test
+    public void aCardTypedAfterAPhoneChangeIsAddedToTheHistory() throws Exception {
+        StandInServer server = SignedIn.server();
+        StandInServer.User user = CardArea.certified(server, "13841000033", "李四", "370802199202021234", "123456");
+        SignedIn.as("13841000033");
+        Activity caller = Robolectric.buildActivity(PaySettingActivity.class).setup().get();
+        CashierTest c = new CashierTest();
+        CardNumberPaymentActivity input = cardNumberPay(c, caller, c.order("N-3", "100", true));
+        // the card saved, then its phone changed, then back again on the same page for another card
+        for (String[] typed : new String[][] {{CARD, CARD_PHONE}, {CARD, "13841000034"}, {"6228480000005678", CARD_PHONE}}) {
+            type(input, R.id.et_cardphone, typed[1]);
+            type(input, R.id.et_card_number, typed[0]);
+            click(input, R.id.tv_next);
+            waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
+            shadowOf(input).getNextStartedActivity();
+        }
+        assertEquals(java.util.Arrays.asList(CARD, "6228480000005678"), PayArea.cardHistoryOf(user));
+    }
 }
