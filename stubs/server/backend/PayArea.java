@@ -560,8 +560,9 @@ public final class PayArea {
         o.addProperty("cardPhone", c.get("phone"));
         o.addProperty("debitCreditFlag", "02".equals(c.get("cardType")) ? "1" : "0");
         JsonObject limit = new JsonObject();
-        // single payment limit 5000.00
+        // single payment limit 5000.00, daily limit 20000.00
         limit.addProperty("0", "500000");
+        limit.addProperty("1", "2000000");
         o.add("limitDetail", limit);
         return o;
     }

@@ -134,6 +134,8 @@ public class CreditCardRepayTest {
         money.setText("6000");
         Ui.tap(repay.findViewById(R.id.btn_pay));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("5000"));
+        // refused by the app at the single limit, below the daily one, before any order is placed
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请输入还款金额"));
         money.setText("300.50");
         Ui.tap(repay.findViewById(R.id.btn_pay));
         waitFor(() -> pinDialog() != null);
