@@ -52,6 +52,9 @@ public class BillsTest {
         try (ActivityController<MainActivity> main = MineTab.open()) {
             Intent login = MineTab.tapItem(main.get(), "我的账单");
             assertTrue(login.getComponent().getClassName(), login.getComponent().getClassName().contains("Login"));
+            main.pause().resume(); // back from login without logging in: login is not asked again
+            Ui.idle();
+            assertNull(shadowOf(main.get()).getNextStartedActivity());
 
             SignedIn.as(phone);
             Intent opened = MineTab.tapItem(main.get(), "我的账单");
