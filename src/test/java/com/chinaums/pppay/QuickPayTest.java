@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.chinaums.pppay.quickpay.DialogQuickPayActivity;
+import com.chinaums.pppay.quickpay.QuickPayInputPasswordActivity;
 import com.chinaums.pppay.quickpay.service.QuickPayService;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.PpPayBackend;
@@ -64,6 +67,30 @@ public class QuickPayTest {
             }
         }
         assertEquals("success", result.get().getString("resultStatus"));
+    }
+
+    /** a wrong pay password is refused; the user picks "re-enter" on the refusal, types the right one and the order is paid */
+    @Test
+    public void reEnterThePasswordAfterAWrongOne() throws Exception {
+        PpPay.server();
+        String phone = "13860000072";
+        PpPayBackend.opened(phone, "246135", PpPay.DEVICE, "6222020000000072");
+        Bundle order = PpPay.merchant(phone, "3000", "2");
+        Robolectric.buildService(QuickPayService.class).create().get().pay(order, r -> { });
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started).setup().get();
+        DialogQuickPayActivity quick = PpPay.next(welcome, DialogQuickPayActivity.class);
+        PpPay.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm_to_pay) != null);
+
+        PpPay.confirmWithPin(quick, ShadowDialog.getLatestDialog(), "000000");
+        PpPay.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        PpPay.idle();
+        QuickPayInputPasswordActivity pwd = PpPay.next(quick, QuickPayInputPasswordActivity.class);
+        PpPay.keypad(pwd, "246135K");
+        PpPay.returnResult(quick, pwd);
+        PpPay.until(() -> "1".equals(orderState(order)));
+        assertEquals("1", orderState(order));
     }
 
     /** mode 5: the merchant's own order (placed at the front server) is paid; no coupon chosen, so no discount */
