@@ -25,6 +25,7 @@ import com.chinaums.yesrunnerPlugin.activity.MainPluginActivity;
 import com.chinaums.yesrunnerPlugin.activity.SendActivity;
 import com.chinaums.yesrunnerPlugin.adapter.MainAdapter;
 import com.chinaums.yesrunnerPlugin.application.Constants;
+import com.chinaums.yesrunnerPlugin.widget.LoopView;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -153,6 +154,23 @@ public class SendParcelTest {
             send.findViewById(R.id.tv_time_fs).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_time).performClick();
             assertTrue(((TextView) send.findViewById(R.id.tv_time_fs)).getText().toString().contains("-"));
+            // tomorrow's last slot; the picker opened again starts on today's first (at midday, two slots)
+            send.findViewById(R.id.tv_time_fs).performClick();
+            Dialog time = ShadowDialog.getLatestDialog();
+            turn(time, R.id.view_day, 1);
+            turn(time, R.id.view_time, 3);
+            time.findViewById(R.id.tv_sure_time).performClick();
+            assertEquals("明天    14:00-16:00", ((TextView) send.findViewById(R.id.tv_time_fs)).getText().toString());
+            send.findViewById(R.id.tv_time_fs).performClick();
+            time = ShadowDialog.getLatestDialog();
+            turn(time, R.id.view_day, 1);
+            turn(time, R.id.view_time, 1);
+            turn(time, R.id.view_day, 0);
+            time.findViewById(R.id.tv_sure_time).performClick();
+            assertEquals("今天    14:00-16:00", ((TextView) send.findViewById(R.id.tv_time_fs)).getText().toString());
+            send.findViewById(R.id.tv_time_fs).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_time).performClick();
+            assertEquals("今天    12:00-14:00", ((TextView) send.findViewById(R.id.tv_time_fs)).getText().toString());
         }
 
         // Y12: a coupon picked in the popup for the first parcel; the second goes without one
@@ -205,5 +223,13 @@ public class SendParcelTest {
         result.findViewById(R.id.ll_dialog_main).performClick();
         assertTrue(Constants.isPlaceOrder);
         return weight.getText().toString();
+    }
+
+    /** Turns a wheel of the pickup-time picker to the row given, as a swipe that settles there. */
+    private static void turn(Dialog dialog, int wheel, int row) {
+        LoopView view = (LoopView) dialog.findViewById(wheel);
+        float rowHeight = ReflectionHelpers.callInstanceMethod(view, "itemHeight");
+        ReflectionHelpers.setField(view, "offset", row * rowHeight);
+        ReflectionHelpers.callInstanceMethod(view, "settle");
     }
 }
