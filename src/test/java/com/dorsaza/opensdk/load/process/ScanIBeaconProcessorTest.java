@@ -1,6 +1,7 @@
 package com.dorsaza.opensdk.load.process;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -24,7 +25,7 @@ import java.time.Duration;
 
 /**
  * W9, B1: a service page ranges iBeacons through the JS bridge (type 6041); the beacons the SDK parses from
- * the Bluetooth advertisements are pushed to the page.
+ * the Bluetooth advertisements are pushed to the page, also after other pages ranging them are closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanIBeaconProcessorTest {
@@ -66,5 +67,25 @@ public class ScanIBeaconProcessorTest {
 
         page.tap("beaconStop");
         assertEquals("0000", page.answer().getString("errCode"));
+
+        // two more pages range the same uuid; closing the stopped page and one of the two keeps the
+        // other one's beacons coming
+        ServicePage second = ServicePage.open();
+        second.tap("beaconStart");
+        assertEquals("0000", second.answer().getString("errCode"));
+        ServicePage third = ServicePage.open();
+        third.tap("beaconStart");
+        assertEquals("0000", third.answer().getString("errCode"));
+        page.close();
+        third.close();
+        String before = shadowOf(second.web).getLastLoadedUrl();
+        for (ScanCallback cb : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        for (int i = 0; i < 11 && shadowOf(second.web).getLastLoadedUrl() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        url = shadowOf(second.web).getLastLoadedUrl();
+        assertTrue(url, url.contains("\"iBeaconsChange\"") && url.contains("FDA50693-A4E2-4FB1-AFCF-C6EB07647825"));
     }
 }

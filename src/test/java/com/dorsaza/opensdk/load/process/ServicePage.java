@@ -37,12 +37,14 @@ final class ServicePage {
 
     final DynamicBizActivity activity;
     final WebView web;
+    private final ActivityController<DynamicBizActivity> controller;
     private final String html;
     /** the last answer read (each answer is a new script string) */
     private String lastAnswer;
 
-    private ServicePage(DynamicBizActivity activity) throws Exception {
-        this.activity = activity;
+    private ServicePage(ActivityController<DynamicBizActivity> controller) throws Exception {
+        this.controller = controller;
+        this.activity = controller.get();
         web = (WebView) ((ViewGroup) activity.findViewById(R.id.base_biz_container)).getChildAt(0);
         try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
             html = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
@@ -59,8 +61,13 @@ final class ServicePage {
             HomeTabs.waitFor(() -> HomeTabs.find(services, "服务演示") != null, 40);
             HomeTabs.tap(services, "服务演示");
             Intent intent = shadowOf(main).getNextStartedActivity();
-            return new ServicePage(Robolectric.buildActivity(DynamicBizActivity.class, intent).setup().get());
+            return new ServicePage(Robolectric.buildActivity(DynamicBizActivity.class, intent).setup());
         }
+    }
+
+    /** the user leaves the page: its activity is destroyed */
+    void close() {
+        controller.pause().stop().destroy();
     }
 
     /** the page's text for the order it opened, e.g. "JS202612170001" */
