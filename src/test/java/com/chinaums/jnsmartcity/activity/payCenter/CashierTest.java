@@ -242,6 +242,17 @@ public class CashierTest {
         waitFor(() -> !results.isEmpty());
         assertEquals("0000 支付成功", results.remove(0));
         assertEquals("6222020000000000029", PayArea.order(findOrderId(pay2)).paidWith);
+
+        // order 3 for exactly the balance left: the balance covers it, is the default and pays it
+        long left = PayArea.balanceOf(user);
+        shadowOf(caller).getNextStartedActivity(); // order 2's success page
+        NewPayCenterActivity pay3 = cashier(caller, order("M-3", String.valueOf(left), true));
+        assertEquals(getString(pay3, R.string.paycenter_account_balance), text(pay3, R.id.tv_default_paymode));
+        click(pay3, R.id.btn_confirm);
+        typePin(pay3, "123456");
+        waitFor(() -> !results.isEmpty());
+        assertEquals("0000 支付成功", results.remove(0));
+        assertEquals(0, PayArea.balanceOf(user));
     }
 
     @Test
