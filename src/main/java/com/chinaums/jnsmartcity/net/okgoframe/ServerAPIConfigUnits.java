@@ -129,7 +129,7 @@ public class ServerAPIConfigUnits {
             apiReq.setBizData(((OpenNormalRequest)req).requestJsonObj);
         }else {
             JsonObject requestDataMap = GsonManager.gson.fromJson(req.getJson(), JsonObject.class);
-            apiReq.setBizData(JsonUtils.convert2Json((Object) requestDataMap));
+            apiReq.setBizData(JsonUtils.convert2Json(requestDataMap));
         }
 
         apiReq.setEnvData(JsonUtils.convert2Json(req.getEnvMap()), Common.getOpenBackendEnvironment(Common.currentEnvironment));
