@@ -537,9 +537,9 @@ public class IdentityVerifyActivity extends BasicActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is `KEYCODE_BACK` and action 0 is `ACTION_DOWN`. The event is always
-		// consumed, so back leaves the screen only through `onBackPressed` in mode 256.
-		if ((keyCode == 4) && (event.getAction() == 0)) {
+		// The event is always consumed, so back leaves the screen only through `onBackPressed`
+		// in mode 256.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			if (mode == 256) {
 				onBackPressed();
 			} else {

@@ -309,8 +309,8 @@ public class WelcomeActivity extends BasicActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Handles only KEYCODE_BACK (4) on ACTION_DOWN (0).
-		if ((keyCode == 4) && (event.getAction() == 0))
+		// Handles only KEYCODE_BACK on ACTION_DOWN.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
 		{
 			// In modes "2" and "5" the cancel result goes through QuickPayService. Other modes
 			// return errCode "1000" to the caller through setResult.

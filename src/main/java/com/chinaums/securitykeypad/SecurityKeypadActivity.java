@@ -46,9 +46,9 @@ public class SecurityKeypadActivity extends Activity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 sends cancel and finishes the activity. The event is still passed to super
+        // Back sends cancel and finishes the activity. The event is still passed to super
         // afterwards.
-        if (event.getKeyCode() == 4 && !this.finished) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && !this.finished) {
             this.finished = true;
             Intent cancleIntent = new Intent(SecurityKeypad.actionName);
             cancleIntent.putExtra(SecurityKeypad.actionKey, SecurityKeypad.cancelAction);

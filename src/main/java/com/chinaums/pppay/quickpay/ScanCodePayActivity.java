@@ -1006,9 +1006,8 @@ public class ScanCodePayActivity extends BasicActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Back reports resultStatus
-        // "cancel" and exits the app.
-        if (keyCode == 4 && event.getAction() == 0) {
+        // Back reports resultStatus "cancel" and exits the app.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             Bundle bundle = new Bundle();
             bundle.putString("resultStatus", "cancel");
             bundle.putString("resultInfo", getResources().getString(R.string.param_cancel));
