@@ -3,7 +3,9 @@ package com.chinaums.jnsmartcity.activity.setting;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.widget.Button;
 
 import butterknife.BindView;
@@ -60,21 +62,18 @@ public class ChangePayPwdActivity extends BaseActivity implements AbsLayoutActiv
 
         RxView.touches(btnShowPassword).subscribe(event -> {
             switch (event.getAction()) {
-                // Action 0 is ACTION_DOWN and 1 is ACTION_UP. 145 equals TYPE_CLASS_TEXT |
-                // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD and 129 equals TYPE_CLASS_TEXT |
-                // TYPE_TEXT_VARIATION_PASSWORD (1 | 128), the same types the login password screen
-                // uses.
-                case 0:
+                // The same types the login password screen uses.
+                case MotionEvent.ACTION_DOWN:
                     //密文显示
-                    etNewPayPwd.setInputType(145);
-                    etNewPayPwdConfirm.setInputType(145);
+                    etNewPayPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etNewPayPwdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     //密文隐藏
 
-                    etNewPayPwd.setInputType(129);
-                    etNewPayPwdConfirm.setInputType(129);
+                    etNewPayPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    etNewPayPwdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
                     break;
             }

@@ -2,6 +2,7 @@ package com.chinaums.jnsmartcity.activity.setting;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.widget.Button;
@@ -87,11 +88,11 @@ public class ResetPayPasswordNewActivity extends BaseActivity implements AbsLayo
         // is.
         RxView.touches(btnShowPassword).subscribe(event -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                edtPasswd.setInputType(0x91);//按下时明文显示密码
-                edtPasswdConfirm.setInputType(0x91);
+                edtPasswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//按下时明文显示密码
+                edtPasswdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                edtPasswd.setInputType(0x81);//松开后恢复密文显示
-                edtPasswdConfirm.setInputType(0x81);
+                edtPasswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//松开后恢复密文显示
+                edtPasswdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         });
         InitialValueObservable<CharSequence> setTextChanges1 = RxTextView.textChanges(edtPasswd);
