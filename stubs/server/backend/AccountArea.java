@@ -12,7 +12,7 @@
  * Pay password: an ISO-0 PIN block XORed with 12 digits of the account number, RSA-encrypted with the app's
  * account key (PARA_N_CER, hex). When that key slot holds CardArea's public key (CardArea.usePinKey, as the start
  * command and the tests set it) the digits are read and kept in user.extra "payPwd"; the block as sent is kept in
- * "payPwdCipher". A certified user (P3) has identifyState "2", certifName/certifID, cardNo and the card in
+ * "payPwdCipher". A bank-card certified user has identifyState "2", certifName/certifID, cardNo and the card in
  * user.extra "cards" (CardArea's list).
  */
 package backend;
@@ -65,7 +65,7 @@ public final class AccountArea {
     }
 
     /**
-     * Makes a registered user bank-card certified (P3) as a finished certification would, for tests of
+     * Makes a registered user bank-card certified as a finished certification would, for tests of
      * the jobs that need it: name and ID number, the card with its phone among the user's cards, and the
      * pay password (digits, kept as "payPwd" for the areas that check payments against it).
      */
@@ -307,7 +307,7 @@ public final class AccountArea {
 
     // ---------------------------------------------------------------- bank-card certification
 
-    /** Certifies the card: real name, P3 ("2"), the card is one of the user's cards, the pay password is set. */
+    /** Certifies the card: real name, certified ("2"), the card is one of the user's cards, the pay password is set. */
     private static StandInServer.Answer certify(JsonObject req, StandInServer.User user) {
         if (user == null || !user.userId.equals(str(req, "userName"))) {
             return notLoggedIn();

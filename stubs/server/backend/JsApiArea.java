@@ -6,9 +6,9 @@
  *   buttons; each button holds its request JSON in data-request. Every load opens a new order in the
  *   cashier's order store (PayArea.orders, no user: whoever pays it) that the page's pay buttons pay. The biz list
  *   names it the web service 服务演示 (OpenPlatformBackend), so the services tab opens it.
- * - T3 open SDK, msgType WITHHOLD_MSG_TYPE (mobile/generic/pay): the with-holding payment of a page order
+ * - Open SDK, msgType WITHHOLD_MSG_TYPE (mobile/generic/pay): the with-holding payment of a page order
  *   (transaction type 30); an unknown or already paid order is refused.
- * - T1 gateway orderplatform/getToken and orderplatform/verifyToken: a token for the logged-in user and a
+ * - Gateway orderplatform/getToken and orderplatform/verifyToken: a token for the logged-in user and a
  *   partner (otherMark), kept in user.extra "jsapi.tokens" (token -> otherMark), and its check.
  */
 package backend;
@@ -150,7 +150,7 @@ public final class JsApiArea {
         }
     }
 
-    // ---------------------------------------------------------------- T3 with-holding
+    // ---------------------------------------------------------------- open-SDK with-holding
 
     private static StandInServer.Answer withHold(JsonObject req) {
         String orderId = StandInServer.str(req, "orderId");
@@ -177,7 +177,7 @@ public final class JsApiArea {
         return a;
     }
 
-    // ---------------------------------------------------------------- T1 third-party tokens
+    // ---------------------------------------------------------------- third-party tokens
 
     @SuppressWarnings("unchecked")
     private static Map<String, String> tokens(StandInServer.User user) {

@@ -3,7 +3,7 @@
  * StandInServer's HttpServer; it makes its own RSA keys at start, so the app must be configured
  * with openConfig() (OpenConfigManager properties) instead of the production keys and addresses.
  *
- * T2/T3 open-platform gateway ("/openplatform/..." and "/api-portal-phone/..."):
+ * Open-platform gateway ("/openplatform/..." and "/api-portal-phone/..."):
  *   handshake  POST <prefix>/v1/session/handshake?clientId=..&clientVersion=..&clientType=..
  *              body = JSON {clientInfo, keySeed} RSA/ECB/PKCS1 encrypted with the platform public
  *              key (hex modulus/exponent), in blocks of keySize/8 bytes; answer header X-Session-ID,
@@ -15,7 +15,7 @@
  *   session encryption: AES/CBC/PKCS5Padding, key = first 16 bytes and IV = last 16 bytes of
  *   SHA-256(keySeed + sessionId) (UTF-8), raw bytes.
  *
- * T4 resources ("/bcsres/..."), at the paths of OpenSdkConfigParams:
+ * Resource downloads ("/bcsres/..."), at the paths of OpenSdkConfigParams:
  *   bizlist/release/53005000/<os>/<version>/bizlist.zip|.sign, .../category.zip|.sign,
  *   bizlist/release/53005000/clientUpdate.zip|.sign; each .sign is the Base64 of a SHA256withRSA
  *   signature over the zip bytes, checked with bcs.verify_key_mod / bcs.verify_key_exp (decimal).
@@ -203,17 +203,17 @@ public class OpenPlatformBackend {
 
     // ---------------------------------------------------------------- what the app must be set to
 
-    /** T3 platform address (OpenConfigManager "bcs.open.url"). */
+    /** Open-platform address (OpenConfigManager "bcs.open.url"). */
     public String openUrl() {
         return address() + "/api-portal-phone";
     }
 
-    /** T2 gateway host (ConfigManager.PARA_DY_HOST, i.e. the server address; "/openplatform" is appended by the app). */
+    /** Open-platform gateway host (ConfigManager.PARA_DY_HOST, i.e. the server address; "/openplatform" is appended by the app). */
     public String dyHost() {
         return address();
     }
 
-    /** Platform public key modulus, hex (bcs.open.pk_mod; for T2 also OpenSdkConfigParams.PARA_UMSBCS_OPEN_PK_MOD). */
+    /** Platform public key modulus, hex (bcs.open.pk_mod; for the gateway also OpenSdkConfigParams.PARA_UMSBCS_OPEN_PK_MOD). */
     public String openPkModHex() {
         return ((RSAPublicKey) openKeys.getPublic()).getModulus().toString(16).toUpperCase();
     }
@@ -238,9 +238,9 @@ public class OpenPlatformBackend {
     }
 
     /**
-     * The OpenConfigManager properties that point T3 and T4 at this stand-in (the keys of
-     * OpenSdkConfigUtils.getDyOpenConfig). os/version are the app's ConfigManager.getOpenOSType()
-     * and getAppVersion(), the path segments of the biz list URLs.
+     * The OpenConfigManager properties that point the platform address and the resource downloads at
+     * this stand-in (the keys of OpenSdkConfigUtils.getDyOpenConfig). os/version are the app's
+     * ConfigManager.getOpenOSType() and getAppVersion(), the path segments of the biz list URLs.
      */
     public Map<String, String> openConfig(String os, String version) {
         Map<String, String> map = new LinkedHashMap<>();
@@ -274,7 +274,7 @@ public class OpenPlatformBackend {
                 + "&ums_qrcode_sign=" + Base64.getEncoder().encodeToString(sign.getBytes(StandardCharsets.UTF_8));
     }
 
-    // ---------------------------------------------------------------- T2/T3 gateway
+    // ---------------------------------------------------------------- open-platform gateway
 
     void openPlatform(HttpExchange ex) throws IOException {
         try {
@@ -407,7 +407,7 @@ public class OpenPlatformBackend {
         return answer("1002", "暂不支持该银行卡");
     }
 
-    // ---------------------------------------------------------------- T4 resources
+    // ---------------------------------------------------------------- resource downloads
 
     void resources(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");

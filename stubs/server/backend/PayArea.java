@@ -9,21 +9,21 @@
  * reminder set for it). The area's own maps: the payment codes issued, the cashier's orders, the SMS
  * codes sent for card payments, the merchants' keys.
  *
- * Payment codes (T1 gateway, qrcode/...): a code is issued for a card bound to the user; a merchant's
+ * Payment codes (gateway, qrcode/...): a code is issued for a card bound to the user; a merchant's
  * scan ({@link #merchantScan}) moves it to "6" (paid) when password-free payment is on and the amount
  * is within its limit, else to "2" (the app asks for the pay password); the right password (check-passwd)
  * and the app's notice (addProcessNotify "00") then pay it.
  *
- * Cashier (T2, by msgType): a merchant order (61000564, signed by the merchant's key) becomes an order
- * that pays once, from the balance (saleType 3) or a bound card (saleType 4; a debit card also needs the
- * SMS code sent to its phone). The pay password comes from the PIN keyboard as hex of an RSA block
+ * Cashier (open platform, by msgType): a merchant order (61000564, signed by the merchant's key) becomes an
+ * order that pays once, from the balance (saleType 3) or a bound card (saleType 4; a debit card also needs
+ * the SMS code sent to its phone). The pay password comes from the PIN keyboard as hex of an RSA block
  * (PKCS#1) over the digits and the server time stamp, encrypted with the modulus in the app's key slot
  * EncryptConstantDefine.PARA_OLD_N_CER; this stand-in reads it with its own key pair, so the slot must hold
  * PIN_KEY's modulus (see usePinKey), as it holds the real server's in production.
  *
- * Card-number payment (T2): the bank of a typed card number by its BIN (79902188), the user's card history
- * (mobile/storage query/save, user.extra "cardHistory": dataNo and the app's dataDetail JSON), and the
- * payment itself (saleType 1 debit: SMS code to the typed phone and the pay password; 2 credit: SMS code,
+ * Card-number payment (open platform): the bank of a typed card number by its BIN (79902188), the user's card
+ * history (mobile/storage query/save, user.extra "cardHistory": dataNo and the app's dataDetail JSON), and
+ * the payment itself (saleType 1 debit: SMS code to the typed phone and the pay password; 2 credit: SMS code,
  * expiry and CVN2), paying the order once with a card that need not be bound. Merchant 898370153990002's orders
  * offer the dynamic kind instead: its channel and factors (19901561), SMS code (19903302), prepare (29901561)
  * and pay (saleType 35), the factors named in requiredFactor checked at prepare and at pay. Merchant
@@ -31,7 +31,7 @@
  * and the prepare 29902561 that records the card for the order) or the balance (37), with the pay password;
  * its pay call carries no amount, the order's own is paid.
  *
- * Credit-card repayment (T2): the user's bound cards with their reminders (79904310), the repayment
+ * Credit-card repayment (open platform): the user's bound cards with their reminders (79904310), the repayment
  * order (69901310), its channel (19902561), prepare (29902561) and pay (21000310) from the paying card,
  * which adds the amount to the credit card's repaid total; reminders (79901310).
  */
@@ -138,7 +138,7 @@ public final class PayArea {
     }
 
     static void register(StandInServer server) {
-        // ------------------------------------------------------------ payment code, bus code (T1)
+        // ------------------------------------------------------------ payment code, bus code (gateway)
         server.on("qrcode/getCardToken", (req, user) -> cardToken(req, user));
         server.on("qrcode/getUnionpayPageToken", (req, user) -> bindPage(req, user));
         server.on("qrcode/getQrcode", (req, user) -> issueCode(req, user));
@@ -149,7 +149,7 @@ public final class PayArea {
         server.on("qrcode/setQrcodePact", (req, user) -> setPact(user));
         server.on("qrcode/pinFreeStatus", (req, user) -> pinFreeStatus(user));
         server.on("qrcode/setPinFree", (req, user) -> setPinFree(req, user));
-        // ------------------------------------------------------------ cashier (T2)
+        // ------------------------------------------------------------ cashier (open platform)
         server.onOpen("61000564", (req, user) -> merchantOrder(req, user));
         server.onOpen("11000029", (req, user) -> orderDetail(req, user));
         server.onOpen("11000381", (req, user) -> balance(user));
@@ -162,7 +162,7 @@ public final class PayArea {
         server.onOpen("mobile/generic/pay", (req, user) -> quickPay(req, user));
         server.onOpen("21000564", (req, user) -> quickPay(req, user));
         server.onOpen("71000600", (req, user) -> quickPay(req, user)); // the msgType of the service pages' orders
-        // ------------------------------------------------------------ card-number payment (T2)
+        // ------------------------------------------------------------ card-number payment (open platform)
         server.onOpen("79902188", (req, user) -> inputCardInfo(req));
         server.onOpen("19901561", (req, user) -> dynamicChannel(req, user));
         server.onOpen("19903302", (req, user) -> dynamicSms(req));
@@ -170,7 +170,7 @@ public final class PayArea {
         // the card history's storage calls send an empty msgType: they come by path
         server.onOpen("mobile/storage/query", (req, user) -> history(req, user));
         server.onOpen("mobile/storage/save", (req, user) -> saveHistory(req, user));
-        // ------------------------------------------------------------ credit-card repayment (T2)
+        // ------------------------------------------------------------ credit-card repayment (open platform)
         server.onOpen("79904310", (req, user) -> repayCards(user));
         server.onOpen("69901310", (req, user) -> repayOrder(req, user));
         server.onOpen("19902561", (req, user) -> payChannel(req, user));

@@ -4,7 +4,7 @@
  * in-memory state. Run it alone with main() (port as first argument, default 8080); the tests and
  * the start command start it and point ConfigManager.setServerAddress at it.
  *
- * T1 gateway ("/gateway/..."): request and answer bodies are JSON, AES-encrypted (AES/CBC/PKCS5,
+ * Gateway ("/gateway/..."): request and answer bodies are JSON, AES-encrypted (AES/CBC/PKCS5,
  * key = IV = the 16-byte app key, Base64 text), as the app's JsonConverterFactory does. A login
  * answer carries the session token in the USCP-TOKEN response header; later requests send
  * USCP-TOKEN = AES(JSON {deviceID, token, userName, randomStr, reqTime}).
@@ -101,7 +101,7 @@ public class StandInServer {
 
     /** gateway path -> its answer, as the area files register them */
     private final Map<String, Call> calls = new ConcurrentHashMap<>();
-    /** open-platform (T2) action path or msgType -> its answer; the answer's body is sent as it is */
+    /** open-platform action path or msgType -> its answer; the answer's body is sent as it is */
     final Map<String, Call> openCalls = new ConcurrentHashMap<>();
 
     private static StandInServer shared;
@@ -219,7 +219,7 @@ public class StandInServer {
         return smsCodes.get(phone);
     }
 
-    // ---------------------------------------------------------------- T1 gateway
+    // ---------------------------------------------------------------- gateway
 
     private void gateway(HttpExchange ex) throws IOException {
         Answer answer;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * T4: the app's DynamicResourceManager downloads the stand-in's signed biz list and categories,
+ * The app's DynamicResourceManager downloads the stand-in's signed biz list and categories,
  * checks the signatures with the stand-in's key and shows its services in the icon grids.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.PpPayBackend;
 
 /**
- * P8 (forgotten password): on the pay password page the user taps "forgot", proves the account's own card
+ * Forgotten password: on the pay password page the user taps "forgot", proves the account's own card
  * (another card number is refused with the card's hint), its phone and the SMS code, and sets a new password
  * twice; the stand-in then holds the new password.
  */

@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.PpPayBackend;
 
 /**
- * P10: the pay dialog's help icon opens the pay help page (help code 103); an unknown help code shows nothing.
- * P11: the plug-in's own home (the stand-alone launcher page) opens binding a card and the trusted device page;
+ * The pay dialog's help icon opens the pay help page (help code 103); an unknown help code shows nothing.
+ * The plug-in's own home (the stand-alone launcher page) opens binding a card and the trusted device page;
  * without a network, binding is refused with its prompt.
  */
 @RunWith(RobolectricTestRunner.class)

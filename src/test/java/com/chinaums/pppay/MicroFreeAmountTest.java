@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.PpPayBackend;
 
 /**
- * P9: card list, pay settings, password-free amount: the user picks 500 yuan and confirms with the pay
+ * Card list, pay settings, password-free amount: the user picks 500 yuan and confirms with the pay
  * password (a wrong one is refused and the amount stays); the stand-in holds the new amount and the page shows it.
  */
 @RunWith(RobolectricTestRunner.class)

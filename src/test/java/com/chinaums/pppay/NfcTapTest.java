@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.PpPayBackend;
 
 /**
- * P4: Robolectric plays the POS terminal against the HCE card service. Without a downloaded pay credential
+ * Robolectric plays the POS terminal against the HCE card service. Without a downloaded pay credential
  * (seed) the terminal's read is refused with 6A85 and the prompt; once a token login has stored the cards (the
  * balance entry has no seed), for each of three sales in a row the terminal selects the card and
  * its own AID, gets the session code, sends the session code and transaction data under its terminal key

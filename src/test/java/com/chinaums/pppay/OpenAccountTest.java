@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.PpPayBackend;
 
 /**
- * P5 + P8 (activation): a new phone opens the quick-pay account from the plug-in's entry: card holder and card
+ * Activation: a new phone opens the quick-pay account from the plug-in's entry: card holder and card
  * number (an unsupported card is refused), the card's phone, the SMS code, the pay password twice on the
  * secure keypad (two different ones are refused; the SMS code still holds for the corrected input); the
  * stand-in then holds the account with its card and password, and the pay code shows.

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.PpPayBackend;
 
 /**
- * P1: the caller opens the pay code (mode 1); the code shows as bar and QR code, is refreshed when its
+ * The caller opens the pay code (mode 1); the code shows as bar and QR code, is refreshed when its
  * countdown ends (the old code is refused), the user picks a coupon (its face value shows; a new code carries it), the merchant scans
  * it for an amount above the password-free limit and is charged less the coupon,
  * the pay password is asked (a wrong one is refused), the result page shows success and the caller gets the

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.PpPayBackend;
 
 /**
- * P2: a merchant app pays an order through QuickPayService (mode 2); with one bound card (listed with the
+ * A merchant app pays an order through QuickPayService (mode 2); with one bound card (listed with the
  * quick-pay balance) the quick-pay dialog shows the order amount, the pay password confirms it (a wrong one is
  * refused), the order is paid on the stand-in and the caller's callback gets "success". Mode 5 pays the merchant's
  * placed order: without a chosen coupon the dialog shows the full amount and that is what is charged.

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.PpPayBackend;
 
 /**
- * P6: in a fresh start the pay dialog shows the coupon row (the user has a coupon); from it the user opens the card list (two bound cards), switches the
+ * In a fresh start the pay dialog shows the coupon row (the user has a coupon); from it the user opens the card list (two bound cards), switches the
  * pay card, picks the coupon in the picker (its title and validity listed; the dialog shows its face value) and pays a merchant's scan with
  * the card, less the coupon (下一步, the pay password, a wrong one first and then the right one on the same page, the pay code, which
  * names the chosen card), then long presses a card to remove it: a wrong pay password is refused, the right one removes it on the stand-in and

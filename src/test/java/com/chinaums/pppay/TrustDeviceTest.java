@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.PpPayBackend;
 
 /**
- * P7: an account trusted on another phone logs in from this one: the identity check asks for the pay
+ * An account trusted on another phone logs in from this one: the identity check asks for the pay
  * password and an SMS code (a wrong code is refused); the user then makes this phone the trusted device, and
  * the pay dialog follows. An account that trusts no device yet keeps this one after the same answer.
  */

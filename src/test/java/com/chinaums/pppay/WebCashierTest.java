@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.PpPayBackend;
 
 /**
- * P3: a scanned merchant code is paid in the web cashier: QuickPayService.scanCodePay (what the home page's
+ * A scanned merchant code is paid in the web cashier: QuickPayService.scanCodePay (what the home page's
  * scan hands on) opens the cashier on the code's page; a code outside the allowed cashier hosts goes back as
  * 2000. The page (served by the stand-in under the code's path; Robolectric's WebView runs no script, so the
  * test plays the page's script) pays the bill and reports through the "plugin" interface; the caller gets 0000.

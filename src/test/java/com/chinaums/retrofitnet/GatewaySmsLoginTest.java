@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * T1 gateway through the app's AppNetUtils/HttpUtils against the stand-in backend: SMS code,
+ * The gateway through the app's AppNetUtils/HttpUtils against the stand-in backend: SMS code,
  * login with it, then the user-info query identified by the USCP-TOKEN session header.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import backend.PpPayBackend;
 
 /**
- * P3 from home: a merchant's scan-to-pay code (as an on-vehicle POS shows it) scanned on home goes to the quick-pay
+ * A merchant's scan-to-pay code (as an on-vehicle POS shows it) scanned on home goes to the quick-pay
  * plug-in's web cashier, through the plug-in's service that the app's InitService binds at start, and the bill is
  * paid there; again once log out and log in have made a new MainActivity (the old one unbound the service).
  */

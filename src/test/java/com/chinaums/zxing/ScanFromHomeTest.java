@@ -35,7 +35,7 @@ import backend.OpenPlatformBackend;
 import backend.StandInServer;
 
 /**
- * Z1/J23: 扫一扫 on home opens the scanner; the camera first sees a blank card (nothing read, it keeps
+ * 扫一扫 on home opens the scanner; the camera first sees a blank card (nothing read, it keeps
  * scanning), then a signed bill code: the scanner has the server check the signature, keeps the scan in
  * the history and hands the code back to home, which opens the bill service with the bill number.
  */

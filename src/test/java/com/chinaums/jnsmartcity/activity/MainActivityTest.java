@@ -70,7 +70,7 @@ public class MainActivityTest {
     private void showsConsentThenEachTab(MainActivity activity) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
 
-        // J1: the consent dialog shows until accepted; accepting stores the flag
+        // the consent dialog shows until accepted; accepting stores the flag
         Dialog consent = consentDialog();
         assertNotNull(consent);
         assertTrue(consent.isShowing());

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J22: home's notice strip shows the stand-in's notices; a tap on one opens its page in HelpWebActivity.
+ * Home's notice strip shows the stand-in's notices; a tap on one opens its page in HelpWebActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {

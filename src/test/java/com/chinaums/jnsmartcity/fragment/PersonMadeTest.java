@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J21: a long press on home's service grid leads (after the prompt) to 管理服务; a service removed and
+ * A long press on home's service grid leads (after the prompt) to 管理服务; a service removed and
  * one added there show on home in the chosen order, and still do after the program starts again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -126,7 +126,7 @@ public class BankCardCertSetPayPwdActivity extends BaseActivity implements AbsLa
                     @Override
                     public void onSuccess(AccountSendRealNameInfoAction.Response response) {
                         BankCardCertSetPayPwdActivity.this.showToast(response.getErrInfo());
-                        // the user now holds the bank-card certification (P3) with this identity and card
+                        // the user now holds the bank-card certification with this identity and card
                         UserInfoBean info = UserInfoManager.getInstance().getInfo();
                         info.setCertifName(realName);
                         info.setCertifID(certNo);

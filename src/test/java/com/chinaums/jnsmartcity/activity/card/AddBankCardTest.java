@@ -27,7 +27,7 @@ import java.util.Map;
 import backend.CardArea;
 import backend.StandInServer;
 
-/** J14: "add bank card" in the card bag: card number, card phone, SMS code; the bound card is listed. */
+/** "Add bank card" in the card bag: card number, card phone, SMS code; the bound card is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardTest {
 

@@ -31,7 +31,7 @@ import java.util.Map;
 import backend.CardArea;
 import backend.StandInServer;
 
-/** J13: a card tapped in the card bag opens its detail; unbinding asks the pay password and takes the card away. */
+/** A card tapped in the card bag opens its detail; unbinding asks the pay password and takes the card away. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardDetailUnbindTest {
 

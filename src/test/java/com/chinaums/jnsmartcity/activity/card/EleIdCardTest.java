@@ -30,7 +30,7 @@ import java.util.List;
 import backend.CardArea;
 import backend.StandInServer;
 
-/** J17: certificates tab, electronic ID card: add it from two ID-card photos (real-name users only), then view it. */
+/** Certificates tab, electronic ID card: add it from two ID-card photos (real-name users only), then view it. */
 @RunWith(RobolectricTestRunner.class)
 public class EleIdCardTest {
 

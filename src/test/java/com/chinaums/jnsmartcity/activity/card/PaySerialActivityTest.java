@@ -30,7 +30,7 @@ import java.util.Map;
 import backend.CardArea;
 import backend.StandInServer;
 
-/** J16: pay settings, "pay order": dragging a card above another makes it pay first, on the server too. */
+/** Pay settings, "pay order": dragging a card above another makes it pay first, on the server too. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySerialActivityTest {
 

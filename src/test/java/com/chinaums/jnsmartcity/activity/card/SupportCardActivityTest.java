@@ -22,7 +22,7 @@ import java.util.List;
 
 import backend.CardArea;
 
-/** J15: "see supported banks" on the add-card screen lists the banks the server supports. */
+/** "See supported banks" on the add-card screen lists the banks the server supports. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportCardActivityTest {
 

@@ -31,7 +31,7 @@ import java.util.Map;
 import backend.CardArea;
 import backend.StandInServer;
 
-/** J19: the bound tourism card shows its holder, expiry and QR code; once expired it offers unbinding. */
+/** The bound tourism card shows its holder, expiry and QR code; once expired it offers unbinding. */
 @RunWith(RobolectricTestRunner.class)
 public class TripQrCodeTest {
 

@@ -25,7 +25,7 @@ import backend.PayArea;
 import backend.StandInServer;
 
 /**
- * J26: from the payment code, the bus button opens the bus code on first use (the agreement must be
+ * From the payment code, the bus button opens the bus code on first use (the agreement must be
  * accepted first), then the bus ride code of the bound card is shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import backend.MineArea;
 import backend.StandInServer;
 
 /**
- * J42 the identity QR code from the Mine tab: without a real name there is no code (retry shown);
+ * The identity QR code from the Mine tab: without a real name there is no code (retry shown);
  * a verified user's code holds the ID number.
  */
 @RunWith(RobolectricTestRunner.class)

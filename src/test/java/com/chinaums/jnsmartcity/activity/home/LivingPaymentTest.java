@@ -42,7 +42,7 @@ import backend.MineArea;
 import backend.StandInServer;
 
 /**
- * J31 life payment, opened as the grid's 生活缴费 opens it: the user's group and its account show; the
+ * Life payment, opened as the grid's 生活缴费 opens it: the user's group and its account show; the
  * group menu opens group management, where a new group is added (an empty name keeps 保存 off) and
  * an account is unbound; back on the payment page both groups show. Opened from the home grid, the page
  * shows both service grids, and a service of the second opens.

@@ -22,7 +22,7 @@ import backend.MineArea;
 import backend.StandInServer;
 
 /**
- * J32 / E1 the e-social-security card, opened as the grid's 社保缴费 opens it: a user without real name
+ * The e-social-security card, opened as the grid's 社保缴费 opens it: a user without real name
  * is refused by the card query; a verified user's card state is queried, the parameters signed with
  * the user's name and ID number, and the SDK opens its page with them.
  */

@@ -37,9 +37,9 @@ import backend.PayArea;
 import backend.StandInServer;
 
 /**
- * J25: the payment code of a bound card; a merchant's scan over the password-free limit asks for the
+ * The payment code of a bound card; a merchant's scan over the password-free limit asks for the
  * pay password on the keyboard (a wrong one is refused, the right one pays) and the success page
- * shows the amount. J27: password-free payment set on, then a small scan pays without a password.
+ * shows the amount. Password-free payment set on, then a small scan pays without a password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UmsPayCodeTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import backend.StandInServer;
 
-/** The login jobs J2, J3, J4 and J6, each from where the program opens it, against the stand-in. */
+/** The login jobs, each from where the program opens it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -60,7 +60,7 @@ public class LoginJobsTest {
         SpUtils.saveBoolean(context, "show_privacy_policy", true);
     }
 
-    /** J2: Mine tab's login prompt -> SMS login (a wrong code refused) -> first login password -> logged in. */
+    /** Mine tab's login prompt -> SMS login (a wrong code refused) -> first login password -> logged in. */
     @Test
     public void smsRegisterSetsFirstPasswordAndLogsIn() {
         String phone = "13800000201";
@@ -101,7 +101,7 @@ public class LoginJobsTest {
     }
 
     /**
-     * J3: after a logout the login prompt opens password login; a short password is stopped on screen; a
+     * After a logout the login prompt opens password login; a short password is stopped on screen; a
      * password login from another device is answered 7704 and the confirm re-verifies by SMS, after which
      * password login works with the right password only.
      */
@@ -140,7 +140,7 @@ public class LoginJobsTest {
     }
 
     /**
-     * J6: "forgot password" on password login: a wrong SMS code is refused, the right one sets the new password,
+     * "Forgot password" on password login: a wrong SMS code is refused, the right one sets the new password,
      * which alone logs in from then on.
      */
     @Test
@@ -169,7 +169,7 @@ public class LoginJobsTest {
     }
 
     /**
-     * J4: at start a user with a gesture set gets the gesture screen; a wrong gesture leaves the user out, the
+     * At start a user with a gesture set gets the gesture screen; a wrong gesture leaves the user out, the
      * right one returns to the main screen with the saved session restored.
      */
     @Test
@@ -200,7 +200,7 @@ public class LoginJobsTest {
     }
 
     /**
-     * J4 and J5 with a fingerprint: Unlock settings turns fingerprint login on after a finger check; at the
+     * With a fingerprint: Unlock settings turns fingerprint login on after a finger check; at the
      * next start the finger screen opens, a finger that does not match is told, the enrolled one logs in.
      */
     @Test

@@ -36,7 +36,7 @@ import java.util.zip.ZipFile;
 import backend.OpenPlatformBackend;
 
 /**
- * J36 about the app: the check at start offers a newer version; from Settings (no login needed) the
+ * About the app: the check at start offers a newer version; from Settings (no login needed) the
  * version; 版本更新 with no newer version says so, with a newer one offers it, downloads the APK and
  * offers to install it; the hotline dials.
  */

@@ -34,7 +34,7 @@ import backend.MineArea;
 import backend.StandInServer;
 
 /**
- * J33 my bills from the Mine tab: logged out it asks for login first; the bills list, the category
+ * My bills from the Mine tab: logged out it asks for login first; the bills list, the category
  * filter (付款码支付), the detail with the refund barcode, and a long-press delete.
  */
 @RunWith(RobolectricTestRunner.class)

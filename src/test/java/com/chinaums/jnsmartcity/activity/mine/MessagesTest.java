@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * J34 my messages: logged out the Mine tab's 我的消息 asks for login; two pushes reach the app's intent
+ * My messages: logged out the Mine tab's 我的消息 asks for login; two pushes reach the app's intent
  * service, which stores them and notifies; tapping a notification marks it read and opens the
  * message centre, which lists both.
  */

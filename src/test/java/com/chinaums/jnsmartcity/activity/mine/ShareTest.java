@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.StandInServer;
 
 /**
- * J35 share the app from the Mine tab: the page shows the QR code of the user's download address and the
+ * Share the app from the Mine tab: the page shows the QR code of the user's download address and the
  * user's invite code, which 复制 copies.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import backend.PayArea;
 import backend.StandInServer;
 
 /**
- * J28, card-number path: the cashier's "卡号支付" row pays an order with a debit card that is not
+ * Card-number path: the cashier's "卡号支付" row pays an order with a debit card that is not
  * bound (SMS code to the typed phone and the pay password; a wrong code is refused), remembers the
  * card, and lists it in the card history for the next order.
  */

@@ -41,7 +41,7 @@ import backend.PayArea;
 import backend.StandInServer;
 
 /**
- * T1 + J28: a caller's order opens the cashier; one order is paid from the balance, another with the
+ * A caller's order opens the cashier; one order is paid from the balance, another with the
  * bound debit card (SMS code and pay password; a wrong code is refused); the caller hears the result.
  * A paid order cannot pay again, and a Bundle without the merchant's sign is refused in the callback.
  * A merchant offering the dynamic kind: one order is paid from the balance (a wrong pay password refused),

@@ -44,7 +44,7 @@ import backend.HomeArea;
 import backend.StandInServer;
 
 /**
- * J24: 扫码付 on the services tab opens the scanner; the merchant's code gives its order, the amount is
+ * 扫码付 on the services tab opens the scanner; the merchant's code gives its order, the amount is
  * entered (empty first: refused), a bound card is chosen and the pay password given (a wrong one is
  * refused by the server), and the result page shows the amount paid and the order number.
  */

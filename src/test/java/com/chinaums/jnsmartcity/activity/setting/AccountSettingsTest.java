@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.StandInServer;
 
-/** The account jobs in Settings: J5 unlock gesture, J7 login password, J8 phone number, J9 logout. */
+/** The account jobs in Settings: unlock gesture, login password, phone number, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 
@@ -76,7 +76,7 @@ public class AccountSettingsTest {
     }
 
     /**
-     * J5: the prompt after the first login sets up a gesture (too few points refused); turning it off in
+     * The prompt after the first login sets up a gesture (too few points refused); turning it off in
      * Settings with five wrong gestures logs the user out.
      */
     @Test
@@ -111,7 +111,7 @@ public class AccountSettingsTest {
     }
 
     /**
-     * J7: Settings -> Account security -> Password settings -> "know it" -> change (same password and a wrong
+     * Settings -> Account security -> Password settings -> "know it" -> change (same password and a wrong
      * old password refused); then only the new password logs in.
      */
     @Test
@@ -141,7 +141,7 @@ public class AccountSettingsTest {
         Ui.passwordLogin("abc12345", "xyz98765");
     }
 
-    /** J8: Settings -> Account security -> phone number -> change (a registered number refused). */
+    /** Settings -> Account security -> phone number -> change (a registered number refused). */
     @Test
     public void changeBoundPhone() throws Exception {
         String phone = "13800000208";
@@ -169,7 +169,7 @@ public class AccountSettingsTest {
         assertEquals("U" + phone, UserInfoManager.getInstance().getUserId());
     }
 
-    /** J9: Settings -> log out -> confirm: the session and stored user go, password login shows. */
+    /** Settings -> log out -> confirm: the session and stored user go, password login shows. */
     @Test
     public void logout() throws Exception {
         SignedIn.as("13800000209");

@@ -44,7 +44,7 @@ import backend.AccountArea;
 import backend.CardArea;
 import backend.StandInServer;
 
-/** Real name (J10), bank-card certification with the gates (J11, P1 and P3), pay password change and reset (J39, J40). */
+/** Real name, bank-card certification with the login and bank-card gates, pay password change and reset. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
 
@@ -67,7 +67,7 @@ public class CertificationTest {
         return ((TextView) view.findViewById(R.id.tv_sub_name)).getText().toString();
     }
 
-    /** J10: Settings -> status certification -> real name (a bad ID number refused) -> shown certified. */
+    /** Settings -> status certification -> real name (a bad ID number refused) -> shown certified. */
     @Test
     public void realNameVerification() throws Exception {
         SignedIn.as("13800000210");
@@ -95,8 +95,8 @@ public class CertificationTest {
     }
 
     /**
-     * P1 and P3 gates with the tap replayed, then J11: logged out, Settings -> pay settings opens login;
-     * back in Settings the tap replays and, without P3, opens bank-card certification; an unsupported card
+     * The login and bank-card gates with the tap replayed: logged out, Settings -> pay settings opens login;
+     * back in Settings the tap replays and, not yet certified, opens bank-card certification; an unsupported card
      * is refused; the debit card, its SMS code and the pay password certify the user.
      */
     @Test
@@ -170,7 +170,7 @@ public class CertificationTest {
         return passwords;
     }
 
-    /** J39: Password settings -> pay password -> "know it" -> change (a mismatched confirmation refused). */
+    /** Password settings -> pay password -> "know it" -> change (a mismatched confirmation refused). */
     @Test
     public void changePayPassword() throws Exception {
         String phone = "13800000239";
@@ -190,7 +190,7 @@ public class CertificationTest {
     }
 
     /**
-     * J40: Password settings -> pay password -> "forgot" -> the certified card, its phone, SMS code, new
+     * Password settings -> pay password -> "forgot" -> the certified card, its phone, SMS code, new
      * password; another phone than the card's is refused.
      */
     @Test

@@ -34,11 +34,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** The settings hub from the Mine tab: J41 its navigation (login first), J37 clear cache, J38 privacy policy. */
+/** The settings hub from the Mine tab: its navigation (login first), clear cache, privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSettingTest {
 
-    /** J41: logged out, 账户安全 asks for login and opens once logged in; 认证状态; 支付设置 wants a bank card first. */
+    /** Logged out, 账户安全 asks for login and opens once logged in; 认证状态; 支付设置 wants a bank card first. */
     @Test
     public void hubOpensItsScreensAfterLogin() throws Exception {
         Ui.reset();
@@ -65,7 +65,7 @@ public class MainSettingTest {
         }
     }
 
-    /** J37: the cache size shown drops to 0M once cleared, and the cache folder is empty. */
+    /** The cache size shown drops to 0M once cleared, and the cache folder is empty. */
     @Test
     public void clearCache() throws Exception {
         Ui.reset();
@@ -89,7 +89,7 @@ public class MainSettingTest {
         }
     }
 
-    /** J38: the privacy policy opens in the help page (without a network it says so); the login screen's service agreement too. */
+    /** The privacy policy opens in the help page (without a network it says so); the login screen's service agreement too. */
     @Test
     public void privacyPolicyAndServiceAgreement() throws Exception {
         Ui.reset();

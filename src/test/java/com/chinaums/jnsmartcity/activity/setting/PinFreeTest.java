@@ -31,7 +31,7 @@ import backend.PayArea;
 import backend.StandInServer;
 
 /**
- * J27: Pay settings -> password-free payment: switched on with a limit (an empty amount is refused),
+ * Pay settings -> password-free payment: switched on with a limit (an empty amount is refused),
  * after which a merchant's scan within the limit pays the payment code without the pay password.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,8 +44,8 @@ import backend.PayArea;
 import backend.StandInServer;
 
 /**
- * J29: the repayment list shows the user's credit and debit card; the credit card is repaid from the
- * debit card after the pay password (an empty and an over-limit amount are refused first). J30: the
+ * The repayment list shows the user's credit and debit card; the credit card is repaid from the
+ * debit card after the pay password (an empty and an over-limit amount are refused first). The
  * credit card's reminder is set from the list (a malformed amount refused) and kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class CreditCardRepayTest {
         ListView list = select.findViewById(R.id.second_pay_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
 
-        // J30: the credit card's row opens its reminder
+        // the credit card's row opens its reminder
         Ui.tap(row(list, "0045").findViewById(R.id.clickLayout));
         Intent toReminder = shadowOf(select).getNextStartedActivityForResult().intent;
         assertEquals(CreditCardRepayWaringActivity.class.getName(), toReminder.getComponent().getClassName());
@@ -120,7 +120,7 @@ public class CreditCardRepayTest {
         assertEquals("25", set.get("dueDate"));
         assertEquals("120000", set.get("invoiceAmount"));
 
-        // J29: repay the credit card (receiving) from the debit card (paying)
+        // repay the credit card (receiving) from the debit card (paying)
         Ui.tap(row(list, "0045").findViewById(R.id.receive_1));
         Ui.tap(row(list, "0037").findViewById(R.id.receive_2));
         Ui.tap(select.findViewById(R.id.second_pay_next));

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import backend.CardArea;
 import backend.StandInServer;
 
-/** J12: the card-bag tab lists the user's bank cards, keeps them as its cache and reloads on a pull. */
+/** The card-bag tab lists the user's bank cards, keeps them as its cache and reloads on a pull. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardFragmentTest {
 

@@ -23,7 +23,7 @@ import java.util.Map;
 import backend.CardArea;
 import backend.StandInServer;
 
-/** J18: consumer-cards tab: bind the tourism card to the holder's ID number; other cards are not open yet. */
+/** Consumer-cards tab: bind the tourism card to the holder's ID number; other cards are not open yet. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumeCardFragmentTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * T2 open-platform gateway as the app's actions use it: the session handshake (seed under the platform's
+ * The open-platform gateway as the app's actions use it: the session handshake (seed under the platform's
  * RSA key from the settings) and then a request encrypted with that session, answered by the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

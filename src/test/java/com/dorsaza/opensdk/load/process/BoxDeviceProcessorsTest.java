@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * W4-W8, W11: a service page reads the POS box's info, swipes a card on it, talks APDU to its IC card,
+ * A service page reads the POS box's info, swipes a card on it, talks APDU to its IC card,
  * prints, and reads and uploads its offline transactions (the box is the stand-in of stubs/).
  */
 @RunWith(RobolectricTestRunner.class)

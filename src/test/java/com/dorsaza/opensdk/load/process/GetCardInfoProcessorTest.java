@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * W10: a service page looks a card up by its number or by the track a box read; the query goes over the
+ * A service page looks a card up by its number or by the track a box read; the query goes over the
  * open-platform session (handshake, then an encrypted mobile/generic/info request to the stand-in) and the
  * answer reaches the page's callback. A user whose login the platform no longer holds is logged out to the login.
  */

@@ -37,7 +37,7 @@ import backend.PayArea;
 import backend.StandInServer;
 
 /**
- * W1-W3: a service page pays its order through the in-app cashier (the cashier finds the page's order in the
+ * A service page pays its order through the in-app cashier (the cashier finds the page's order in the
  * one order store; the result comes back through the cashier's callback), with-holds it over the open SDK,
  * shows the box's sales slip of a paid order, and pays a third-party order through the cashier.
  */
@@ -77,7 +77,7 @@ public class PagePayProcessorTest {
         assertEquals("0000", paid.getString("errCode"));
         assertEquals(page.orderId(), paid.getJSONObject("data").getJSONObject("payResult").getString("orderId"));
 
-        // W2: the sales slip of the paid order, as the pay flow recorded it
+        // the sales slip of the paid order, as the pay flow recorded it
         page.tap("voucher");
         ShadowActivity.IntentForResult slip = startedForResult(page);
         BoxStandInActivity box = Robolectric.buildActivity(BoxStandInActivity.class, slip.intent).setup().get();

@@ -24,7 +24,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
- * W9, B1: a service page ranges iBeacons through the JS bridge (type 6041); the beacons the SDK parses from
+ * A service page ranges iBeacons through the JS bridge (type 6041); the beacons the SDK parses from
  * the Bluetooth advertisements are pushed to the page, also after other pages ranging them are closed.
  */
 @RunWith(RobolectricTestRunner.class)

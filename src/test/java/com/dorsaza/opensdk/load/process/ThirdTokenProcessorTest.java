@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.JsApiArea;
 
 /**
- * W12, W13: a partner's service page gets a token for the signed-in user over the gateway and has it
+ * A partner's service page gets a token for the signed-in user over the gateway and has it
  * verified; a token the gateway never gave is refused.
  */
 @RunWith(RobolectricTestRunner.class)

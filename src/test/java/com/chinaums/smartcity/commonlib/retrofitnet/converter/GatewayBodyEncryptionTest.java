@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import retrofit2.Converter;
 
 /**
- * The T1 gateway body: the converter the app's HttpUtils installs encrypts a request with the app's
+ * The gateway body: the converter the app's HttpUtils installs encrypts a request with the app's
  * AES key, the same key reads it back, and a wrong key cannot read an answer.
  */
 @RunWith(RobolectricTestRunner.class)
