@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope, never part of the app): the answers for account, login and passwords (issues 5, 6).
+ * Backend stand-in (test scope, never part of the app): the answers for account, login and passwords.
  * StandInServer registers them at its start.
  *
  * Login password: the app RSA-encrypts it (PKCS#1, the 1024-bit key in EncryptConstantDefine.PARA_DONGYING_USER_*,

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope, never part of the app): the answers for the card bag: bank cards, certificates, virtual cards (issues 7, 8).
+ * Backend stand-in (test scope, never part of the app): the answers for the card bag: bank cards, certificates, virtual cards.
  * StandInServer registers them at its start.
  *
  * Bank cards live in user.extra "cards" (List<Map<String,String>>: cardNo, bankName, cardType "01" debit / "02"

@@ -223,7 +223,7 @@ public class ExpressBackend implements HttpHandler {
         }
     }
 
-    // ---------------------------------------------------------------- home (Y1)
+    // ---------------------------------------------------------------- home
 
     /** PS02: the prompt text and banners; the figures are this customer's own orders. */
     private JsonObject prompt(JsonObject req, String base) {
@@ -398,7 +398,7 @@ public class ExpressBackend implements HttpHandler {
         return o;
     }
 
-    // ---------------------------------------------------------------- coupons (Y12)
+    // ---------------------------------------------------------------- coupons
 
     /**
      * MYCP: the customer's coupons. A customer seen for the first time gets the welcome set: two to
@@ -452,7 +452,7 @@ public class ExpressBackend implements HttpHandler {
         return c;
     }
 
-    // ---------------------------------------------------------------- quote and order (Y2, Y9)
+    // ---------------------------------------------------------------- quote and order
 
     /** PGB1: every company's freight and times for the route and weight. */
     private JsonObject quote(JsonObject req) {
@@ -611,7 +611,7 @@ public class ExpressBackend implements HttpHandler {
         return o;
     }
 
-    // ---------------------------------------------------------------- purchase order (Y10)
+    // ---------------------------------------------------------------- purchase order
 
     /** PS01: a purchase order to the shop, with a name, a phone and a full address. */
     private JsonObject purchaseOrder(JsonObject req) {
@@ -849,7 +849,7 @@ public class ExpressBackend implements HttpHandler {
         return null;
     }
 
-    // ---------------------------------------------------------------- waybill query (Y3)
+    // ---------------------------------------------------------------- waybill query
 
     /**
      * BO01: the tracking of a waybill number or an order number ("DH..."). A company picked must be
@@ -952,7 +952,7 @@ public class ExpressBackend implements HttpHandler {
         return b;
     }
 
-    // ---------------------------------------------------------------- my orders (Y4, Y5, Y14)
+    // ---------------------------------------------------------------- my orders
 
     /** BO03: 1 collect, 2 uncollect, 3 to the recycle bin, 4 back from it, 5 delete (from the bin only). */
     private JsonObject operate(JsonObject req) {
@@ -1112,7 +1112,7 @@ public class ExpressBackend implements HttpHandler {
         return o;
     }
 
-    // ---------------------------------------------------------------- evaluations and reviews (Y11, Y13)
+    // ---------------------------------------------------------------- evaluations and reviews
 
     /** BO06: the sender evaluates a signed order once; the evaluation is a review of the company. */
     private JsonObject evaluate(JsonObject req) {
@@ -1243,7 +1243,7 @@ public class ExpressBackend implements HttpHandler {
         return fail("快递公司不存在");
     }
 
-    // ---------------------------------------------------------------- complaints (Y6)
+    // ---------------------------------------------------------------- complaints
 
     /** SUGM: a complaint on one of the customer's same-city orders, once; the desk takes it at once. */
     private JsonObject complain(JsonObject req) {
@@ -1288,7 +1288,7 @@ public class ExpressBackend implements HttpHandler {
         return o;
     }
 
-    // ---------------------------------------------------------------- address book (Y7, Y8)
+    // ---------------------------------------------------------------- address book
 
     private JsonObject address(String customer, String sid) {
         for (JsonObject a : list(addresses, customer)) {

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope, never part of the app): the answers for the face platform and the account-opening e-sign calls (issue 21).
+ * Backend stand-in (test scope, never part of the app): the answers for the face platform and the account-opening e-sign calls.
  * StandInServer registers them at its start.
  *
  * Face platform (open-platform session, action paths face-recognition/...):

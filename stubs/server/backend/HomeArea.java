@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope, never part of the app): the answers for home and services tabs, the scan (issues 9, 11).
+ * Backend stand-in (test scope, never part of the app): the answers for home and services tabs, the scan.
  * StandInServer registers them at its start.
  *
  * Notice pages: /notices/<n>.html, the page of the n-th home notice (StandInServer's notice list links them).

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope, never part of the app): the answers for the service pages' JS-API calls (issue 10).
+ * Backend stand-in (test scope, never part of the app): the answers for the service pages' JS-API calls.
  * StandInServer registers them at its start.
  *
  * - GET /jsapi/services.html: a service page that calls the app's JS API (window.UmsApi.request) from its

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope, never part of the app): the answers for life payment, social-security card, Mine tab and settings (issues 15, 16).
+ * Backend stand-in (test scope, never part of the app): the answers for life payment, social-security card, Mine tab and settings.
  * StandInServer registers them at its start.
  *
  * Per-user state in user.extra:

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope, never part of the app): the answers for payment code, bus code, cashier, credit-card repayment (issues 12, 13, 14).
+ * Backend stand-in (test scope, never part of the app): the answers for payment code, bus code, cashier, credit-card repayment.
  * StandInServer registers them at its start.
  *
  * State, per user (user.extra): "cards" (the bound cards the card-bag and account areas write: cardNo,

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (test scope, never part of the app): the quick-pay plug-in's front server (issues 17, 18).
+ * Backend stand-in (test scope, never part of the app): the quick-pay plug-in's front server.
  * StandInServer registers it at its start. It is a ServerSocket on 127.0.0.1 (ephemeral port, see port()) that
  * speaks the plug-in's socket protocol as MessagePacker / TcpTransporter / NetManager write and read it:
  * request  = length(4) | "0100" | customer code(8) | session(32) | function code(8) | transId(16)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Y7: the home's address book: two addresses typed with the region picked from the CSV (a missing
+ * The home's address book: two addresses typed with the region picked from the CSV (a missing
  * name and a missing region refused), searched, the second pinned on top, edited and the first
  * deleted; the card's QR code holds the address's sid and token, and a reset gives a new token.
  */

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Y11: from a freight quote, a company's reviews (the evaluation of a delivered parcel) are read and
+ * From a freight quote, a company's reviews (the evaluation of a delivered parcel) are read and
  * one is liked, which makes it a "hot" one; the company's page lists its notices, each opens; its
  * web site, which the quote does not give, is reported missing.
  */

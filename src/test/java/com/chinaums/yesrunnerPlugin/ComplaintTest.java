@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Y6: a same-city (JSPS) order offers a complaint instead of printing; an empty complaint is refused,
+ * A same-city (JSPS) order offers a complaint instead of printing; an empty complaint is refused,
  * a filed one turns the entry into its progress, which follows the service desk's answer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Y12: the send screen's coupon popup lists the customer's usable coupons; confirming without a
+ * The send screen's coupon popup lists the customer's usable coupons; confirming without a
  * choice keeps the label, choosing one shows its amount; the popup's link opens the unusable ones
  * (used and expired).
  */

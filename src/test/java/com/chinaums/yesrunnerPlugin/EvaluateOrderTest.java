@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Y13: a signed parcel waits under "待评价"; its row opens the evaluation, which needs every star,
+ * A signed parcel waits under "待评价"; its row opens the evaluation, which needs every star,
  * then leaves the tab; the order's detail then shows it as evaluated. The second parcel, still on
  * its way, is not offered.
  */

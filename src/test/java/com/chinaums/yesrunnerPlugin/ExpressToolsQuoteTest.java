@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Y9: from the home's freight button, pick both cities on the wheels and a weight; the companies
+ * From the home's freight button, pick both cities on the wheels and a weight; the companies
  * come back with the freight the backend prices for that route and weight. A weight above 50 is
  * held at 50 and the plus button refuses to go further.
  */

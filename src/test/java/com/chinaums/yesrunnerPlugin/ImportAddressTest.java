@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Y8: one customer shows the QR card of an address from the address book; another scans it with the
+ * One customer shows the QR card of an address from the address book; another scans it with the
  * home's scan button and a new parcel opens with that address as the sender. Scanned by someone not
  * logged in, the code is refused.
  */

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Y1: the plug-in home as the host opens it: the prompt text, the order tabs, "my orders" from the
+ * The plug-in home as the host opens it: the prompt text, the order tabs, "my orders" from the
  * backend and pull to refresh; without a customer id the send button asks for the host's login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import backend.PpPayBackend;
 
 /**
- * Y4: two orders from "my orders": the one not yet collected is cancelled from its detail; the other
+ * Two orders from "my orders": the one not yet collected is cancelled from its detail; the other
  * is collected by the courier while its page is open, so its cancel is refused; reopened, it shows
  * its tracking, is collected (star), put in the recycle bin and restored from the menu, offered for
  * sharing (WeChat missing here), the company is called and the parcel sent again; the tabs follow.
@@ -109,7 +109,7 @@ public class OrderManageTest {
     }
 
     /**
-     * Y4 pay: the courier's collection prices an order; its pay button hands it to the quick-pay plug-in, where
+     * The courier's collection prices an order; its pay button hands it to the quick-pay plug-in, where
      * a wrong pay password is refused and the right one pays it; reopened, the order shows paid.
      */
     @Test

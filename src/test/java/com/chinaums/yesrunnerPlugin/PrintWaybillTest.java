@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Y5: an order the courier has accepted prints its waybill: confirm, the printer's QR code is scanned
+ * An order the courier has accepted prints its waybill: confirm, the printer's QR code is scanned
  * for its address, and the text the backend composed goes over RFCOMM to the printer in GBK. An
  * order still waiting for the courier has no print entry.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Y10: from the home's purchase button, fill the shop, contact, phone and address; the form asks
+ * From the home's purchase button, fill the shop, contact, phone and address; the form asks
  * for the region when it is missing, then shows the details to confirm and sends them; the
  * backend answers with an order id and the screen closes. Two orders, their regions picked on the
  * wheel (its first entry, then 山东省), reach the shop with the region's names before the street.

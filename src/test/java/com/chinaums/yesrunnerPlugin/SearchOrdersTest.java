@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Y14: the home's search tab opens the order search; a recipient's name and a waybill number each
+ * The home's search tab opens the order search; a recipient's name and a waybill number each
  * find their order, which opens its detail; an empty field and a name nobody has are refused.
  */
 @RunWith(RobolectricTestRunner.class)

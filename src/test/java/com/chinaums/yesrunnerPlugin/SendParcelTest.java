@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Y2 and Y12: from the home's send button, the default sender comes from the address book, the
+ * From the home's send button, the default sender comes from the address book, the
  * recipient is picked from it, a coupon is picked, the route is priced, a company chosen and the
  * order confirmed; two parcels are sent and both are listed in "my orders" with the weight the form
  * showed after −, +, +. A missing recipient and a weight below 1 are refused on the way. Orders are
@@ -173,7 +173,7 @@ public class SendParcelTest {
             assertEquals("今天    12:00-14:00", ((TextView) send.findViewById(R.id.tv_time_fs)).getText().toString());
         }
 
-        // Y12: a coupon picked in the popup for the first parcel; the second goes without one
+        // a coupon picked in the popup for the first parcel; the second goes without one
         if (recipient == 1) {
             send.findViewById(R.id.tv_coupon_fs).performClick();
             Dialog coupons = ShadowDialog.getLatestDialog();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Y3: from the home's query bar a waybill is tracked typed (after picking its company) and scanned
+ * From the home's query bar a waybill is tracked typed (after picking its company) and scanned
  * (the camera sees its QR code); both stay in the local history, which a new query page lists and
  * opens. An unknown number and an empty field are refused.
  */

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * O1: the account-opening e-agreement as its caller starts it. Missing call parameters end with 101 / "2401";
+ * The account-opening e-agreement as its caller starts it. Missing call parameters end with 101 / "2401";
  * with them, the stand-in makes the agreement, the liveness check passes, the PDF is shown, the drawn
  * signature signs it and the caller gets the signed agreement's data.
  */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.FaceArea;
 
 /**
- * O2: bank-card e-signing, started as the README's example does the caller's part: the card number makes
+ * Bank-card e-signing, started as the README's example does the caller's part: the card number makes
  * the agreement and the stand-in texts a code to the phone; that code and the drawn signature sign it.
  */
 @RunWith(RobolectricTestRunner.class)

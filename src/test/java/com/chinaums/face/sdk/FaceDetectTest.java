@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * F3: behind the registration (an app id as it leaves it), a caller binds a user's face, identifies it
+ * Behind the registration (an app id as it leaves it), a caller binds a user's face, identifies it
  * among the bound ones, and is refused matching it to another user; a call without its ids is refused.
  */
 @RunWith(RobolectricTestRunner.class)

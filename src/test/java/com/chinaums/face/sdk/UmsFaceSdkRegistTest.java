@@ -33,8 +33,8 @@ import java.time.Duration;
 import backend.OpenPlatformBackend;
 
 /**
- * F1: the host app's registration with the face platform is a licence check the stand-in refuses; the
- * caller gets the platform's code. F2: behind it (an app id as a registration leaves it), the real-name
+ * The host app's registration with the face platform is a licence check the stand-in refuses; the
+ * caller gets the platform's code. Behind it (an app id as a registration leaves it), the real-name
  * check as login starts it: name and ID, the guide, the live face and the match result for the caller.
  */
 @RunWith(RobolectricTestRunner.class)
