@@ -27,7 +27,8 @@ import com.chinaums.jnsmartcity.manager.ConfigManager;
 import com.chinaums.jnsmartcity.manager.SpUtils;
 import com.chinaums.jnsmartcity.view.TabHandle;
 import com.chinaums.yesrunnerPlugin.activity.MainPluginActivity;
-import com.dorsaza.opensdk.download.process.ResourceManager;
+import com.dorsaza.opensdk.cons.DynamicAsynPrepareFlag;
+import com.dorsaza.opensdk.download.process.DynamicResourceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +50,13 @@ public class MainActivityTest {
     @Before
     public void pointAtStandIn() throws Exception {
         SignedIn.server();
-        ResourceManager.getInstance().destroy(); // a new process: no packs in memory from an earlier test
+        // a new process: no packs in memory from an earlier test, and the first start's download begins
+        // afresh against the stand-in. The one begun at the application's start went out before the
+        // stand-in was set, and an earlier test's pages, still on the event bus, may have spent its retries.
+        DynamicResourceManager resources = DynamicResourceManager.getInstance();
+        HomeTabs.waitFor(() -> resources.getFlag() != DynamicAsynPrepareFlag.Preparing, 200);
+        resources.destroy();
+        resources.asynPrepare();
     }
 
     @After
