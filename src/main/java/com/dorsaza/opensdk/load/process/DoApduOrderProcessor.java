@@ -32,7 +32,7 @@ public class DoApduOrderProcessor extends AbsStdDynamicProcessor {
 
     /**
      * Dispatches on the action from info, compared ignoring case: powerOn, powerOff or sendApdu.
-     * Each branch replies to the page only from its device callback.
+     * Each branch replies to the page only from its device callback; any other action throws.
      */
     private void beginApduOrder(final DynamicWebModel model) throws Exception {
         final DoApduOrderWebRequestModel requestModel = (DoApduOrderWebRequestModel) model.getRequestModel();
@@ -78,6 +78,8 @@ public class DoApduOrderProcessor extends AbsStdDynamicProcessor {
                     setRespAndCallWeb(model, createErrorResponse(errorId, msg, "error"));
                 }
             });
+        } else {
+            throw new Exception("不支持的action：" + action);
         }
     }
 

@@ -52,6 +52,8 @@ public class BoxDeviceProcessorsTest {
         assertEquals("6A82", page.answer().getJSONObject("data").getString("apduResponse"));
         page.tap("apduBad");
         assertEquals("APDU指令格式错误", page.answer().getString("errInfo"));
+        page.request("{\"type\":6013,\"info\":{\"action\":\"reset\",\"callback\":\"show\"},\"data\":{}}");
+        assertEquals("不支持的action：reset", page.answer().getString("errInfo"));
 
         page.tap("print");
         assertEquals(2, page.answer().getJSONObject("data").getIntValue("printedPages"));
