@@ -20,6 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import backend.FaceArea;
 
 /**
@@ -44,6 +52,16 @@ public class OSignRegisterTest {
         register.findViewById(R.id.iou_register_btn_next).performClick();
         assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
         ((EditText) register.findViewById(R.id.iou_register_ipedt_bankCard)).setText("6222021234567890123");
+        ServerSocket resetting = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        AtomicInteger sent = new AtomicInteger();
+        new Thread(() -> resetEach(resetting, sent)).start();
+        ApiPaths.setHost("http://127.0.0.1:" + resetting.getLocalPort() + "/osign");
+        register.findViewById(R.id.iou_register_btn_next).performClick();
+        OSignAgreementFlowTest.settle(50);
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, sent.get()); // a reset connection is sent once more, then fails
+        resetting.close();
+        ApiPaths.setHost(com.chinaums.jnsmartcity.SignedIn.server().address() + "/osign");
         register.findViewById(R.id.iou_register_btn_next).performClick();
         OSignAgreementFlowTest.settle(50);
 
@@ -53,5 +71,26 @@ public class OSignRegisterTest {
         sms.findViewById(R.id.osign_smsverify_btn_next).performClick();
         Intent toSigned = OSignAgreementFlowTest.viewAndSign(shadowOf(sms).getNextStartedActivity());
         assertTrue(toSigned.getStringExtra("url").endsWith("-signed.pdf"));
+    }
+
+    /** reads each whole request, then resets its connection */
+    private static void resetEach(ServerSocket server, AtomicInteger sent) {
+        try {
+            while (true) {
+                Socket s = server.accept();
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                int length = 0;
+                for (String line; !(line = in.readLine()).isEmpty(); ) {
+                    if (line.toLowerCase().startsWith("content-length:")) {
+                        length = Integer.parseInt(line.substring(15).trim());
+                    }
+                }
+                in.skip(length);
+                sent.incrementAndGet();
+                s.setSoLinger(true, 0);
+                s.close();
+            }
+        } catch (IOException closed) {
+        }
     }
 }

@@ -48,6 +48,7 @@ public class BaseAppCompatActivity extends Activity {
 
     private Dialog messageDialog;                                //信息对框
     private boolean dialogShowing;                               //对话框是否正在显示
+    private boolean resentAfterReset;                            //连接重置后已重发一次
 
     private TimeoutReceiver timeoutReceiver;
 
@@ -268,6 +269,7 @@ public class BaseAppCompatActivity extends Activity {
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        resentAfterReset = false;
                         try {
                             JSONObject json = new JSONObject(responseInfo.result);
                             JSONObject headObject = json
@@ -323,11 +325,13 @@ public class BaseAppCompatActivity extends Activity {
                         Log.d("long", "s:" + msg);
                         Log.d("long", "e:" + error.getExceptionCode());
                         // A failure whose message is exactly "java.net.SocketException: Connection
-                        // reset" resends the same params and keeps the progress shown, and each
-                        // such failure sends again. Anything else shows common_http_fail.
-                        if (msg.equals("java.net.SocketException: Connection reset")) {
+                        // reset" resends the same params once and keeps the progress shown. A
+                        // second such failure, or anything else, shows common_http_fail.
+                        if (msg.equals("java.net.SocketException: Connection reset") && !resentAfterReset) {
+                            resentAfterReset = true;
                             sendRequest(url, params, requestId);
                         } else {
+                            resentAfterReset = false;
                             error.printStackTrace();
                             hideProgress();
                             showHttpFailure();
