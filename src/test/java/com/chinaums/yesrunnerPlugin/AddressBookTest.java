@@ -56,6 +56,11 @@ public class AddressBookTest {
         type(form, "卫一", "13870001001", "经十路100号");
         form.findViewById(R.id.btn_sure_add).performClick();
         assertEquals("请选择地区", ExpressHost.toast());
+        // the region picker opened and dismissed without confirming
+        form.findViewById(R.id.tv_choice_address_add).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        form.findViewById(R.id.btn_sure_add).performClick();
+        assertEquals("请选择地区", ExpressHost.toast());
         region(form, "山东省");
         save(book, form, "添加成功");
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);

@@ -388,15 +388,15 @@ public class AddToAddressActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_sure_add:
 
                 // citystu is still true when the picker was opened but never confirmed. In that
-                // case the values it pre-filled are replaced by the ones from bean, so bean must
-                // be non-null here.
+                // case the values it pre-filled are replaced by the ones from bean, or cleared in
+                // add mode, which opens without bean.
                 if (citystu) {
-                    province = bean.getProvName();
-                    provinceCode = bean.getProvCode();
-                    city = bean.getCityName();
-                    cityCode = bean.getCityCode();
-                    county = bean.getAreaName();
-                    countyCode = bean.getAreaCode();
+                    province = bean != null ? bean.getProvName() : null;
+                    provinceCode = bean != null ? bean.getProvCode() : null;
+                    city = bean != null ? bean.getCityName() : null;
+                    cityCode = bean != null ? bean.getCityCode() : null;
+                    county = bean != null ? bean.getAreaName() : null;
+                    countyCode = bean != null ? bean.getAreaCode() : null;
                 }
 
                 // The button stays disabled to block a second submit. In this class it is
@@ -909,7 +909,7 @@ public class AddToAddressActivity extends BaseActivity implements View.OnClickLi
                 tv_choice_address.setText(address);
 
                 // Only confirming clears citystu. A dismissed picker leaves it true, so the submit
-                // handler restores the values from bean.
+                // handler restores the values from bean, or clears them without bean.
                 citystu = false;
                 dialog.dismiss();
             }
