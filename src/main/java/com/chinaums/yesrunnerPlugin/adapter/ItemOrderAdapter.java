@@ -251,8 +251,8 @@ public class ItemOrderAdapter extends BaseAdapter {
     }
 
     /**
-     * Parses with the device's default locale. When parsing fails, date stays null and is passed
-     * on as null.
+     * Parses with the device's default locale. When parsing fails, the server time is returned
+     * as it came.
      */
     public static String formatDate(String serverTime, String inputFormat, String outputFormat) {
         //获得服务器时间的格式化对象
@@ -264,6 +264,7 @@ public class ItemOrderAdapter extends BaseAdapter {
             //将时间串解析成时间对象
             date = sdf.parse(serverTime);
         } catch (ParseException e) {
+            return serverTime;
         }
         return datetimeToString(date, outputFormat);
     }

@@ -674,8 +674,8 @@ public class MainAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     /**
-     * Reformats a date string between patterns, for example dropping the seconds. Parse errors are
-     * swallowed.
+     * Reformats a date string between patterns, for example dropping the seconds. A string that
+     * does not parse is returned as it came.
      */
     public static String formatDate(String dateStr, String formatFrom, String formatTo) {
         SimpleDateFormat sdf = new SimpleDateFormat(formatFrom, Locale.getDefault());
@@ -683,6 +683,7 @@ public class MainAdapter extends BaseAdapter implements View.OnClickListener {
         try {
             date = sdf.parse(dateStr);
         } catch (ParseException e) {
+            return dateStr;
         }
         return datetimeToString(date, formatTo);
     }
