@@ -89,6 +89,12 @@ public class MainPluginHomeTest {
         assertEquals(10, list.getAdapter().getCount());
         // what the layout calls when the list is pulled up past its end
         OnLoadmoreListener more = ReflectionHelpers.getField(refresh, "mLoadmoreListener");
+        // a first pull while the server cannot be reached fails; the next pull loads the page
+        Constants.setBaseUrl("http://127.0.0.1:1");
+        more.onLoadmore(refresh);
+        waitFor(() -> "服务器忙，请稍后发送请求!".equals(ExpressHost.toast()));
+        assertEquals("服务器忙，请稍后发送请求!", ExpressHost.toast());
+        Constants.setBaseUrl(ExpressHost.server().address());
         more.onLoadmore(refresh);
         waitFor(() -> list.getAdapter().getCount() == 11);
         assertEquals(11, list.getAdapter().getCount());

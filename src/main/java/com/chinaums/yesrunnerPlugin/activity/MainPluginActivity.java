@@ -624,6 +624,11 @@ public class MainPluginActivity extends BaseActivity implements View.OnClickList
                     } catch (JSONException e) {
                         Log.e("lg", "JSONException===========" + e.toString());
                         e.printStackTrace();
+                        // The page that failed is asked for again on the next pull.
+                        isAnginLoadMore = true;
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                     }
                 }
 
@@ -638,8 +643,9 @@ public class MainPluginActivity extends BaseActivity implements View.OnClickList
                         isRefresh = false;
                     }
                     EventBus.getDefault().post(new BaseProjectEvent(BaseProjectEvent.REFRESH_OK));
+                    isAnginLoadMore = true;
                     if (page > 1) {
-                        page = page - page;
+                        page = page - 1;
                     } else {
                         page = 1;
                     }
@@ -810,8 +816,8 @@ public class MainPluginActivity extends BaseActivity implements View.OnClickList
         } else {
             main_no_data.setVisibility(View.VISIBLE);
         }
-        // This is the only place load-more is re-armed. onLoadmore clears the flag before each
-        // request.
+        // Load-more is re-armed here, and by a failed page request. onLoadmore clears the flag
+        // before each request.
         isAnginLoadMore = true;
 
         adapter.clearDatas();
