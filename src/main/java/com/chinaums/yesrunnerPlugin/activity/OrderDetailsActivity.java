@@ -329,15 +329,15 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
             case "query":
                 iv_logistics_tel.setVisibility(View.GONE);
-                if (!TextUtils.isEmpty(data.getWlPic())) {
+                if (!TextUtils.isEmpty(bean.getWlPic())) {
                     RequestOptions options = new RequestOptions()
                             .placeholder(R.mipmap.ic_default_express);
-                    Glide.with(context).load(data.getWlPic()).apply(options).into(iv_express_logo);
+                    Glide.with(context).load(bean.getWlPic()).apply(options).into(iv_express_logo);
                 }
-                tv_logistics_name.setText(data.getWlName());
-                tv_waybill_id.setText("运单号：" + data.getWaybillNo());
+                tv_logistics_name.setText(bean.getWlName());
+                tv_waybill_id.setText("运单号：" + bean.getWaybillNo());
                 tv_state.setVisibility(View.INVISIBLE);
-                tv_order_number.setText("订单号：" + data.getOrderId());
+                tv_order_number.setText("订单号：" + bean.getOrderId());
                 tv_time.setText("下单时间：");
 
                 findViewById(R.id.rbtn_sender).setClickable(false);
