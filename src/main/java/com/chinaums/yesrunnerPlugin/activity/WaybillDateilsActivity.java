@@ -498,7 +498,7 @@ public class WaybillDateilsActivity extends BaseActivity implements View.OnClick
      */
     private void cancel() {
         CancelOrderParam param = new CancelOrderParam();
-        param.logisticsId = bean.getLogisticsId();
+        param.logisticsId = data.getLogisticsId();
         param.orderId = bean.getOrderId();
         String params = GsonUtils.gsonToJson(param);
         OKHttp.httpPost(mActivity, "PGB3", params, new ResponseListener() {
