@@ -19,8 +19,8 @@ import okhttp3.Response;
 /**
  * Downloads url into fileName on its own thread and resumes from the bytes already on disk. It
  * reports to handler with 100 at start and 101 for each new percent (in the "percent" extra). It
- * sends 102 after the file is written and also when the length request fails. The listener is
- * optional.
+ * sends 102 after the file is written and also when the length request fails or the download keeps
+ * failing. The listener is optional.
  */
 public class DownloadFileThread extends Thread {
     private String fileName;
@@ -29,6 +29,8 @@ public class DownloadFileThread extends Thread {
     private long completeLength;
     private long totalLength;
     private DownloadListener listener;
+    private static final int MAX_RETRIES = 3;
+    private int retries;
 
     public DownloadFileThread(String fileName, String url, Handler handler, DownloadListener listener) {
         super();
@@ -142,9 +144,19 @@ public class DownloadFileThread extends Thread {
                 } catch (IOException ignored) {
                 }
             }
-            // After an IOException it waits 500 ms and calls itself again, resuming from the
-            // file's new length. Only an interrupt during or before the wait ends the retries,
-            // through the isInterrupted check at the top.
+            // A failure that wrote nothing counts towards MAX_RETRIES; past that it is reported
+            // like an HTTP error.
+            retries = completeLength > beginLength ? 0 : retries + 1;
+            if (retries > MAX_RETRIES) {
+                handler.obtainMessage(102).sendToTarget();
+                if (this.listener != null) {
+                    listener.downloadError(e);
+                }
+                return;
+            }
+            // Otherwise it waits 500 ms and calls itself again, resuming from the file's new
+            // length. An interrupt during or before the wait also ends the retries, through the
+            // isInterrupted check at the top.
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e1) {

@@ -38,7 +38,7 @@ import backend.OpenPlatformBackend;
 /**
  * About the app: the check at start offers a newer version; from Settings (no login needed) the
  * version; 版本更新 with no newer version says so, with a newer one offers it, downloads the APK and
- * offers to install it; the hotline dials.
+ * offers to install it; the hotline dials; a download that cannot be written ends with its error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
@@ -87,8 +87,18 @@ public class AboutTest {
             tap(MineTab.find(shown("5550100"), "呼叫"));
             Intent call = shadowOf(about).getNextStartedActivity();
             assertEquals("tel:5550100", call.getDataString());
+
+            // the package cannot be written (a folder stands in its place): the download gives up and says so
+            assertTrue(new File(FileUtil.getTmpDir(), "jnsmk-9.9.8.apk/in-the-way").mkdirs());
+            platform.setLatestClientVersion("9.9.8");
+            MineTab.tapItem(about, "版本更新");
+            until(() -> shown("立即升级") != null);
+            tap(MineTab.find(shown("立即升级"), "立即升级"));
+            until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("jnsmk-9.9.8.apk"));
         } finally {
             platform.setLatestClientVersion("1.0.0");
+            new File(FileUtil.getTmpDir(), "jnsmk-9.9.8.apk/in-the-way").delete();
+            new File(FileUtil.getTmpDir(), "jnsmk-9.9.8.apk").delete();
         }
     }
 
