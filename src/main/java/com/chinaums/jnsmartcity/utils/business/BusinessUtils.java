@@ -206,7 +206,7 @@ public class BusinessUtils {
 
     /**
      * Deletes any file of the same name first. The quality value has no effect on PNG, which is
-     * lossless.
+     * lossless. A missing folder or a failed write is thrown to the caller.
      */
     public static void saveBitmap(Bitmap bm, String picName) throws IOException {
         File f = new File("/sdcard/DCIM/Camera/" + picName + ".png");
@@ -218,11 +218,16 @@ public class BusinessUtils {
             if (bm.compress(Bitmap.CompressFormat.PNG, 90, out)) {
                 out.flush();
                 out.close();
+            } else {
+                out.close();
+                throw new IOException("图片保存失败：" + f);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
