@@ -40,9 +40,13 @@ public class LocationManager implements IManager {
      */
     private static HashMap<LocationListener, BDLocationListener> mLocateListeners = new HashMap<LocationListener, BDLocationListener>();
 
-    private String altitude;
-    private String latitude;
-    private String longitude;
+    /**
+     * Used until a Baidu fix arrives: zero, the value hasBaiduLocation reads as no fix, in the same
+     * six-decimal form.
+     */
+    private String altitude = "0.000000";
+    private String latitude = "0.000000";
+    private String longitude = "0.000000";
 
     /**
      * Six fixed decimals, e.g. 117.1 formats as "117.100000".

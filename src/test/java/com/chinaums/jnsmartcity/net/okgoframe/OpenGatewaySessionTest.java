@@ -1,6 +1,7 @@
 package com.chinaums.jnsmartcity.net.okgoframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -30,6 +31,8 @@ public class OpenGatewaySessionTest {
         QRCodeVerifySignAction.QRCodeVerifySignRequest request = new QRCodeVerifySignAction.QRCodeVerifySignRequest();
         request.sourceData = "{\"a\":1}";
         request.signData = "00";
+        // no location fix here: the risk information the request carries has the no-fix zeros, not nulls
+        assertTrue(request.getEnvJson().contains("\"sourceLocation\":\"0.000000,0.000000,0.000000,wgs84\""));
         AtomicReference<String> result = new AtomicReference<>();
         ServerAPI.umsRequest(RuntimeEnvironment.getApplication(), request, false, new IRequestCallback() {
             @Override
