@@ -259,6 +259,8 @@ public class DyUmsConnection {
                     errorMessage, -1);
             return;
         }
+        // A request that goes out on a session made for it has no older session to drop on 406.
+        final boolean hadSession = isSecureConnected();
 
         //真实请求的回调
         final IHttpRequestCallback cb = new IHttpRequestCallback() {
@@ -270,12 +272,13 @@ public class DyUmsConnection {
                 // Error responses are read as plain UTF-8 JSON. Only successful responses are
                 // decrypted with seed and sessionId.
                 if (resp.hasError()) {
-                    if (resp.status == 406) {
-                        // 406 drops the current session and resends the request. With sessionId
-                        // null, the resend goes through a new handshake before the payload is
-                        // encrypted again.
+                    if (resp.status == 406 && hadSession) {
+                        // 406 on a session from before drops it and resends the request with the
+                        // same env data and backend environment. With sessionId null, the resend
+                        // goes through a new handshake before the payload is encrypted again; a
+                        // 406 to that is reported like any other error.
                         sessionId = null;
-                        doServerRequest(context, actionCode, appId, request, timeout, respClassT, pw, callback);
+                        doServerRequest(context, actionCode, appId, backendEnvironment, request, envData, timeout, respClassT, pw, callback);
                     } else {
                         String json = null;
                         try {
