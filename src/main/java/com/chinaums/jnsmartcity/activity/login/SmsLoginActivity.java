@@ -197,8 +197,11 @@ public class SmsLoginActivity extends BaseActivity implements AbsLayoutActivity.
                         return;
                     }
 
-                    // If a DynamicBizActivity is open, the success is reported through
-                    // callbackLoginControl and MainActivity is not opened.
+                    // 将登录状态更改
+                    BusinessUtils.setLoginInfoToSP(SmsLoginActivity.this, edtPhoneNumber.getInputNumString(), userInfoBean, response.getRandomStr());
+
+                    // If a DynamicBizActivity is open, the login just saved is loaded back and the
+                    // success is reported through callbackLoginControl; MainActivity is not opened.
                     if (!MyApplication.getInstance().findActivities(DynamicBizActivity.class.getName())) {
                         Intent intent = new Intent(SmsLoginActivity.this, MainActivity.class);
                         startActivity(intent);
@@ -207,8 +210,6 @@ public class SmsLoginActivity extends BaseActivity implements AbsLayoutActivity.
                         callbackLoginControl(1000, "0000", "登录成功");
                     }
 
-                    // 将登录状态更改
-                    BusinessUtils.setLoginInfoToSP(SmsLoginActivity.this, edtPhoneNumber.getInputNumString(), userInfoBean, response.getRandomStr());
                     // RESULT_OK tells the caller that login succeeded.
                     setResult(RESULT_OK);
                     finish();
@@ -290,6 +291,9 @@ public class SmsLoginActivity extends BaseActivity implements AbsLayoutActivity.
                     return;
                 }
 
+                // 将登录状态更改
+                BusinessUtils.setLoginInfoToSP(SmsLoginActivity.this, edtPhoneNumber.getInputNumString(), curUserInfo, randomStr);
+
                 if (!MyApplication.getInstance().findActivities(DynamicBizActivity.class.getName())) {
                     Intent intent = new Intent(SmsLoginActivity.this, MainActivity.class);
                     startActivity(intent);
@@ -298,8 +302,6 @@ public class SmsLoginActivity extends BaseActivity implements AbsLayoutActivity.
                     callbackLoginControl(1000, "0000", "登录成功");
                 }
 
-                // 将登录状态更改
-                BusinessUtils.setLoginInfoToSP(SmsLoginActivity.this, edtPhoneNumber.getInputNumString(), curUserInfo, randomStr);
                 setResult(RESULT_OK);
                 finish();
             }

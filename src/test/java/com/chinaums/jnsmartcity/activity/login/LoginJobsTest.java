@@ -25,12 +25,16 @@ import android.view.ViewGroup;
 import com.chinaums.jnsmartcity.R;
 import com.chinaums.jnsmartcity.SignedIn;
 import com.chinaums.jnsmartcity.activity.MainActivity;
+import com.chinaums.jnsmartcity.activity.base.DynamicBizActivity;
 import com.chinaums.jnsmartcity.activity.setting.SetLoginPwdActivity;
 import com.chinaums.jnsmartcity.activity.setting.SetPatternPswActivity;
 import com.chinaums.jnsmartcity.activity.setting.UnlockSettingsActivity;
 import com.chinaums.jnsmartcity.manager.SpUtils;
 import com.chinaums.jnsmartcity.manager.UserInfoManager;
+import com.chinaums.jnsmartcity.manager.logstatusmanager.LoginStatusChangeManager;
+import com.chinaums.jnsmartcity.utils.business.BusinessUtils;
 import com.chinaums.jnsmartcity.view.editText.PhoneClearEditText;
+import com.dorsaza.opensdk.download.model.BizPack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +102,30 @@ public class LoginJobsTest {
         assertEquals(phone, UserInfoManager.getInstance().getPhone());
         assertEquals("1", server.userJson(server.user(phone)).get("pwdStatus").getAsString());
         assertEquals(phone, SpUtils.getString(context, "data_key_user_login_phone_number"));
+    }
+
+    /**
+     * A service page asks a user who never logged in on this device (password set elsewhere) to log in:
+     * SMS login logs the app in before the page is told.
+     */
+    @Test
+    public void smsLoginFromServicePageLogsTheAppIn() throws Exception {
+        String phone = "13800000216";
+        Ui.registered(phone);
+        SpUtils.saveBoolean(context, "first_login", false);
+        BizPack pack = new BizPack();
+        pack.setType(BizPack.TYPE_WEB);
+        DynamicBizActivity page = start(DynamicBizActivity.class, new Intent().putExtra(DynamicBizActivity.EXTRA_PACK, pack));
+        BusinessUtils.jumpLogin(page);
+        SmsLoginActivity sms = next(page, SmsLoginActivity.class);
+        type(sms, R.id.edt_phoneNumber, phone);
+        tap(sms, R.id.btn_getVerifyCode);
+        until(() -> server.smsCodeSentTo(phone) != null);
+        type(sms, R.id.edt_verifyCode, server.smsCodeSentTo(phone));
+        tap(sms, R.id.btn_login);
+        until(sms::isFinishing);
+        assertTrue(LoginStatusChangeManager.isLogin());
+        assertEquals(phone, UserInfoManager.getInstance().getPhone());
     }
 
     /**
