@@ -97,6 +97,7 @@ public class UmsBusPayCodeShowActivity extends AbsBaseActivity<BusTakingPresente
     private boolean isStopQueryStatus = true;
     private Disposable mSubscribe;
     private Disposable mSubscribe1;
+    private Disposable mQrSubscribe;
     private Bitmap qrFangCodeImage;
     private boolean isPayStatus = false;
     private final String curPayType = "jngjcc";
@@ -218,8 +219,9 @@ public class UmsBusPayCodeShowActivity extends AbsBaseActivity<BusTakingPresente
         isPayStatus = false;
         isStopQueryStatus = false;
         // Both bitmaps are built off the main thread. Only the square QR bitmap decides success
-        // and is kept for display.
-        Observable.zip(
+        // and is kept for display. onDestroy disposes of the build, so a screen left meanwhile
+        // starts no timers.
+        mQrSubscribe = Observable.zip(
                 Observable.create(e -> {
                     e.onNext(QRCodeUtil.createBarCode(ncode, 980, 260));
                     e.onComplete();
@@ -491,6 +493,9 @@ public class UmsBusPayCodeShowActivity extends AbsBaseActivity<BusTakingPresente
         // Set before disposing so that a tick already queued on the main thread does no work.
         isPayStatus = true;
         isStopQueryStatus = true;
+        if (mQrSubscribe != null && !mQrSubscribe.isDisposed()) {
+            mQrSubscribe.dispose();
+        }
         if (qrFangCodeImage != null) {
             // The bitmap is recycled and the field cleared, so a later tick or zip result must not
             // draw it.

@@ -2,6 +2,7 @@ package com.chinaums.jnsmartcity.activity.home;
 
 import static com.chinaums.jnsmartcity.activity.home.UmsPayCodeTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import backend.PayArea;
 import backend.StandInServer;
@@ -58,5 +61,28 @@ public class BusCodeTest {
         waitFor(() -> PayArea.codeOf("13840000041", "jngjcc") != null);
         bus.pause().stop().destroy();
         c.pause().stop().destroy();
+    }
+
+    /** Left while its first code is still being drawn, the bus code screen leaves no timer running. */
+    @Test
+    public void leftBeforeTheFirstCodeIsDrawn() throws Exception {
+        UmsPayCodeTest.userWithCard("13840000042");
+        ActivityController<UmsBusPayCodeShowActivity> bus = Robolectric.buildActivity(UmsBusPayCodeShowActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UmsBusPayCodeShowActivity.class)).setup();
+        Field code = UmsBusPayCodeShowActivity.class.getDeclaredField("qrCode");
+        code.setAccessible(true);
+        for (int i = 0; i < 400 && code.get(bus.get()) == null; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(25);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        bus.pause().stop().destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field timer = UmsBusPayCodeShowActivity.class.getDeclaredField("mSubscribe");
+        timer.setAccessible(true);
+        assertNull(timer.get(bus.get()));
     }
 }
