@@ -25,6 +25,7 @@ import com.chinaums.smartcity.commonlib.utils.TypeFaceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -37,7 +38,7 @@ public class OrderListAdapter extends BaseAdapter implements PinnedReFreshHeader
     private ArrayList<OrderQueryListAction.Response.DataBean> mlist;
     private LayoutInflater inflater;
     private Context mcontext;
-    private int[] counts;//各月份的数量（下标0为12月，下标11为1月）
+    private int[] counts;//各分组的数量（分组为账单列表中先后出现的年月，新的在前）
     int mySection;//系列数
     String[] sections = {"12", "11", "10", "9", "8", "7", "6", "5", "4", "3", "2", "1"};//系列的值，下标与counts的下标一一对应
     private MySectionIndexer mIndexer;//提供系列和其位置的映射，为adapter提供区分分章节的信息
@@ -86,8 +87,8 @@ public class OrderListAdapter extends BaseAdapter implements PinnedReFreshHeader
 
 
     /**
-     * Replaces the current month's label with "本" so its header reads "本月". Only the constructor
-     * calls it; updateList does not run it again.
+     * Replaces the current month's label with "本" so its header reads "本月". It runs after every
+     * getCounts, in the constructor and in updateList.
      */
     private void setSections() {
         for (int x = 0, length = sections.length; x < length; x++) {
@@ -104,6 +105,7 @@ public class OrderListAdapter extends BaseAdapter implements PinnedReFreshHeader
     public void updateList(ArrayList<OrderQueryListAction.Response.DataBean> mlist) {
         this.mlist = mlist;
         counts = getCounts();
+        setSections();
         mIndexer = new MySectionIndexer(sections, counts);
         nowData = new SimpleDateFormat("yyyy-MM").format(new Date());
         toDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -114,13 +116,16 @@ public class OrderListAdapter extends BaseAdapter implements PinnedReFreshHeader
     }
 
     /**
-     * Counts bills per calendar month, ignoring the year. The date is billTime when present,
-     * otherwise payTime, and characters 5 to 7 must be the two-digit month, so "yyyy-03-dd"
-     * increments counts[9]. Any other value is not counted.
+     * Counts bills per month, one section for each year and month in list order, and sets
+     * sections to those months' numbers: bills of "2025-01" then "2024-12" give sections "1" and
+     * "12". The date is billTime when present, otherwise payTime, and must start with "yyyy-MM".
      */
     private int[] getCounts() {
 
-        int[] counts = new int[12];//下标0对应12月，下标11对应1月
+        int[] counts = new int[mlist.size()];//下标与sections的下标一一对应
+        String[] months = new String[mlist.size()];
+        int section = -1;
+        String month = null;
 
         int size = mlist.size();
         for (int i = 0; i < size; i++) {
@@ -131,33 +136,14 @@ public class OrderListAdapter extends BaseAdapter implements PinnedReFreshHeader
                 date = mlist.get(i).getPayTime();
             }
 
-            if (date.substring(5, 7).equals("01")) {
-                counts[11]++;
-            } else if (date.substring(5, 7).equals("02")) {
-                counts[10]++;
-            } else if (date.substring(5, 7).equals("03")) {
-                counts[9]++;
-            } else if (date.substring(5, 7).equals("04")) {
-                counts[8]++;
-            } else if (date.substring(5, 7).equals("05")) {
-                counts[7]++;
-            } else if (date.substring(5, 7).equals("06")) {
-                counts[6]++;
-            } else if (date.substring(5, 7).equals("07")) {
-                counts[5]++;
-            } else if (date.substring(5, 7).equals("08")) {
-                counts[4]++;
-            } else if (date.substring(5, 7).equals("09")) {
-                counts[3]++;
-            } else if (date.substring(5, 7).equals("10")) {
-                counts[2]++;
-            } else if (date.substring(5, 7).equals("11")) {
-                counts[1]++;
-            } else if (date.substring(5, 7).equals("12")) {
-                counts[0]++;
+            if (!date.substring(0, 7).equals(month)) {
+                month = date.substring(0, 7);
+                months[++section] = date.substring(5, 7).replaceFirst("^0", "");
             }
+            counts[section]++;
         }
-        return counts;
+        sections = Arrays.copyOf(months, section + 1);
+        return Arrays.copyOf(counts, section + 1);
     }
 
     @Override
@@ -487,6 +473,8 @@ public class OrderListAdapter extends BaseAdapter implements PinnedReFreshHeader
                 // label (num - 1) while it slides out. Nothing changes while the header is hidden.
                 if (state == 0)
                     return;
+                // The year is that of the row above, the last of the previous section.
+                date = getItem(position - 1).getBillTime();
                 tvData.getPaint().setFakeBoldText(true);
                 if (nowData.equals(date.subSequence(0, 7))) {
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -29,6 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Calendar;
 
 import backend.MineArea;
 import backend.StandInServer;
@@ -118,6 +123,34 @@ public class BillsTest {
             ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             until(() -> OrderManagerActivity.orderListDatas.size() == 21);
             assertEquals("水费第1期", OrderManagerActivity.orderListDatas.get(20).getTradeRemark());
+        }
+    }
+
+    /** Bills across a new year: with the last January bill at the top, the pinned header names January. */
+    @Test
+    public void monthHeaderAcrossNewYear() throws Exception {
+        String phone = "13850000303";
+        Ui.reset();
+        StandInServer.User user = SignedIn.server().user(phone);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        for (int i = 0; i < 10; i++) {
+            MineArea.addBill(user, "PUBLIC_PAY", "济宁水务", "水费第" + i + "期", 1000 + i);
+            String time = (i < 8 ? (year - 1) + "-12-1" + i : year + "-01-0" + (i - 7)) + " 10:00:00";
+            MineArea.billsOf(user).get(i).put("billTime", time);
+            MineArea.billsOf(user).get(i).put("payTime", time);
+        }
+        try (ActivityController<MainActivity> main = MineTab.open()) {
+            SignedIn.as(phone);
+            OrderManagerActivity bills = start(OrderManagerActivity.class, MineTab.tapItem(main.get(), "我的账单"));
+            until(() -> OrderManagerActivity.orderListDatas.size() == 10);
+            ListView list = bills.findViewById(R.id.ci_ilife_mygroupbuy_list_pay);
+            list.setSelection(2); // the list's row 0 is its pull-to-refresh header
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(2, list.getFirstVisiblePosition());
+            Field header = OrderManagerActivity.class.getDeclaredField("view");
+            header.setAccessible(true);
+            TextView month = ((View) header.get(bills)).findViewById(R.id.head_text);
+            assertEquals(Calendar.getInstance().get(Calendar.MONTH) == 0 ? "本月" : "1月", month.getText().toString());
         }
     }
 }
