@@ -581,6 +581,8 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
 
                     @Override
                     public void onSuccess(Context self, BaseResponse response) {
+                        bindCardList = Common.getAllTempBindCardInfo(DisplayViewPayActivity.this,
+                                ((GetBindBankCardListAction.Response) response).paymentMediaDetail, WelcomeActivity.bindCardFilter);
                         if (null != cardListAdapter) {
                             cardListAdapter.notifyDataSetChanged();
                         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,13 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.chinaums.pppay.util.DialogUtil;
 
 import backend.PpPayBackend;
 
 /**
- * The caller opens the pay code (mode 1); the code shows as bar and QR code, is refreshed when its
- * countdown ends (the old code is refused), the user picks a coupon (its face value shows; a new code carries it), the merchant scans
+ * The caller opens the pay code (mode 1); the code shows as bar and QR code, the user removes a card in the card list
+ * (opened again, the list no longer shows it), the code is refreshed when its countdown ends (the old code is refused), the user picks a coupon (its face value shows; a new code carries it), the merchant scans
  * it for an amount above the password-free limit and is charged less the coupon,
  * the pay password is asked (a wrong one is refused), the result page shows success and the caller gets the
  * pay-code page's exit code.
@@ -50,6 +54,21 @@ public class PayCodeTest {
         assertTrue(first.startsWith("62"));
         assertNotNull(((ImageView) page.findViewById(R.id.scancode_barcode_img)).getDrawable());
         assertNotNull(((ImageView) page.findViewById(R.id.scancode_qrcode_img)).getDrawable());
+
+        // the user removes the second card in the card list (pay password); the list opened again no longer shows it
+        PpPay.click(page, R.id.card_display_container);
+        android.widget.ListView cards = page.cardListPopup.getContentView().findViewById(R.id.credit_card_listview);
+        cards.getOnItemLongClickListener().onItemLongClick(cards, cards.getChildAt(1), 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ActivityInputPayPassword unbind = PpPay.next(page, ActivityInputPayPassword.class);
+        PpPay.keypad(unbind, "135790");
+        PpPay.returnResult(page, unbind);
+        PpPay.until(() -> !page.cardListPopup.isShowing() && DialogUtil.dialogLoading == null);
+        assertEquals(1, PpPayBackend.account(phone).cards.size());
+        PpPay.click(page, R.id.card_display_container);
+        String listed = PpPay.texts(page.cardListPopup.getContentView());
+        assertTrue(listed, listed.contains("工商银行") && !listed.contains("建设银行"));
+        page.cardListPopup.dismiss();
 
         PpPay.until(() -> !first.equals(code.getText().toString()));
         String second = code.getText().toString();
