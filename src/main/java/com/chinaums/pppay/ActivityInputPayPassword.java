@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -528,12 +529,12 @@ public class ActivityInputPayPassword extends BasicActivity implements
                                         });
                             }else{
                                 Intent pIntent = new Intent("get.password");
-                                // setPackage limits delivery of "get.password" to receivers inside
-                                // this app's package, so the cipher and keyId go nowhere else.
+                                // "get.password" goes through LocalBroadcastManager, inside this app's
+                                // process only, so the cipher and keyId go nowhere else.
                                 pIntent.setPackage(getPackageName());
                                 pIntent.putExtra("pwdStr", encryptedPassword);
                                 pIntent.putExtra("keyId", refId);
-                                sendBroadcast(pIntent);
+                                LocalBroadcastManager.getInstance(ActivityInputPayPassword.this).sendBroadcast(pIntent);
                                 finish();
                             }
 

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -1372,11 +1373,7 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
          */
         IntentFilter filter = new IntentFilter("free.pwd.value.update");
         filter.addAction("get.password");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(passwordBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(passwordBroadcastReceiver, filter);
-        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(passwordBroadcastReceiver, filter);
 
         if (uiHandler.hasMessages(msgTimeout)) {
             uiHandler.removeMessages(msgTimeout);
@@ -1403,7 +1400,7 @@ public class DisplayViewPayActivity extends BasicActivity implements DialogInter
         uiHandler = null;
         AppManager.getInstance().stopPolling();
 
-        unregisterReceiver(passwordBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(passwordBroadcastReceiver);
         super.onDestroy();
     }
 
