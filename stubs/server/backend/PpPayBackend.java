@@ -67,6 +67,8 @@ public final class PpPayBackend {
         /** the password-free amount in cents */
         public String passwordLessAmt = "30000";
         public String balance = "0";
+        /** the plug-in setting unSuportOffline ("1": no offline pay) and the error the temp-trust delete answers (null: none) */
+        public String unSuportOffline = "0", tempTrustDeleteError;
 
         Account(String mobile, int n) {
             this.mobile = mobile;
@@ -510,6 +512,7 @@ public final class PpPayBackend {
         r.add("paymentMediaDetail", cardsJson(a));
         r.addProperty("defaultPayCard", String.valueOf(a.cards.isEmpty() ? -1 : a.defaultCard));
         r.add("settings", settings());
+        r.getAsJsonObject("settings").addProperty("unSuportOffline", a.unSuportOffline);
         r.addProperty("withoutPinAmt", a.passwordLessAmt);
         r.addProperty("passwordLessAmt", a.passwordLessAmt);
         r.addProperty("customerId", a.usrsysid);
@@ -885,6 +888,9 @@ public final class PpPayBackend {
         Account a = sessionAccount(session);
         if (a == null) {
             return noLogin();
+        }
+        if (a.tempTrustDeleteError != null) {
+            return fail("2000", a.tempTrustDeleteError);
         }
         a.tempDevices.remove(str(req, "deviceId").isEmpty() ? sessionDevices.get(session) : str(req, "deviceId"));
         return ok();

@@ -202,9 +202,8 @@ public class IdentityVerifyActivity extends BasicActivity implements
 	}
 
 	/**
-	 * When `settings.unSuportOffline` is `"1"` after trimming, this re-sends the temp-device
-	 * delete. That request's failure paths come back here, so it repeats until it succeeds.
-	 * Otherwise it goes straight to fetching the pay code for `BasicActivity.defaultPayInfo`.
+	 * When `settings.unSuportOffline` is `"1"` after trimming, this sends the temp-device
+	 * delete. Otherwise it goes straight to fetching the pay code for `BasicActivity.defaultPayInfo`.
 	 */
 	static void deleteTempDeviceOrFetchCode(IdentityVerifyActivity activity,
 			IdentityVerifyAction.Response verifyResponse,
@@ -665,8 +664,8 @@ public class IdentityVerifyActivity extends BasicActivity implements
 	}
 
 	/**
-	 * Any outcome other than errCode `"0000"` (error, timeout or another code) hands over to
-	 * `deleteTempDeviceOrFetchCode`. On success the card list and default card are stored in
+	 * Any outcome other than errCode `"0000"` (error, timeout or another code) shows its message
+	 * and leaves the user on this screen. On success the card list and default card are stored in
 	 * `BasicActivity` before moving on.
 	 */
 	private void deleteTempDeviceAndProceed(final IdentityVerifyAction.Response verifyResponse, final ArrayList<SeedItemInfo> cardList, final String defaultPayCard) {
@@ -678,7 +677,6 @@ public class IdentityVerifyActivity extends BasicActivity implements
 			@Override
 			public void onError(Context context, String errorCode, String errorMessage, BaseResponse response) {
 				DialogUtil.showToast(context, errorMessage);
-				IdentityVerifyActivity.deleteTempDeviceOrFetchCode(IdentityVerifyActivity.this, verifyResponse, cardList, defaultPayCard);
 			}
 
 			@Override
@@ -698,13 +696,11 @@ public class IdentityVerifyActivity extends BasicActivity implements
 					return;
 				}
 				DialogUtil.showToast(context, resp.errInfo);
-				IdentityVerifyActivity.deleteTempDeviceOrFetchCode(IdentityVerifyActivity.this, verifyResponse, cardList, defaultPayCard);
 			}
 
 			@Override
 			public void onTimeout(Context context) {
 				DialogUtil.showToast(context, context.getResources().getString(R.string.connect_timeout));
-				IdentityVerifyActivity.deleteTempDeviceOrFetchCode(IdentityVerifyActivity.this, verifyResponse, cardList, defaultPayCard);
 			}
 		});
 	}

@@ -1,14 +1,20 @@
 package com.chinaums.pppay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+
+import com.chinaums.pppay.util.DialogUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -17,7 +23,8 @@ import backend.PpPayBackend;
 /**
  * An account trusted on another phone logs in from this one: the identity check asks for the pay
  * password and an SMS code (a wrong code is refused); the user then makes this phone the trusted device, and
- * the pay dialog follows. An account that trusts no device yet keeps this one after the same answer.
+ * the pay dialog follows. An account that trusts no device yet keeps this one after the same answer. On a phone
+ * that pays by tap, with offline pay off, a temp-trust delete that fails after the check shows its error once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrustDeviceTest {
@@ -52,5 +59,30 @@ public class TrustDeviceTest {
             PpPay.next(verify, DialogInputPwdActivity.class);
             assertEquals(PpPay.DEVICE, PpPayBackend.account(phone).trustedDevice);
         }
+    }
+
+    /** on a phone that pays by tap, with offline pay off, the temp-trust delete after the check fails: its error shows once and the user stays on the page */
+    @Test
+    public void failedTempTrustDeleteIsShownOnce() throws Exception {
+        PpPay.server();
+        String phone = "13860000052";
+        PpPayBackend.Account account = PpPayBackend.opened(phone, "654321", "old-phone", "6222020000000052");
+        account.unSuportOffline = "1";
+        account.tempTrustDeleteError = "系统繁忙";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, PpPay.entry(phone, null)).setup().get();
+        IdentityVerifyActivity verify = PpPay.next(welcome, IdentityVerifyActivity.class);
+        PpPay.click(verify, R.id.posplugin_get_verifycode_btn);
+        PpPay.until(() -> PpPayBackend.smsCodeSentTo(phone) != null);
+        PpPay.tap(verify.findViewById(R.id.posplugin_password_input));
+        PpPay.keypad(verify, "654321K");
+        PpPay.type(verify, R.id.posplugin_smsverify_input, PpPayBackend.smsCodeSentTo(phone));
+        ShadowToast.reset();
+        PpPay.click(verify, R.id.posplugin_id_verify_btn_next);
+        PpPay.until(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()) && DialogUtil.dialogLoading == null);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(DialogUtil.dialogLoading);
+        assertNull(shadowOf(verify).peekNextStartedActivity());
     }
 }
