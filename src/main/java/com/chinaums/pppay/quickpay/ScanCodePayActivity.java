@@ -753,11 +753,18 @@ public class ScanCodePayActivity extends BasicActivity {
                                         }
 
                                         // Status 0003 binds a card when one needs binding, when
-                                        // none is displayable, or when the default is "-1".
+                                        // none is displayable, or when the default is "-1"; the
+                                        // binding needs the user, so a reply without one ends
+                                        // with empty_response, as in status 0000.
                                         // Otherwise it asks about saving the user (modes other
                                         // than 2) or goes to identity verification (mode 2).
                                         if (cardList != null && Common.isShouldBindCardFromCardList(cardList) && response.userInfo != null
                                                 || !Common.isHaveDisplayCard(cardList) || "-1".equals(response.defaultPayCard)) {
+                                            if (response.userInfo == null) {
+                                                errInfo = getResources().getString(R.string.empty_response);
+                                                finishWithError("2000", errInfo);
+                                                return;
+                                            }
                                             SessionManager2.saveLoginUser(response.userInfo, response.userInfo.loginName);
                                             Common.refreshUserBasicInfo(response.userInfo);
 
