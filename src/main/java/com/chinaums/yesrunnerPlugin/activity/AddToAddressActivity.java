@@ -390,13 +390,15 @@ public class AddToAddressActivity extends BaseActivity implements View.OnClickLi
                 // citystu is still true when the picker was opened but never confirmed. In that
                 // case the values it pre-filled are replaced by the ones from bean, or cleared in
                 // add mode, which opens without bean.
-                if (citystu) {
-                    province = bean != null ? bean.getProvName() : null;
-                    provinceCode = bean != null ? bean.getProvCode() : null;
-                    city = bean != null ? bean.getCityName() : null;
-                    cityCode = bean != null ? bean.getCityCode() : null;
-                    county = bean != null ? bean.getAreaName() : null;
-                    countyCode = bean != null ? bean.getAreaCode() : null;
+                if (citystu && bean != null) {
+                    province = bean.getProvName();
+                    provinceCode = bean.getProvCode();
+                    city = bean.getCityName();
+                    cityCode = bean.getCityCode();
+                    county = bean.getAreaName();
+                    countyCode = bean.getAreaCode();
+                } else if (citystu) {
+                    province = provinceCode = city = cityCode = county = countyCode = null;
                 }
 
                 // The button stays disabled to block a second submit. In this class it is
