@@ -40,7 +40,7 @@ public class OrderListAdapter extends BaseAdapter implements PinnedReFreshHeader
     private Context mcontext;
     private int[] counts;//各分组的数量（分组为账单列表中先后出现的年月，新的在前）
     int mySection;//系列数
-    String[] sections = {"12", "11", "10", "9", "8", "7", "6", "5", "4", "3", "2", "1"};//系列的值，下标与counts的下标一一对应
+    String[] sections;//系列的值（getCounts 填入），下标与counts的下标一一对应
     private MySectionIndexer mIndexer;//提供系列和其位置的映射，为adapter提供区分分章节的信息
     private int mLocationPosition = -1;//置顶的item标识
     LayoutHolder holder = null;
