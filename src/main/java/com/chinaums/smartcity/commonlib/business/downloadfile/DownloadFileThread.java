@@ -49,6 +49,8 @@ public class DownloadFileThread extends Thread {
     private long totalLength;
     private OkHttp3Client okHttp3Client;
     private OkHttpClient client;
+    private static final int MAX_RETRIES = 3;
+    private int retries;
 
     public DownloadFileThread(String fileName, String url, Handler handler, DownloadListener listener) {
         this.fileName = fileName;
@@ -169,9 +171,19 @@ public class DownloadFileThread extends Thread {
             }
         } catch (IOException e) {
             LogUtils.e("下载出错contentLength：" + completeLength + " 错误:" + e.getMessage());
+            // A failure that wrote nothing counts towards MAX_RETRIES; past that it is reported
+            // like an HTTP error.
+            retries = completeLength > beginLength ? 0 : retries + 1;
+            if (retries > MAX_RETRIES) {
+                handler.obtainMessage(DownloadFileManager.DISMISS_NOTICIFICATION).sendToTarget();
+                if (listener != null) {
+                    listener.downloadError(e);
+                }
+                return;
+            }
             try {
-                // Waits 500 ms before retrying. The retry re-reads the file length, so it resumes
-                // where the written data ends.
+                // Otherwise it waits 500 ms before retrying. The retry re-reads the file length, so
+                // it resumes where the written data ends.
                 sleep(500);
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
