@@ -22,6 +22,7 @@ import android.os.RemoteException;
 import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -2173,8 +2174,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     Intent install = new Intent(Intent.ACTION_VIEW);
-                    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    install.setDataAndType(Uri.parse("file://" + apkStoreFullName), "application/vnd.android.package-archive");
+                    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    install.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
+                            new File(apkStoreFullName)), "application/vnd.android.package-archive");
                     context.startActivity(install);
                     dialog.dismiss();
                 }

@@ -81,7 +81,11 @@ public class AboutTest {
             tap(MineTab.find(shown("最新版客户端下载完成，是否安装？"), "确定"));
             Intent install = shadowOf(about).getNextStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+            // handed over as a content URI that reads the downloaded file
+            assertEquals("content", install.getData().getScheme());
+            try (java.io.InputStream in = about.getContentResolver().openInputStream(install.getData())) {
+                assertEquals(apk.length(), in.available());
+            }
 
             MineTab.tapItem(about, "客服热线");
             tap(MineTab.find(shown("5550100"), "呼叫"));
