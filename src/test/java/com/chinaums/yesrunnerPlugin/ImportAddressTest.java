@@ -2,6 +2,7 @@ package com.chinaums.yesrunnerPlugin;
 
 import static com.chinaums.yesrunnerPlugin.ExpressHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * One customer shows the QR card of an address from the address book; another scans it with the
@@ -62,6 +64,7 @@ public class ImportAddressTest {
         scanAt(home, code);
         Intent[] send = new Intent[1];
         waitFor(() -> (send[0] = sendOpened(home)) != null);
+        assertFalse(ReflectionHelpers.<Dialog>getField(home, "progress").isShowing());
         SendActivity parcel = Robolectric.buildActivity(SendActivity.class, send[0]).setup().get();
         assertEquals("尤一", ((TextView) parcel.findViewById(R.id.tv_sender_name)).getText().toString());
     }

@@ -29,7 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The plug-in home as the host opens it: the prompt text, the order tabs, "my orders" from the
- * backend and pull to refresh; without a customer id the send button asks for the host's login.
+ * backend and pull to refresh, the banners and their close button; without a customer id the send
+ * button asks for the host's login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPluginHomeTest {
@@ -72,6 +73,8 @@ public class MainPluginHomeTest {
         Bitmap first = ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap();
         int red = first.getPixel(first.getWidth() / 2, first.getHeight() / 2); // the first company's colour, D32F2F
         assertTrue(Integer.toHexString(red), Color.red(red) > 0xC0 && Color.green(red) < 0x40 && Color.blue(red) < 0x40);
+        home.findViewById(R.id.iv_close_ad).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.rl_banner_layout).getVisibility());
     }
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * From the home's query bar a waybill is tracked typed (after picking its company) and scanned
  * (the camera sees its QR code); both stay in the local history, which a new query page lists and
- * opens. An unknown number and an empty field are refused.
+ * opens. An unknown number, an empty field and a scan at the home with another company are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaybillQueryTest {
@@ -90,6 +90,22 @@ public class WaybillQueryTest {
         assertTrue(ExpressHost.texts(history.getAdapter().getView(0, null, history)).contains(theirNo));
         history.performItemClick(null, 1, 1);
         assertTrue(details(again).contains(mineNo));
+
+        // scanned at the home with a company that is not the waybill's: not found
+        home.findViewById(R.id.ll_scan_top_btn).performClick();
+        Intent homeScan = shadowOf(home).getNextStartedActivityForResult().intent;
+        scanner = Robolectric.buildActivity(MipcaActivityCapture.class, homeScan).setup().get();
+        ExpressHost.scan(scanner, ExpressHost.qrPicture(mineNo));
+        shadowOf(home).receiveResult(homeScan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        companies = Robolectric.buildActivity(QueryExpressCompanyActivity.class, pick).setup().get();
+        ((EditText) companies.findViewById(R.id.et_search_company)).setText("圆通");
+        ListView other = (ListView) companies.findViewById(R.id.lv_express_company);
+        waitFor(() -> other.getAdapter().getCount() == 1);
+        other.performItemClick(null, 0, 0);
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(companies).getResultIntent());
+        waitFor(() -> "运单号不存在".equals(ExpressHost.toast()));
+        assertEquals("运单号不存在", ExpressHost.toast());
 
         // a tracking entry with the courier's phone calls the courier
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);

@@ -1014,6 +1014,8 @@ public class MainPluginActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.ll_aging_freight) {//时效运费
             Intent aging = new Intent(context, ExpressToolsActivity.class);
             startActivity(aging);
+        } else if (id == R.id.iv_close_ad) {//关闭广告
+            rl_banner_layout.setVisibility(View.GONE);
         }
     }
 
@@ -1131,7 +1133,7 @@ public class MainPluginActivity extends BaseActivity implements View.OnClickList
         param.senderAccount = Constants.customerId;
         param.waybillNo = waybillNo;
         param.billType = "0";
-        param.shipperCode = "";
+        param.shipperCode = shipperCode;
         String paramJson = GsonUtils.gsonToJson(param);
         printE("多单查询请求参数================" + paramJson);
         OKHttp.httpPost(this, "BO01", paramJson, new ResponseListener() {
@@ -1247,6 +1249,7 @@ public class MainPluginActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponses(String result) {
                 MLog.e("lg", "result================" + result);
+                dismissProgress();
                 // A null body is treated as a failed scan.
                 if (result == null) {
                     BasicsTools.showToast(mActivity, "扫描失败，请重新尝试。");
