@@ -6,9 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -35,8 +41,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The home's address book: two addresses typed with the region picked from the CSV (a missing
- * name and a missing region refused), searched, the second pinned on top, edited and the first
- * deleted; the card's QR code holds the address's sid and token, and a reset gives a new token.
+ * name and a missing region refused, locating without a fix, a link pasted, a submit without the
+ * server sent again), searched, the second pinned on top, edited and the first deleted; the card's
+ * QR code holds the address's sid and token, and a reset gives a new token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
@@ -54,6 +61,10 @@ public class AddressBookTest {
         form.findViewById(R.id.btn_sure_add).performClick();
         assertEquals("请正确输入姓名", ExpressHost.toast());
         type(form, "卫一", "13870001001", "经十路100号");
+        // locating finds no fix here: the typed detail stays and the region is still to pick
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        form.findViewById(R.id.rl_choice_city).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.btn_sure_add).performClick();
         assertEquals("请选择地区", ExpressHost.toast());
         // the region picker opened and dismissed without confirming
@@ -61,7 +72,18 @@ public class AddressBookTest {
         ShadowDialog.getLatestDialog().cancel();
         form.findViewById(R.id.btn_sure_add).performClick();
         assertEquals("请选择地区", ExpressHost.toast());
+        // a copied link pasted for recognition
+        ((ClipboardManager) form.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newRawUri("", Uri.parse("http://example.com/a")));
+        form.findViewById(R.id.tv_address_cut).performClick();
+        assertEquals("http://example.com/a", ((EditText) form.findViewById(R.id.et_cut_address)).getText().toString());
         region(form, "山东省");
+        // a submit while the server cannot be reached can be sent again
+        Constants.setBaseUrl("http://127.0.0.1:1");
+        View sure = form.findViewById(R.id.btn_sure_add);
+        sure.performClick();
+        waitFor(sure::isEnabled);
+        assertTrue(sure.isEnabled());
+        Constants.setBaseUrl(ExpressHost.server().address());
         save(book, form, "添加成功");
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
 

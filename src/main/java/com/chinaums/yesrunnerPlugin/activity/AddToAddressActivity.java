@@ -344,8 +344,9 @@ public class AddToAddressActivity extends BaseActivity implements View.OnClickLi
         ClipData clipData = cm.getPrimaryClip();
         if (clipData == null)
             return null;
-        // Only the first clip item is read. Returns null when the clipboard has no clip.
-        cutInfo = clipData.getItemAt(0).getText().toString();
+        // Only the first clip item is read, as text (a URI item gives its text or the URI).
+        // Returns null when the clipboard has no clip.
+        cutInfo = clipData.getItemAt(0).coerceToText(this).toString();
         return cutInfo;
     }
 
@@ -402,7 +403,7 @@ public class AddToAddressActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 // The button stays disabled to block a second submit. In this class it is
-                // re-enabled only in the network response callbacks, and only when Tag is empty.
+                // re-enabled only in the network callbacks.
                 if (getEditText()) {
                     btn_sure.setEnabled(false);
                     confirm();
@@ -1203,6 +1204,7 @@ public class AddToAddressActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(String error) {
                 dismissProgress();
+                btn_sure.setEnabled(true);
             }
         });
     }
@@ -1336,8 +1338,8 @@ public class AddToAddressActivity extends BaseActivity implements View.OnClickLi
     class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Only GPS and network fixes update the fields. Any other fix type still runs the code
-            // lookup and display with whatever region values were there before.
+            // Only GPS and network fixes update the fields and look up the codes. Any other fix
+            // type shows the region and detail that the screen already holds.
             if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation) {
                 province = location.getProvince().toString();
                 city = location.getCity().toString();
@@ -1349,11 +1351,14 @@ public class AddToAddressActivity extends BaseActivity implements View.OnClickLi
                 detailedAddress = street + streetNumber;
                 printE("Street ===" + detailedAddress);
                 printE("privince ===" + province + "\n city ===" + city + " \n county ===" + county);
+                // Codes are resolved from the located names so they match the local tables.
+                getCodeAndAddrStr(province, city, county);
+                address = province + city + county;
+            } else {
+                address = tv_choice_address.getText().toString();
+                detailedAddress = et_details_address.getText().toString().trim();
             }
-            // Codes are resolved from the located names so they match the local tables. The
-            // handler then updates the views on the main thread.
-            getCodeAndAddrStr(province, city, county);
-            address = province + city + county;
+            // The handler then updates the views on the main thread.
             mHandler.sendEmptyMessage(1);
         }
     }
