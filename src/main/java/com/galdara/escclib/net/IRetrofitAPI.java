@@ -2,12 +2,14 @@ package com.galdara.escclib.net;
 
 import io.reactivex.Flowable;
 
+import okhttp3.RequestBody;
+
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * All three overloads post to the same path. They differ only in what the Gson converter writes as
- * the body.
+ * All three overloads post to the same path. They differ only in the body: the Gson converter
+ * writes the first two, and the third is sent as it is.
  */
 public interface IRetrofitAPI {
     @POST("/gateway/jnadapters/sign")
@@ -17,5 +19,5 @@ public interface IRetrofitAPI {
     Flowable<SignParams.Response> sign(@Body SignParams.Request signParams);
 
     @POST("/gateway/jnadapters/sign")
-    Flowable<SignParams.Response> sign(@Body String signParams);
+    Flowable<SignParams.Response> sign(@Body RequestBody signParams);
 }

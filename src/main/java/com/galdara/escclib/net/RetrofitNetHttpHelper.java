@@ -10,6 +10,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -58,9 +60,8 @@ public class RetrofitNetHttpHelper implements IServerAPI {
 
     @Override
     public Flowable<SignParams.Response> sign(String signParams) {
-        // With the Gson converter, a String body is written as a JSON string value, so it arrives
-        // quoted rather than as raw JSON.
-        return mRetrofitAPI.sign(signParams)
+        // The JSON text goes out as it is, as an application/json body.
+        return mRetrofitAPI.sign(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), signParams))
                 .compose(new ResponseTransformer<>());
     }
 
