@@ -241,8 +241,8 @@ public class BrightServiceV2 implements BluetoothService {
 
 	@Override
 	public int getTemperature() {
-		// A single byte decodes to 0 to 255, and values above 100 are reported as 100.
-		int t	= byte2Int(new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID)[1]});
+		// The byte is signed, -128 to 127, and is clamped to -40 to 100.
+		int t	= getValue(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID)[1];
 		if(t < -40)
 			t = -40;
 		if(t > 100)
