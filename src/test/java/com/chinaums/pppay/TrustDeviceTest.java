@@ -36,13 +36,7 @@ public class TrustDeviceTest {
         for (String phone : new String[]{"13860000050", "13860000051"}) {
             String old = phone.endsWith("50") ? "old-phone" : null;
             PpPayBackend.opened(phone, "654321", old, "6222020000000050", "6225880000000050");
-            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, PpPay.entry(phone, null)).setup().get();
-            IdentityVerifyActivity verify = PpPay.next(welcome, IdentityVerifyActivity.class);
-
-            PpPay.click(verify, R.id.posplugin_get_verifycode_btn);
-            PpPay.until(() -> PpPayBackend.smsCodeSentTo(phone) != null);
-            PpPay.tap(verify.findViewById(R.id.posplugin_password_input));
-            PpPay.keypad(verify, "654321K");
+            IdentityVerifyActivity verify = verifyPage(phone);
             if (old != null) {
                 PpPay.type(verify, R.id.posplugin_smsverify_input, "000000".equals(PpPayBackend.smsCodeSentTo(phone)) ? "111111" : "000000");
                 PpPay.click(verify, R.id.posplugin_id_verify_btn_next);
@@ -71,12 +65,7 @@ public class TrustDeviceTest {
         account.tempTrustDeleteError = "系统繁忙";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, PpPay.entry(phone, null)).setup().get();
-        IdentityVerifyActivity verify = PpPay.next(welcome, IdentityVerifyActivity.class);
-        PpPay.click(verify, R.id.posplugin_get_verifycode_btn);
-        PpPay.until(() -> PpPayBackend.smsCodeSentTo(phone) != null);
-        PpPay.tap(verify.findViewById(R.id.posplugin_password_input));
-        PpPay.keypad(verify, "654321K");
+        IdentityVerifyActivity verify = verifyPage(phone);
         PpPay.type(verify, R.id.posplugin_smsverify_input, PpPayBackend.smsCodeSentTo(phone));
         ShadowToast.reset();
         PpPay.click(verify, R.id.posplugin_id_verify_btn_next);
@@ -84,5 +73,16 @@ public class TrustDeviceTest {
         assertEquals(1, ShadowToast.shownToastCount());
         assertNull(DialogUtil.dialogLoading);
         assertNull(shadowOf(verify).peekNextStartedActivity());
+    }
+
+    /** The verify page the entry opens for phone, with the SMS code sent and the pay password typed. */
+    private static IdentityVerifyActivity verifyPage(String phone) throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, PpPay.entry(phone, null)).setup().get();
+        IdentityVerifyActivity verify = PpPay.next(welcome, IdentityVerifyActivity.class);
+        PpPay.click(verify, R.id.posplugin_get_verifycode_btn);
+        PpPay.until(() -> PpPayBackend.smsCodeSentTo(phone) != null);
+        PpPay.tap(verify.findViewById(R.id.posplugin_password_input));
+        PpPay.keypad(verify, "654321K");
+        return verify;
     }
 }
