@@ -38,6 +38,8 @@ public class OpenPlatformResourcesTest {
     public void setUp() throws Exception {
         open = OpenPlatformBackend.at(StandInServer.shared());
         OpenConfigManager.setProperties(open.openConfig("ANDROID_PHONE", "1.0.0"));
+        // a prepare that an earlier test's start-up began would otherwise end inside this test
+        waitForResult(DynamicResourceManager.getInstance());
         DynamicResourceManager.getInstance().destroy();
         DynamicResourceManager.getInstance().init(RuntimeEnvironment.getApplication());
     }

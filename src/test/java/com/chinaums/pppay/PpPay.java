@@ -20,8 +20,10 @@ import android.widget.TextView;
 
 import com.chinaums.jnsmartcity.SignedIn;
 import com.chinaums.pppay.app.AppConfig;
+import com.chinaums.pppay.app.NetManager;
 import com.chinaums.pppay.quickpay.DialogQuickPayActivity;
 import com.chinaums.pppay.quickpay.QuickPayInputPasswordActivity;
+import com.chinaums.pppay.util.DialogUtil;
 import com.chinaums.securitykeypad.SecurityKeypadActivity;
 
 import java.time.Duration;
@@ -52,6 +54,10 @@ public final class PpPay {
         SignedIn.server();
         // an earlier test's pages are never destroyed, so their keypads would still take this test's keys
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // nor do their last answers always arrive: a request still counted as pending would keep
+        // this test's loading dialog open
+        ReflectionHelpers.<java.util.List<?>>getStaticField(NetManager.class, "pendingRequests").clear();
+        DialogUtil.cancelLoading();
         AppConfig.set("front.host", "127.0.0.1");
         AppConfig.set("front.port", String.valueOf(PpPayBackend.port()));
         Context app = RuntimeEnvironment.getApplication();
